@@ -1,0 +1,8 @@
+package com.zalvitro.recruit.bean;
+
+/**
+ * 类型bean
+ */
+public class RecruitTypeBean {
+
+}

@@ -1,0 +1,156 @@
+package com.zalvitro.recruit.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalvitro.recruit.R;
+
+/**
+ * Two-message confirm dialog built with getInstance and chained setters. Set all texts before the
+ * first show, because onCreate reads them only once.
+ */
+public class DialogOK extends Dialog {
+
+    private TextView mYes;
+    private TextView mNo;
+    private TextView mContent1;
+    private TextView mContent2;
+    private RelativeLayout mLayout;
+
+    private String sYes;
+    private String sNo;
+    private String sContent1;
+    private String sContent2;
+
+    private onYesOnclickListener mYesOnclickListener;
+    private onNoOnclickListener mNoOnclickListener;
+    /**
+     * Holds the instance most recently made by getInstance. The setters and showDialog return and
+     * act on it, so a chain stays on one dialog only while no newer one has been created.
+     */
+    private static DialogOK mDialog;
+
+    public interface onYesOnclickListener {
+        void onYesClick(DialogOK dialog);
+    }
+
+    public interface onNoOnclickListener {
+        void onNoClick(DialogOK dialog);
+    }
+
+    public DialogOK setNoOnclickListener(onNoOnclickListener no) {
+        this.mNoOnclickListener = no;
+        return mDialog;
+    }
+
+    public DialogOK setYesOnclickListener(onYesOnclickListener yes) {
+        this.mYesOnclickListener = yes;
+        return mDialog;
+    }
+
+    public static DialogOK getInstance(Context context) {
+        mDialog = new DialogOK(context);
+        return mDialog;
+    }
+
+    private DialogOK(Context context) {
+        super(context, R.style.DialogOrdinary);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_ok);
+        // Only the buttons close the dialog; touching outside does not.
+        setCanceledOnTouchOutside(false);
+
+        // initView must run first, because initData and initEvent use the views it looks up.
+        initView();
+        initData();
+        initEvent();
+
+    }
+
+    private void initEvent() {
+        mYes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mYesOnclickListener != null) {
+                    mYesOnclickListener.onYesClick(DialogOK.this);
+                }
+                // Dismisses after the listener returns, so the listener still sees the dialog
+                // showing.
+                mDialog.dismiss();
+            }
+        });
+        mNo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mNoOnclickListener != null) {
+                    mNoOnclickListener.onNoClick(DialogOK.this);
+                }
+                // Both buttons close the dialog whether or not a listener is set.
+                mDialog.dismiss();
+            }
+        });
+    }
+
+    private void initData() {
+        if (sContent1 != null) {
+            mContent1.setText(sContent1);
+        }
+
+        if (sContent2 != null) {
+            mContent2.setText(sContent2);
+        }
+        // The second line is hidden when no second message was set, so it takes no space.
+        mContent2.setVisibility(sContent2 != null ? View.VISIBLE : View.GONE);
+
+        // A null text keeps whatever the layout defines.
+        if (sYes != null) {
+            mYes.setText(sYes);
+        }
+
+        if (sNo != null) {
+            mNo.setText(sNo);
+        }
+    }
+
+    private void initView() {
+        mYes = (TextView) findViewById(R.id.tv_ordinary_confirm);
+        mNo = (TextView) findViewById(R.id.tv_ordinary_cancel);
+        mContent1 = (TextView) findViewById(R.id.tv_ordinary_content1);
+        mContent2 = (TextView) findViewById(R.id.tv_ordinary_content2);
+        mLayout = (RelativeLayout) findViewById(R.id.rl_ordinary_layout);
+    }
+
+    public DialogOK setMessage1(String s) {
+        sContent1 = s;
+        return mDialog;
+    }
+
+    public DialogOK setMessage2(String s) {
+        sContent2 = s;
+        return mDialog;
+    }
+
+    public DialogOK setConfirm(String s) {
+        sYes = s;
+        return mDialog;
+    }
+
+    public DialogOK setCancel(String s) {
+        sNo = s;
+        return mDialog;
+    }
+
+    public DialogOK showDialog() {
+        mDialog.show();
+        return mDialog;
+    }
+
+}
