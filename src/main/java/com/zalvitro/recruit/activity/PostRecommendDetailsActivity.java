@@ -214,7 +214,7 @@ public class PostRecommendDetailsActivity extends BaseActivity {
                                               LogUtils.d("---------", "------1----marker-------");
                                               menuWindow = new SelectMapPopupWindow(context, itemsOnClick);
                                               //显示窗口
-                                              menuWindow.showAtLocation(findViewById(R.id.top_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                                              menuWindow.showAtLocation((View) findViewById(R.id.top_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                                               return false;
                                           }
                                       });

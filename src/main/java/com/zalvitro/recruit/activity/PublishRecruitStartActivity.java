@@ -224,7 +224,7 @@ public class PublishRecruitStartActivity extends BaseActivity {
                 KeyBoardUtils.hideKeyboard(this);
                 //实例化SelectPicPopupWindow
                 menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
-                menuWindow.showAtLocation(this.findViewById(R.id.top_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) this.findViewById(R.id.top_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_recruit_type_all:
                 KeyBoardUtils.hideKeyboard(this);

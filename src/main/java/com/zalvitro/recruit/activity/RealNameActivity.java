@@ -170,7 +170,7 @@ public class RealNameActivity extends BaseActivity {
                 // menuWindow last pointed to.
                 menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.top_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                menuWindow.showAtLocation((View) findViewById(R.id.top_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             default:
                 break;

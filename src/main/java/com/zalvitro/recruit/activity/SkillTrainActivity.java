@@ -245,7 +245,7 @@ public class SkillTrainActivity extends BaseActivity implements OnItemChildClick
         } finally {
             // In finally, so the retriever's native resources are freed on both the return and the
             // exception paths.
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return null;
     }

@@ -153,7 +153,7 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.rl_head_portrait://头像
                 menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
-                menuWindow.showAtLocation(findViewById(R.id.top_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.top_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_name://昵称
                 PopupUtils.instance().showPopupModifyNickName(context, R.layout.nick_name_set_popup,
