@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,37 +36,9 @@ final class InfoRoutes {
     static void register(RecruitServer s) {
         Store st = s.store;
 
-        // province → city → district, each city (and district) with lat/lng
-        s.route("/zlLookingJob/zlLookingJob/selectByCity", r -> {
-            List<Map<String, Object>> provinces = new ArrayList<>();
-            for (JsonObject p : children(st.list("areas"), "0")) {
-                List<Map<String, Object>> cities = new ArrayList<>();
-                for (JsonObject c : children(st.list("areas"), Store.s(p, "id"))) {
-                    List<Map<String, Object>> districts = new ArrayList<>();
-                    for (JsonObject d : children(st.list("areas"), Store.s(c, "id"))) {
-                        districts.add(obj("id", Store.s(d, "id"), "name", Store.s(d, "name"),
-                                "lat", Store.s(d, "lat"), "lng", Store.s(d, "lng")));
-                    }
-                    cities.add(obj("id", Store.s(c, "id"), "name", Store.s(c, "name"),
-                            "lat", Store.s(c, "lat"), "lng", Store.s(c, "lng"), "children", districts));
-                }
-                provinces.add(obj("id", Store.s(p, "id"), "name", Store.s(p, "name"), "children", cities));
-            }
-            return provinces;
-        });
-
-        s.route("/zlLookingJob/zlLookingJob/selectJobType", r -> {
-            List<Map<String, Object>> categories = new ArrayList<>();
-            for (JsonObject c : children(st.list("jobTypes"), "0")) {
-                List<Map<String, Object>> types = new ArrayList<>();
-                for (JsonObject t : children(st.list("jobTypes"), Store.s(c, "jobId"))) {
-                    types.add(obj("jobId", Store.s(t, "jobId"), "jobName", Store.s(t, "jobName")));
-                }
-                categories.add(obj("jobId", Store.s(c, "jobId"), "jobName", Store.s(c, "jobName"), "zlJobTypes", types));
-            }
-            return categories;
-        });
-
+        // province → city → district, each with id, name, lat, lng; categories with their zlJobTypes
+        s.route("/zlLookingJob/zlLookingJob/selectByCity", r -> tree(st.list("areas"), "id", "0", "children", 3));
+        s.route("/zlLookingJob/zlLookingJob/selectJobType", r -> tree(st.list("jobTypes"), "jobId", "0", "zlJobTypes", 2));
         s.route("/zlLookingJob/zlLookingJob/selectIdentityType", r -> st.list("identityTypes"));
         s.route("/zlLookingJob/zlLookingJob/selectByIdentityModelList", r -> st.list("identityModels"));
         s.route("/zlLookingJob/zlLookingJob/selectWorkList", r -> st.list("workLengths"));
@@ -80,21 +53,14 @@ final class InfoRoutes {
         // ---- legal aid
         s.route("/zlLegal/zlLegal/selectByLegalAidList", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (JsonElement e : st.list("lawyers")) {
-                JsonObject l = e.getAsJsonObject();
-                rows.add(obj("id", Store.s(l, "id"), "headImg", r.abs(Store.s(l, "headImg")), "name", Store.s(l, "name"),
-                        "aidNum", String.valueOf(aidNum(st, l)), "goodat", Store.s(l, "goodat"), "info", Store.s(l, "info")));
-            }
+            for (JsonElement e : st.list("lawyers")) rows.add(lawyer(st, r, e.getAsJsonObject()));
             return rows;
         });
 
         s.route("/zlLegal/zlLegal/selectByLegal", r -> {
             JsonObject l = st.row("lawyers", "id", r.p("id"));
             if (l == null) throw new RecruitServer.ApiError(0, "律师不存在");
-            return obj("id", Store.s(l, "id"), "headImg", r.abs(Store.s(l, "headImg")), "name", Store.s(l, "name"),
-                    "sex", Store.s(l, "sex"), "goodat", Store.s(l, "goodat"), "mobile", Store.s(l, "mobile"),
-                    "company", Store.s(l, "company"), "address", Store.s(l, "address"), "info", Store.s(l, "info"),
-                    "aidNum", String.valueOf(aidNum(st, l)));
+            return lawyer(st, r, l);
         });
 
         s.route("/zlLegal/zlLegal/selectByLegalTypeList", r -> st.list("legalTypes"));
@@ -121,9 +87,8 @@ final class InfoRoutes {
             for (JsonElement e : st.list("trainings")) {
                 JsonObject t = e.getAsJsonObject();
                 int views = t.get("cumulativeNumber").getAsInt() + st.trainingViews.getOrDefault(Store.s(t, "id"), 0);
-                rows.add(obj("id", Store.s(t, "id"), "titleIntroduce", Store.s(t, "titleIntroduce"),
-                        "backgroundPicture", r.abs(Store.s(t, "backgroundPicture")), "videoPath", r.abs(Store.s(t, "videoPath")),
-                        "cumulativeNumber", String.valueOf(views), "createTime", Store.s(t, "createTime")));
+                rows.add(copy(t, "backgroundPicture", r.abs(Store.s(t, "backgroundPicture")),
+                        "videoPath", r.abs(Store.s(t, "videoPath")), "cumulativeNumber", String.valueOf(views)));
             }
             return obj("total", rows.size(), "zlSkillTrainings", RecruitServer.page(rows, r));
         });
@@ -139,8 +104,7 @@ final class InfoRoutes {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonElement e : st.list("news")) {
                 JsonObject n = e.getAsJsonObject();
-                rows.add(0, obj("id", Store.s(n, "id"), "titleIntroduce", Store.s(n, "titleIntroduce"),
-                        "titlePicture", r.abs(Store.s(n, "titlePicture")), "updateTime", Store.s(n, "updateTime"),
+                rows.add(0, copy(n, "titlePicture", r.abs(Store.s(n, "titlePicture")),
                         "officialAccounts", r.abs("/page/news/" + Store.s(n, "id"))));
             }
             return obj("total", rows.size(), "zlNews", RecruitServer.page(rows, r));
@@ -238,36 +202,44 @@ final class InfoRoutes {
 
     // ---------------------------------------------------------------- helpers
 
-    private static List<JsonObject> children(JsonArray rows, String parentId) {
-        List<JsonObject> out = new ArrayList<>();
+    /** The rows under parentId, each with its children under childKey, depth levels deep. */
+    private static List<Map<String, Object>> tree(JsonArray rows, String idKey, String parentId, String childKey, int depth) {
+        List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement e : rows) {
-            if (parentId.equals(Store.s(e.getAsJsonObject(), "parentId"))) out.add(e.getAsJsonObject());
+            JsonObject o = e.getAsJsonObject();
+            if (!parentId.equals(Store.s(o, "parentId"))) continue;
+            out.add(depth > 1 ? copy(o, childKey, tree(rows, idKey, Store.s(o, idKey), childKey, depth - 1)) : copy(o));
         }
         return out;
     }
 
-    private static int aidNum(Store st, JsonObject lawyer) {
-        int n = lawyer.get("aidNum").getAsInt();
-        for (Map<String, Object> req : st.legalRequests) if (Store.s(lawyer, "id").equals(req.get("aid"))) n++;
-        return n;
+    /** A data row as a reply object, with some values replaced or added (key, value, ...). */
+    private static Map<String, Object> copy(JsonObject row, Object... replaced) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : row.keySet()) m.put(k, Store.s(row, k));
+        m.putAll(obj(replaced));
+        return m;
+    }
+
+    /** LegalAidBean / LegalAidDetailsBean; aidNum counts the requests made here as well. */
+    private static Map<String, Object> lawyer(Store st, RecruitServer.Req r, JsonObject l) {
+        int n = l.get("aidNum").getAsInt();
+        for (Map<String, Object> req : st.legalRequests) if (Store.s(l, "id").equals(req.get("aid"))) n++;
+        return copy(l, "headImg", r.abs(Store.s(l, "headImg")), "aidNum", String.valueOf(n));
     }
 
     /** Numeric dotted comparison: 1.10.0 > 1.9.2; a missing version counts as 0. */
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? leadingInt(x[i]) : 0, q = i < y.length ? leadingInt(y[i]) : 0;
-            if (p != q) return Integer.compare(p, q);
+            int c = Integer.compare(leadingInt(x, i), leadingInt(y, i));
+            if (c != 0) return c;
         }
         return 0;
     }
 
-    private static int leadingInt(String s) {
-        int n = 0;
-        for (char c : s.toCharArray()) {
-            if (c < '0' || c > '9' || n > 100000) break;
-            n = n * 10 + (c - '0');
-        }
-        return n;
+    private static int leadingInt(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() || digits.length() > 6 ? 0 : Integer.parseInt(digits);
     }
 }

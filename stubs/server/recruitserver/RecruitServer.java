@@ -14,7 +14,6 @@ package recruitserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
@@ -47,6 +46,7 @@ public final class RecruitServer {
 
     /** A failure answered as {code, message, result:null}; code -1 makes the app open the login. */
     static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         ApiError(int code, String message) {
@@ -75,15 +75,13 @@ public final class RecruitServer {
 
     /** One parsed request: parameters from query, form or multipart body, file parts, headers. */
     static final class Req {
-        final String path;
         final Map<String, String> params = new LinkedHashMap<>();
         final List<Part> files = new ArrayList<>();
         final Headers headers;
         final String base;
         final Store store;
 
-        Req(String path, Headers headers, String base, Store store) {
-            this.path = path;
+        Req(Headers headers, String base, Store store) {
             this.headers = headers;
             this.base = base;
             this.store = store;
@@ -218,7 +216,7 @@ public final class RecruitServer {
             Route route = routes.get(path);
             if (route != null) {
                 answerRoute(ex, path, route);
-            } else if ("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) {
+            } else if ("GET".equals(ex.getRequestMethod())) {
                 answerGet(ex, path);
             } else {
                 log("[http] " + ex.getRequestMethod() + " " + path + " -> no such route");
@@ -235,43 +233,29 @@ public final class RecruitServer {
 
     private void answerRoute(HttpExchange ex, String path, Route route) throws IOException {
         String host = ex.getRequestHeaders().getFirst("Host");
-        Req req = new Req(path, ex.getRequestHeaders(), host == null ? url() : "http://" + host, store);
+        Req req = new Req(ex.getRequestHeaders(), host == null ? url() : "http://" + host, store);
         parseQuery(ex.getRequestURI().getRawQuery(), req.params);
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body, req);
-        int code;
-        String message;
-        Object result;
+        Reply reply;
         String who;
         synchronized (store) {
             try {
                 Object r = route.handle(req);
-                if (r instanceof Reply) {
-                    code = ((Reply) r).code;
-                    message = ((Reply) r).message;
-                    result = ((Reply) r).result;
-                } else {
-                    code = 1;
-                    message = "操作成功";
-                    result = r == null ? new LinkedHashMap<String, Object>() : r;
-                }
+                reply = r instanceof Reply ? (Reply) r : new Reply(1, "操作成功", r == null ? obj() : r);
             } catch (ApiError e) {
-                code = e.code;
-                message = e.getMessage();
-                result = null;
+                reply = new Reply(e.code, e.getMessage(), null);
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                code = 0;
-                message = "服务器错误: " + e;
-                result = null;
+                reply = new Reply(0, "服务器错误: " + e, null);
             }
             Store.User u = req.userOrNull();
             who = u == null ? "-" : u.id;
         }
-        String json = envelope(code, message, result);
+        String json = envelope(reply.code, reply.message, reply.result);
         log("[http] " + ex.getRequestMethod() + " " + path + " user=" + who + " params=" + req.params.keySet()
-                + (req.files.isEmpty() ? "" : " files=" + req.files.size()) + " -> " + code
-                + (code == 1 || code == 2 ? "" : " " + message));
+                + (req.files.isEmpty() ? "" : " files=" + req.files.size()) + " -> " + reply.code
+                + (reply.code == 1 || reply.code == 2 ? "" : " " + reply.message));
         send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -318,17 +302,10 @@ public final class RecruitServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : bytes.length);
-        if (!head) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
     }
 
     // ---------------------------------------------------------------- parameters
@@ -345,8 +322,8 @@ public final class RecruitServer {
     }
 
     /**
-     * Form, multipart or JSON body. The uploads add a "Content-Type: charset=UTF-8" header of their
-     * own, so a multipart body without a boundary in the header is recognised by its first line.
+     * Form or multipart body. The uploads add a "Content-Type: charset=UTF-8" header of their own,
+     * so a multipart body without a boundary in the header is recognised by its first line.
      */
     static void parseBody(String contentType, byte[] body, Req req) {
         if (body.length == 0) return;
@@ -362,12 +339,6 @@ public final class RecruitServer {
         }
         if (boundary != null) {
             parseMultipart(body, boundary, req);
-        } else if (text.trim().startsWith("{")) {
-            JsonObject o = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (String k : o.keySet()) {
-                req.params.put(k, o.get(k).isJsonNull() ? "" : o.get(k).isJsonPrimitive()
-                        ? o.get(k).getAsString() : o.get(k).toString());
-            }
         } else {
             parseQuery(new String(body, StandardCharsets.UTF_8).trim(), req.params);
         }

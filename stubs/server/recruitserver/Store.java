@@ -34,29 +34,33 @@ final class Store {
         final Set<String> skippedPublish = new HashSet<>();   // models whose publish prompt was skipped
     }
 
-    static final class Job {
+    /**
+     * A job (kind 'J', 招工) or a job seeker's record (kind 'L', 找活): its fields under the names
+     * the app sends and reads (jobName, workArea, ... / lookName, aid, ...).
+     */
+    static final class Item extends LinkedHashMap<String, String> {
+        private static final long serialVersionUID = 1L;
         int id;
-        String userId, jobName, jobPhone, identityId, identityModel, jobTypeId, workAge, proId;
-        String workProvince, workCity, workArea, adcode, lat, lng, workPlace, jobDesc, personNum;
-        String salary, personPrice, payment, startTime, endTime, img;
-        String status = "1";        // 1 招工中, 0 已停止
+        char kind;
+        String userId;
         long createTime, updateTime;
+
+        String g(String key) {
+            String v = get(key);
+            return v == null ? "" : v;
+        }
+
+        /** Shown in the public lists: a job 招工中 (status 1), a seeker 找活中 (lookState 0). */
+        boolean open() {
+            return kind == 'J' ? "1".equals(g("status")) : "0".equals(g("lookState"));
+        }
     }
 
-    static final class Look {
-        int id;
-        String userId, lookName, lookPhone, sex, age, identityId, jobTypeId, workAge, proId;
-        String homeProvince, homeCity, homeArea, pid, cid, aid, lat, lng, personalIntroduce;
-        String lookState = "0";     // 0 找活中, 1 已停止
-        long createTime, updateTime;
-    }
-
-    /** A collect or a browse-history row: kind 'J' = job, 'L' = look. */
+    /** A collect or a browse-history row of a user for an item. */
     static final class Mark {
         int id;
         String userId;
-        char kind;
-        int targetId;
+        int itemId;
         long time;
     }
 
@@ -75,8 +79,7 @@ final class Store {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();            // token -> userId
     final Map<String, String[]> smsCodes = new HashMap<>();        // mobile -> {code, expiry}
-    final Map<Integer, Job> jobs = new LinkedHashMap<>();
-    final Map<Integer, Look> looks = new LinkedHashMap<>();
+    final Map<Integer, Item> items = new LinkedHashMap<>();
     final List<Mark> collects = new ArrayList<>();
     final List<Mark> history = new ArrayList<>();
     final List<Notice> notices = new ArrayList<>();
@@ -168,14 +171,5 @@ final class Store {
     boolean jobTypeMatches(String typeId, String filter) {
         if (filter.isEmpty()) return true;
         return filter.equals(typeId) || filter.equals(s(jobType(typeId), "parentId"));
-    }
-
-    /** Latitude/longitude of the most precise of the given area ids that exists. */
-    String[] areaLatLng(String... ids) {
-        for (String id : ids) {
-            JsonObject a = area(id);
-            if (a != null) return new String[]{s(a, "lat"), s(a, "lng")};
-        }
-        return null;
     }
 }

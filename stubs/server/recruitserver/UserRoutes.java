@@ -181,10 +181,8 @@ final class UserRoutes {
 
         s.route("/zlUser/zlUser/getUserInfo", r -> {
             Store.User u = r.user();
-            char kind = JobRoutes.kindFor(u);
-            int collects = 0, browsed = 0, notices = 0;
-            for (Store.Mark m : st.collects) if (m.userId.equals(u.id) && (kind == 0 || m.kind == kind)) collects++;
-            for (Store.Mark m : st.history) if (m.userId.equals(u.id) && (kind == 0 || m.kind == kind)) browsed++;
+            int collects = JobRoutes.marks(st, st.collects, u).size(), browsed = JobRoutes.marks(st, st.history, u).size();
+            int notices = 0;
             for (Store.Notice n : st.notices) if (n.userId.equals(u.id)) notices++;
             return obj("userId", u.id, "userName", u.nickname, "nickname", u.nickname, "mobile", u.mobile,
                     "sex", u.sex, "headImg", u.headImg, "homeProvince", u.homeProvince, "homeCity", u.homeCity,
@@ -354,13 +352,7 @@ final class UserRoutes {
     }
 
     private static String guessType(String ext) {
-        switch (ext) {
-            case ".png": return "image/png";
-            case ".gif": return "image/gif";
-            case ".webp": return "image/webp";
-            case ".jpg":
-            case ".jpeg": return "image/jpeg";
-            default: return "application/octet-stream";
-        }
+        return ".png".equals(ext) ? "image/png" : ".gif".equals(ext) ? "image/gif" : ".webp".equals(ext) ? "image/webp"
+                : ".jpg".equals(ext) || ".jpeg".equals(ext) ? "image/jpeg" : "application/octet-stream";
     }
 }

@@ -197,7 +197,7 @@ public class FeedbackActivity extends BaseActivity {
         }
         String upPortraitUrl = "https://app.jobs.example/boot/zlUser/zlUser/uploadImagesTwo"; // 返回图片地址
         // 创建请求对象
-        RequestParams params = new RequestParams(upPortraitUrl);
+        RequestParams params = new RequestParams(XUtils.serverUrl(upPortraitUrl));
         //设置连接超时
         params.setConnectTimeout(60000);
         //设置读取超时

@@ -695,7 +695,7 @@ public class PublishRecruitStartActivity extends BaseActivity {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
-        RequestParams params = new RequestParams("https://app.recruit-platform.example/boot/zlUser/zlUser/uploadImagesTwo");
+        RequestParams params = new RequestParams(XUtils.serverUrl("https://app.recruit-platform.example/boot/zlUser/zlUser/uploadImagesTwo"));
         // Both timeouts are 60 × 1000 = 60000 ms, for connecting and for reading the upload
         // response.
         params.setConnectTimeout(60 * 1000);

@@ -250,7 +250,7 @@ public class RealNameActivity extends BaseActivity {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
-        RequestParams params = new RequestParams("https://app.jobsite.example/boot/zlUser/zlUser/uploadImages");
+        RequestParams params = new RequestParams(XUtils.serverUrl("https://app.jobsite.example/boot/zlUser/zlUser/uploadImages"));
         // 60000 ms gives 60 seconds each for connecting and reading, since an image upload can be
         // slow.
         params.setConnectTimeout(60000);

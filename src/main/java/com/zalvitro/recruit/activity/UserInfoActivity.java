@@ -420,7 +420,7 @@ public class UserInfoActivity extends BaseActivity {
 
         String BASE_URL = "https://app.recruit.example/boot/zlUser/zlUser/editHeadImg";
 
-        RequestParams params = new RequestParams(BASE_URL);
+        RequestParams params = new RequestParams(XUtils.serverUrl(BASE_URL));
         // 1000 * 60 = 60000 ms, so both connecting and reading wait up to 60 seconds.
         params.setConnectTimeout(1000 * 60);
         params.setReadTimeout(1000 * 60);

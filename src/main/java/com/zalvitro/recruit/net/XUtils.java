@@ -38,6 +38,16 @@ public class XUtils {
         mContext = context;
     }
 
+    /**
+     * The server setting: with the system property "recruit.server" set (e.g. http://127.0.0.1:8080),
+     * every /boot request goes to that server with its path kept; unset, the address stays as written.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("recruit.server");
+        int path = url.indexOf("/boot/");
+        return TextUtils.isEmpty(server) || path < 0 ? url : server + url.substring(path);
+    }
+
     private static volatile XUtils instance = null;
 
     /**
@@ -63,7 +73,7 @@ public class XUtils {
      * @param callback 回调
      */
     public void get(String url, Map<String, Object> map, final NetResponseListener callback) {
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(serverUrl(url));
         // resULR is only written to the log, never sent. It always ends in "?" or "&": url "a"
         // with {p=1} logs "a?p=1&".
         String resULR = url + "?";
@@ -138,7 +148,7 @@ public class XUtils {
      * @param callback 回调
      */
     public void post(String url, Map<String, Object> map, final NetResponseListener callback) {
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(serverUrl(url));
         // Only post, postPublish and postUp set 60 second connect and read timeouts and send the
         // token and from headers; the other methods use the library's defaults and send neither
         // header.
@@ -177,6 +187,7 @@ public class XUtils {
                     } else if (-1 == status) {
                         // 需要重新登录
                         Intent intent = new Intent(mContext, LoginWXActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else if (data == null || "null".equals(data) || "[]".equals(data) || "{}".equals(data)) {
                         LogUtils.d("---------false--------data", data);
@@ -223,7 +234,7 @@ public class XUtils {
      */
     public void postPublish(String url, Map<String, Object> map, final NetResponseListener callback) {
         // Request setup and response handling match post line for line.
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(serverUrl(url));
         params.setConnectTimeout(60 * 1000);
         params.setReadTimeout(60 * 1000);
         params.addHeader("token", SPFileUtils.getToken());
@@ -253,6 +264,7 @@ public class XUtils {
                     } else if (-1 == status) {
                         // 需要重新登录
                         Intent intent = new Intent(mContext, LoginWXActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else if (data == null || "null".equals(data) || "[]".equals(data) || "{}".equals(data)) {
                         LogUtils.d("---------false--------data", data);
@@ -299,7 +311,7 @@ public class XUtils {
      * @param callback 回调
      */
     public void postUp(String url, Map<String, Object> map, final NetResponseListener callback) {
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(serverUrl(url));
         params.setConnectTimeout(60 * 1000);
         params.setReadTimeout(60 * 1000);
         params.addHeader("token", SPFileUtils.getToken());
@@ -336,6 +348,7 @@ public class XUtils {
                     } else if (-1 == status) {
                         // 需要重新登录
                         Intent intent = new Intent(mContext, LoginWXActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else if (data == null || "null".equals(data) || "[]".equals(data) || "{}".equals(data)) {
                         LogUtils.d("---------false--------data", data);
@@ -380,7 +393,7 @@ public class XUtils {
      * @param callback 回调
      */
     public void postJson(String url, Map<String, String> map, final NetResponseListener callback) {
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(serverUrl(url));
         // The body is the Gson JSON of map. A null map serialises to the text "null", and an empty
         // map to "{}".
         params.setAsJsonContent(true);
@@ -440,7 +453,7 @@ public class XUtils {
      */
     public void put(String url, Map<String, String> map, final NetResponseListener callback) {
         // Unlike post, no timeouts or headers are set here.
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(serverUrl(url));
         String resULR = url + "?";
         if (map != null && !map.isEmpty()) { //增加参数
             for (Object o : map.entrySet()) {
@@ -502,7 +515,7 @@ public class XUtils {
      * @param callback 回调
      */
     public void putJSON(String url, Map<String, String> map, final NetResponseListener callback) {
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(serverUrl(url));
         params.setAsJsonContent(true);
         params.setBodyContent(new Gson().toJson(map));
         LogUtils.d("--postJson-url", url);

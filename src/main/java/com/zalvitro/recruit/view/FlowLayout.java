@@ -94,7 +94,7 @@ public class FlowLayout extends ViewGroup {
 					+ params.bottomMargin;
 			// 换行
 			if (flowWidth + childTotalWidth > mxawidth) {
-				flowWidth = getPaddingLeft() + getPaddingRight();
+				flowWidth = getPaddingLeft();
 				flowheight = flowheight + rowheight;
 				rowheight = childTotalHeight;
 				isSingeRow = false;
