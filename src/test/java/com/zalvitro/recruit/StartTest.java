@@ -9,13 +9,10 @@ import com.zalvitro.recruit.activity.GuidePageActivity;
 import com.zalvitro.recruit.activity.WelActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void firstStartOpensTheGuide() {
