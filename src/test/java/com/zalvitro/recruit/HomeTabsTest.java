@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,10 +42,21 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import recruitserver.RecruitServer;
+
 /** The home tabs: 找活 / 招工 homes, 分类, 已发布 and 我的 (issue 7). */
 public class HomeTabsTest extends AppTest {
 
     static final String BEIJING = "39.9087,116.3975,北京市,北京市,东城区,110101";
+
+    /** Each test on a server of its own, so one test's jobs do not show in another's lists. */
+    @Before
+    public void freshServer() {
+        server.stop();
+        server = RecruitServer.start(0);
+        System.setProperty("recruit.server", server.url());
+        ShadowToast.reset();
+    }
 
     @Before
     public void freshSelections() {
@@ -98,20 +110,25 @@ public class HomeTabsTest extends AppTest {
 
     // ---------------------------------------------------------------- the user's side
 
-    /** Starts a home activity and waits for its first list. */
+    /** Starts a home activity (its first tab shown). */
     static Activity home(Class<? extends Activity> cls) {
         Activity a = Robolectric.buildActivity(cls).setup().get();
-        waitForRows(a, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         drain();
         return a;
     }
 
     static ListView waitForRows(Activity a, int n) {
+        return list(a, R.id.list_view, n);
+    }
+
+    /** The list with that id once it shows at least n rows. */
+    static <T extends ViewGroup> T list(Activity a, int id, int n) {
         waitUntil(() -> {
-            ListView list = a.findViewById(R.id.list_view);
+            ViewGroup list = a.findViewById(id);
             return list != null && list.getChildCount() >= n;
         });
-        return a.findViewById(R.id.list_view);
+        return a.findViewById(id);
     }
 
     static void drain() {
@@ -135,7 +152,7 @@ public class HomeTabsTest extends AppTest {
         return nextStarted();
     }
 
-    static void row(ListView list, int i) {
+    static void row(android.widget.AdapterView<?> list, int i) {
         list.performItemClick(list.getChildAt(i), i, i);
     }
 
@@ -189,7 +206,7 @@ public class HomeTabsTest extends AppTest {
     }
 
     /** Which rows show the 实名 badge, e.g. "10". */
-    static String badges(ListView list) {
+    static String badges(ViewGroup list) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             b.append(list.getChildAt(i).findViewById(R.id.tv_have_real_name).getVisibility() == View.VISIBLE ? 1 : 0);
@@ -200,6 +217,22 @@ public class HomeTabsTest extends AppTest {
     static <T extends Activity> T start(Intent intent, Class<T> cls) {
         assertOpens(cls, intent);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Picks rows (province, city, district) in the area picker the button opens, or 不限 without rows. */
+    static void chooseArea(Activity host, int button, int... rows) {
+        Intent request = click(host, button);
+        Activity picker = start(request, AreaSelectActivity.class);
+        int[] lists = {R.id.list_view_left, R.id.list_view_center, R.id.list_view_right};
+        for (int i = 0; i < rows.length; i++) {
+            ListView l = list(picker, lists[i], rows[i] + 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            row(l, rows[i]);
+        }
+        if (rows.length == 0) {
+            tap(picker.findViewById(R.id.tv_title_right));
+        }
+        answer(host, request, picker);
     }
 
     /** Hands a finished picker's result back to the screen that asked for it. */
@@ -261,10 +294,7 @@ public class HomeTabsTest extends AppTest {
         for (int i = 0; i < 10; i++) {
             job(boss, "301", "100", false);
         }
-        Intent area = click(home, R.id.rl_area_select);
-        Activity a = start(area, AreaSelectActivity.class);
-        tap(a.findViewById(R.id.tv_title_right));                         // 不限
-        answer(home, area, a);
+        chooseArea(home, R.id.rl_area_select);                           // 不限
         assertEquals("城市选择", text(home, R.id.tv_area));
         waitUntil(() -> list.getChildCount() == 10);                      // a page holds ten
 
@@ -278,5 +308,270 @@ public class HomeTabsTest extends AppTest {
         assertOpens(PublishActivity.class, click(home, R.id.bt_publish));  // no job seeker card yet
         seeker(seeker, "李四", "101", "1");
         assertOpens(PublishAlreadyActivity.class, click(home, R.id.bt_publish));
+    }
+
+    @Test
+    public void recruitWorkerHome() throws Exception {
+        String a = signIn("13900000011", "2");
+        verify(a);
+        String mason = seeker(a, "张三", "101", "1");
+        seeker(signIn("13900000012", "2"), "李四", "102", "2");
+        String boss = signIn("13900000013", "1");
+        call("zlUser/zlUser/setUserPuls", boss);
+        Activity home = home(LookWorkMainActivity.class);
+        ListView list = waitForRows(home, 2);
+        assertEquals("张三,李四", rows(list, R.id.tv_name));           // 推荐: the verified one first
+        row(list, 0);
+        Intent details = nextStarted();
+        assertOpens(LookWorkDetailsActivity.class, details);
+        assertEquals(mason, details.getStringExtra("id"));
+        assertEquals("lookWork", click(home, R.id.ll_search).getStringExtra("startModel"));
+
+        Intent filter = click(home, R.id.rl_filter);
+        Activity f = start(filter, FilterLookWorkActivity.class);
+        row(list(f, R.id.gv_identity_type, 3), 2);                         // 班组
+        tap(f.findViewById(R.id.bt_ok));
+        answer(home, filter, f);
+        assertEquals("筛选..1", text(home, R.id.tv_filter));
+        waitUntil(() -> "李四".equals(rows(list, R.id.tv_name)));
+
+        assertOpens(PublishRecruitStartActivity.class, click(home, R.id.bt_publish));
+    }
+
+    @Test
+    public void classify() {
+        String boss = signIn("13900000021", "1");
+        for (int i = 0; i < 10; i++) {
+            job(boss, "101", String.valueOf(100 + i), false);
+        }
+        job(boss, "201", "500", false);
+        seeker(signIn("13900000022", "2"), "张三", "101", "1");
+        seeker(signIn("13900000023", "2"), "李四", "102", "2");
+
+        // model 1: job seekers, narrowed by work type, filter and area
+        call("zlUser/zlUser/setUserPuls", signIn("13900000024", "1"));
+        Activity work = home(LookWorkMainActivity.class);
+        tap(work.findViewById(R.id.ll_classify));
+        ListView list = waitForRows(work, 2);
+        Intent type = click(work, R.id.rl_work_type);
+        Activity t = start(type, WorkTypeSelectActivity.class);
+        row(list(t, R.id.list_view_right, 2), 1);                          // 建筑工程 / 木工
+        answer(work, type, t);
+        assertEquals("木工", text(work, R.id.tv_work_type));
+        waitUntil(() -> "李四".equals(rows(list, R.id.tv_name)));
+        Intent filter = click(work, R.id.rl_filter);
+        assertEquals("classify", filter.getStringExtra("startActivity"));
+        Activity f = start(filter, FilterLookWorkActivity.class);
+        row(list(f, R.id.gv_identity_type, 2), 1);                         // 个人
+        tap(f.findViewById(R.id.bt_ok));
+        answer(work, filter, f);
+        assertEquals("筛选..1", text(work, R.id.tv_filter));
+        waitUntil(() -> work.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        chooseArea(work, R.id.rl_area);                                   // 不限
+        assertEquals("区域", text(work, R.id.tv_area));
+        assertEquals("lookWork", click(work, R.id.ll_search).getStringExtra("startModel"));
+
+        // model 2: jobs, with the filter, paging and refresh
+        call("zlUser/zlUser/setUserPuls", signIn("13900000025", "2"));
+        Activity live = home(LookLiveMainActivity.class);
+        tap(live.findViewById(R.id.ll_classify));
+        ListView jobs = waitForRows(live, 1);
+        waitUntil(() -> jobs.getAdapter().getCount() == 10);
+        filter = click(live, R.id.rl_filter);
+        f = start(filter, FilterActivity.class);
+        tap(f.findViewById(R.id.rl_salary_high_low));
+        tap(f.findViewById(R.id.bt_ok));
+        answer(live, filter, f);
+        assertEquals("筛选..1", text(live, R.id.tv_filter));
+        waitUntil(() -> rows(jobs, R.id.tv_title).startsWith("油漆工,瓦工"));
+        job(boss, "401", "900", false);
+        pull(live.findViewById(R.id.swipe_refresh));
+        waitUntil(() -> rows(jobs, R.id.tv_title).startsWith("保洁,油漆工"));
+        drag(jobs, -3000);                                                  // the end of the list: page 2
+        waitUntil(() -> jobs.getAdapter().getCount() == 12);
+        assertEquals("lookLive", click(live, R.id.ll_search).getStringExtra("startModel"));
+    }
+
+    @Test
+    public void havePublish() {
+        String boss = signIn("13900000031", "1");
+        String first = job(boss, "101", "200", false);
+        String second = job(boss, "102", "300", false);
+        Activity work = home(LookWorkMainActivity.class);
+        tap(work.findViewById(R.id.ll_have_publish));
+        ListView list = waitForRows(work, 2);
+        assertEquals("木工,瓦工", rows(list, R.id.tv_title));
+        assertEquals("停止招工", text(list.getChildAt(0), R.id.tv_stop));
+        tap(list.getChildAt(0).findViewById(R.id.tv_stop));                 // 停止招工
+        waitUntil(() -> "开始招工".equals(text(list.getChildAt(0), R.id.tv_stop)));
+        assertEquals("0", call("zlJob/zlJob/selectByJobId", boss, "jobId", second)
+                .getAsJsonObject("result").get("status").getAsString());
+        tap(list.getChildAt(1).findViewById(R.id.tv_refresh));              // 刷新: now the newest
+        waitUntil(() -> "瓦工,木工".equals(rows(list, R.id.tv_title)));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        tap(list.getChildAt(0).findViewById(R.id.tv_alter));
+        Intent alter = nextStarted();
+        assertOpens(PublishRecruitStartActivity.class, alter);
+        assertEquals("startAlter", alter.getStringExtra("startActivity"));
+        assertEquals(first, alter.getStringExtra("startJobId"));
+        row(list, 1);
+        Intent show = nextStarted();
+        assertEquals("startNoAlter", show.getStringExtra("startActivity"));
+        assertEquals(second, show.getStringExtra("startJobId"));
+
+        String me = signIn("13900000032", "2");
+        seeker(me, "李四", "101", "1");
+        Activity live = home(LookLiveMainActivity.class);
+        tap(live.findViewById(R.id.ll_have_publish));
+        waitUntil(() -> "李四".equals(text(live, R.id.tv_name)));
+        assertEquals("男·熟练工·个人", text(live, R.id.tv_info));
+        assertEquals("瓦工", text(live, R.id.tv_work_type));
+        assertEquals("北京市·北京市·东城区", text(live, R.id.tv_expect_loc));
+        assertEquals("停止找活", text(live, R.id.bt_stop));
+    }
+
+    @Test
+    public void my() {
+        String worker = signIn("13900000041", "2");
+        String look = seeker(worker, "张三", "101", "1");
+        String other = seeker(signIn("13900000042", "2"), "李四", "102", "1");
+        String boss = signIn("13900000043", "1");
+        job(boss, "101", "200", false);                                     // a notice: 发布成功
+        call("zlCollect/zlCollect/addCollect", boss, "lookId", look);
+        call("zlLookingJob/zlLookingJob/selectAllById", boss, "lookId", look);
+        String nickname = call("zlUser/zlUser/getUserInfo", boss).getAsJsonObject("result").get("nickname").getAsString();
+        call("zlUser/zlUser/setUserPuls", boss);
+        Activity work = home(LookWorkMainActivity.class);
+        tap(work.findViewById(R.id.ll_my));
+        waitUntil(() -> nickname.equals(text(work, R.id.tv_user_name)) && "1".equals(text(work, R.id.tv_record_num)));
+        assertEquals("2", text(work, R.id.tv_message_notification_num));    // 欢迎加入, 发布成功
+        assertEquals("1", text(work, R.id.tv_collect_num));
+
+        int[] rowIds = {R.id.rl_user_info, R.id.rl_user_head, R.id.rl_message_notification, R.id.rl_collect,
+                R.id.rl_record, R.id.rl_issue, R.id.rl_authentication, R.id.rl_common_promotion_code, R.id.rl_workmate,
+                R.id.rl_insurance, R.id.rl_league, R.id.rl_anti_fraud, R.id.rl_feedback, R.id.rl_system_setting};
+        Class<?>[] screens = {UserInfoActivity.class, UserInfoActivity.class, MessageNotificationActivity.class,
+                CollectActivity.class, BrowseRecordActivity.class, PublishRecruitAlreadyActivity.class,
+                RealNameActivity.class, ShareQrCodeActivity.class, WorkMateActivity.class, InsuranceActivity.class,
+                LeagueActivity.class, AntiFraudActivity.class, FeedbackActivity.class, SystemSettingActivity.class};
+        for (int i = 0; i < rowIds.length; i++) {
+            assertOpens(screens[i], click(work, rowIds[i]));
+        }
+
+        call("zlLookingJob/zlLookingJob/selectAllById", boss, "lookId", other);
+        EventBus.getDefault().post(new EventBean("record"));               // as the browse list sends
+        waitUntil(() -> "2".equals(text(work, R.id.tv_record_num)));
+
+        tap(work.findViewById(R.id.rl_switch_model));                       // 切换身份
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ordinary_confirm));
+        assertOpens(LookLiveMainActivity.class, nextStarted());
+        assertEquals("2", SPFileUtils.getModel());
+        assertEquals("2", call("zlUser/zlUser/getUserInfo", boss).getAsJsonObject("result").get("userModel").getAsString());
+    }
+
+    // ---------------------------------------------------------------- the listed faults
+
+    /** 附近 after a failed start-up location: locating succeeds on the first tap, the second opens it. */
+    @Test
+    public void nearbyOpensOnceLocated() {
+        String boss = signIn("13900000051", "1");
+        job(boss, "101", "200", false);
+        seeker(signIn("13900000052", "2"), "张三", "101", "1");
+        for (String model : new String[]{"2", "1"}) {
+            System.clearProperty("amap.location");
+            ShadowToast.reset();
+            freshSelections();                                              // the tab chosen last opens first
+            call("zlUser/zlUser/setUserPuls", signIn("1390000005" + (model.equals("2") ? 3 : 4), model));
+            Activity home = home(model.equals("2") ? LookLiveMainActivity.class : LookWorkMainActivity.class);
+            assertFalse(SPFileUtils.getLocState());
+            System.setProperty("amap.location", BEIJING);
+            tap(home.findViewById(R.id.tv_nearby));
+            waitUntil(() -> "定位成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("北京市", text(home, R.id.tv_area));
+            tap(home.findViewById(R.id.tv_nearby));                         // 附近 opens: the area button picks on a map
+            assertOpens(DragLocationActivity.class, click(home, R.id.rl_area_select));
+        }
+    }
+
+    /** rl_no_data shown for an empty page goes away when a later page has rows. */
+    @Test
+    public void noDataLeavesWhenRowsCome() {
+        String boss = signIn("13900000061", "1");
+        job(boss, "101", "200", false);
+        seeker(signIn("13900000062", "2"), "张三", "101", "1");
+        for (String model : new String[]{"2", "1"}) {
+            call("zlUser/zlUser/setUserPuls", signIn("1390000006" + (model.equals("2") ? 3 : 4), model));
+            Activity home = home(model.equals("2") ? LookLiveMainActivity.class : LookWorkMainActivity.class);
+            View noData = home.findViewById(R.id.rl_no_data);
+            chooseArea(home, R.id.rl_area_select, 1, 0, 0);                 // 上海: nothing there
+            waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+            chooseArea(home, R.id.rl_area_select);                          // 不限: the rows again
+            waitForRows(home, 1);
+            waitUntil(() -> noData.getVisibility() == View.GONE);
+        }
+    }
+
+    /** Pulling 已发布's list reloads it and stops the spinner. */
+    @Test
+    public void havePublishPullRefreshes() {
+        String boss = signIn("13900000071", "1");
+        job(boss, "101", "200", false);
+        Activity work = home(LookWorkMainActivity.class);
+        tap(work.findViewById(R.id.ll_have_publish));
+        ListView list = waitForRows(work, 1);
+        job(boss, "102", "300", false);
+        SwipeRefreshLayout swipe = work.findViewById(R.id.swipe_refresh);
+        pull(swipe);
+        waitUntil(() -> !swipe.isRefreshing() && list.getChildCount() == 2);
+    }
+
+    /** The 实名 badge of a row shown again for another entry follows that entry. */
+    @Test
+    public void realNameBadgeFollowsTheRow() throws Exception {
+        String boss = signIn("13900000081", "1");
+        String licensed = job(boss, "102", "300", true);
+        String plain = job(boss, "101", "200", false);
+        String pro = signIn("13900000082", "2");
+        verify(pro);
+        String verifiedCard = seeker(pro, "张三", "101", "1");
+        String plainCard = seeker(signIn("13900000083", "2"), "李四", "102", "1");
+        for (String model : new String[]{"2", "1"}) {
+            freshSelections();
+            String me = signIn("1390000008" + (model.equals("2") ? 4 : 5), model);
+            call("zlUser/zlUser/setUserPuls", me);
+            // home: 推荐 puts the verified entry first, 最新 the newer plain one
+            Activity home = home(model.equals("2") ? LookLiveMainActivity.class : LookWorkMainActivity.class);
+            ListView list = waitForRows(home, 2);
+            assertEquals("10", badges(list));
+            tap(home.findViewById(R.id.tv_newest));
+            waitUntil(() -> "01".equals(badges(list)));
+
+            // 收藏 and 浏览记录: newest first, so collecting / browsing the plain entry again moves it up
+            String route = model.equals("2") ? "zlJob/zlJob/selectByJobId" : "zlLookingJob/zlLookingJob/selectAllById";
+            String key = model.equals("2") ? "jobId" : "lookId";
+            String[] ids = model.equals("2") ? new String[]{plain, licensed} : new String[]{plainCard, verifiedCard};
+            for (String id : ids) {
+                call(route, me, key, id);
+                call("zlCollect/zlCollect/addCollect", me, key, id);
+            }
+            ActivityController<CollectActivity> c = Robolectric.buildActivity(CollectActivity.class).setup();
+            Activity collect = c.get();
+            ListView collected = waitForRows(collect, 2);
+            assertEquals("10", badges(collected));
+            call("zlCollect/zlCollect/delCollect", me, "ids", ids[0]);
+            call("zlCollect/zlCollect/addCollect", me, key, ids[0]);
+            pull(collect.findViewById(R.id.swipe_refresh));
+            waitUntil(() -> "01".equals(badges(collected)));
+
+            ActivityController<BrowseRecordActivity> b = Robolectric.buildActivity(BrowseRecordActivity.class).setup();
+            Activity browse = b.get();
+            RecyclerView browsed = list(browse, R.id.recycler_view, 2);
+            assertEquals("10", badges(browsed));
+            call(route, me, key, ids[0]);
+            EventBus.getDefault().post(new EventBean("recordDetails"));    // as a details screen sends
+            waitUntil(() -> "01".equals(badges(browsed)));
+            c.destroy();                                                    // as switching the role does
+            b.destroy();
+        }
     }
 }

@@ -87,6 +87,8 @@ public class BrowseRecordLiveAdapter extends RecyclerView.Adapter<BrowseRecordLi
         holder.name.setText(list.get(position).getJobName());
         if(!TextUtils.isEmpty(list.get(position).getIsVerified())){
             holder.haveRealName.setVisibility(View.VISIBLE);
+        }else{
+            holder.haveRealName.setVisibility(View.GONE);
         }
 
         // Province, city and area are joined with no separator; a null part appears as the text

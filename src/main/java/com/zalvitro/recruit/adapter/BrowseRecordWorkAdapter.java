@@ -56,6 +56,8 @@ public class BrowseRecordWorkAdapter extends RecyclerView.Adapter<BrowseRecordWo
         LogUtils.d("------------", "----------name:"+list.get(position).getLookName());
         if(!TextUtils.isEmpty(list.get(position).getIsVerified())){
             holder.haveRealName.setVisibility(View.VISIBLE);
+        }else{
+            holder.haveRealName.setVisibility(View.GONE);
         }
         holder.identityType.setText(list.get(position).getIdentityType());
         holder.position.setText(list.get(position).getJobTypeName());

@@ -146,6 +146,8 @@ public class CollectLiveAdapter extends BaseAdapter {
         // Any non-empty value shows the real-name badge.
         if (!TextUtils.isEmpty(list.get(position).getIsVerified())) {
             holder.haveRealName.setVisibility(View.VISIBLE);
+        } else {
+            holder.haveRealName.setVisibility(View.GONE);
         }
 
         // Parts are joined with no separator. A null part is appended as the text "null".

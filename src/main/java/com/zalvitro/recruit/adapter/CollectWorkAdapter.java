@@ -85,6 +85,8 @@ public class CollectWorkAdapter extends BaseAdapter {
         // Any non-empty value shows the real-name badge.
         if (!TextUtils.isEmpty(list.get(position).getIsVerified())) {
             holder.haveRealName.setVisibility(View.VISIBLE);
+        } else {
+            holder.haveRealName.setVisibility(View.GONE);
         }
         holder.identityType.setText(list.get(position).getIdentityType());
         holder.position.setText(list.get(position).getJobTypeName());

@@ -121,6 +121,8 @@ public class PostRecommendAdapter extends BaseAdapter {
         // Any non-empty value shows the badge, including "0".
         if (!TextUtils.isEmpty(isVerified)) {
             holder.haveRealName.setVisibility(View.VISIBLE);
+        } else {
+            holder.haveRealName.setVisibility(View.GONE);
         }
         holder.address.setText(list.get(position).getWorkPlace());
         return convertView;

@@ -81,6 +81,8 @@ public class PostRecommendRecruitAdapter extends BaseAdapter {
         // Any non-empty value shows the badge, including "0".
         if (!TextUtils.isEmpty(isVerified)) {
             holder.haveRealName.setVisibility(View.VISIBLE);
+        } else {
+            holder.haveRealName.setVisibility(View.GONE);
         }
         holder.identityType.setText(list.get(position).getIdentityType());
         holder.position.setText(list.get(position).getJobName());

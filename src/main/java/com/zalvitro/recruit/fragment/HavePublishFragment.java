@@ -112,6 +112,12 @@ public class HavePublishFragment extends BaseFragment {
     private void init() {
         initView();
         if ("1".equals(SPFileUtils.getModel())) {
+            swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    loadWorkDetails();
+                }
+            });
             loadWorkDetails();
         } else if ("2".equals(SPFileUtils.getModel())) {
             loadLiveDetails();

@@ -446,6 +446,7 @@ public class LookWorkFragment extends BaseFragment {
                     SPFileUtils.setLocCity(cityName);
                     SPFileUtils.setLocLatitude("" + latitude);
                     SPFileUtils.setLocLongitude("" + longitude);
+                    SPFileUtils.setLocState(true);
                 } else {
                     ToastUtil.showToast(getActivity(), "定位失败");
                     // On failure every stored location value is set to "", so getLocCity() reads
@@ -661,6 +662,7 @@ public class LookWorkFragment extends BaseFragment {
                             .fromJson(res, new TypeToken<ArrayList<PostRecommendBean>>() {
                             }.getType());
                     if (postRecommendBeanArrayList.size() > 0) {
+                        noData.setVisibility(View.GONE);
                         beanList.addAll(postRecommendBeanArrayList);
                         postRecommendAdapter.setList(beanList);
                         postRecommendAdapter.notifyDataSetChanged();

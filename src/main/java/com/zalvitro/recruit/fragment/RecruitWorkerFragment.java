@@ -482,6 +482,7 @@ public class RecruitWorkerFragment extends BaseFragment {
                     SPFileUtils.setLocCity(cit);
                     SPFileUtils.setLocLatitude(String.valueOf(ltd));
                     SPFileUtils.setLocLongitude(String.valueOf(lgd));
+                    SPFileUtils.setLocState(true);
                 } else {
                     ToastUtil.showToast(getActivity(), "定位失败");
                     SPFileUtils.setLocAdCode("");
@@ -683,6 +684,7 @@ public class RecruitWorkerFragment extends BaseFragment {
                     // no more data.
                     if (arrayList.size() > 0) {
 
+                        noData.setVisibility(View.GONE);
                         beanList.addAll(arrayList);
 
                         adapter.setList(beanList);
