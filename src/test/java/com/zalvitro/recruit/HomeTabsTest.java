@@ -60,6 +60,11 @@ public class HomeTabsTest extends AppTest {
 
     @Before
     public void freshSelections() {
+        clearSelections();
+    }
+
+    /** The choices the app keeps in memory for its process, back to a fresh start. */
+    static void clearSelections() {
         App.HOME_INIT_IS_RECOMMEND = true;
         App.HOME_INIT_IS_NEARBY = false;
         App.HOME_INIT_IS_NEWEST = false;
@@ -80,11 +85,16 @@ public class HomeTabsTest extends AppTest {
 
     /** An employer's job in 北京东城; with a licence image the job counts as verified. */
     static String job(String token, String type, String price, boolean licence) {
+        return job(token, "110101", type, price, licence);
+    }
+
+    /** An employer's job in a district (e.g. 310101), day wage price. */
+    static String job(String token, String district, String type, String price, boolean licence) {
         return call("zlJob/zlJob/addJob", token, "jobTypeId", type, "identityId", "1", "identityModel", "2",
-                "workAge", "1", "proId", "3", "workProvince", "110000", "workCity", "110100", "workArea", "110101",
-                "salary", "0", "personPrice", price, "personNum", "2", "payment", "0", "jobName", "王工",
-                "jobPhone", "13700000000", "jobDesc", "工地干活", "img", licence ? "/files/licence.png" : "")
-                .getAsJsonObject("result").get("jobId").getAsString();
+                "workAge", "1", "proId", "3", "workProvince", district.substring(0, 2) + "0000",
+                "workCity", district.substring(0, 4) + "00", "workArea", district, "salary", "0", "personPrice", price,
+                "personNum", "2", "payment", "0", "jobName", "王工", "jobPhone", "13700000000", "jobDesc", "工地干活",
+                "img", licence ? "/files/licence.png" : "").getAsJsonObject("result").get("jobId").getAsString();
     }
 
     /** A job seeker's card in 北京东城. */
@@ -480,7 +490,7 @@ public class HomeTabsTest extends AppTest {
         for (String model : new String[]{"2", "1"}) {
             System.clearProperty("amap.location");
             ShadowToast.reset();
-            freshSelections();                                              // the tab chosen last opens first
+            clearSelections();                                              // the tab chosen last opens first
             call("zlUser/zlUser/setUserPuls", signIn("1390000005" + (model.equals("2") ? 3 : 4), model));
             Activity home = home(model.equals("2") ? LookLiveMainActivity.class : LookWorkMainActivity.class);
             assertFalse(SPFileUtils.getLocState());
@@ -536,7 +546,7 @@ public class HomeTabsTest extends AppTest {
         String verifiedCard = seeker(pro, "张三", "101", "1");
         String plainCard = seeker(signIn("13900000083", "2"), "李四", "102", "1");
         for (String model : new String[]{"2", "1"}) {
-            freshSelections();
+            clearSelections();
             String me = signIn("1390000008" + (model.equals("2") ? 4 : 5), model);
             call("zlUser/zlUser/setUserPuls", me);
             // home: 推荐 puts the verified entry first, 最新 the newer plain one
