@@ -323,8 +323,9 @@ final class JobRoutes {
     }
 
     /**
-     * Details: PostRecommendDetailsBean for a job (zlJobType = the chosen work type, also listed in
-     * its zlJobTypes), PublishAlreadyLiveBean / LookWorkDetailsBean for a seeker (workAge = years).
+     * Details: PostRecommendDetailsBean for a job (zlJobType = the chosen work type's category, the
+     * type itself its only zlJobTypes entry), PublishAlreadyLiveBean / LookWorkDetailsBean for a
+     * seeker (zlJobType = the work type, also listed in its zlJobTypes; workAge = years).
      * A signed-in visitor opening someone else's record leaves (or refreshes) a history row.
      */
     private static Map<String, Object> detail(Store st, RecruitServer.Req r, Store.Item it) {
@@ -336,8 +337,9 @@ final class JobRoutes {
         Map<String, Object> m = summary(st, it);
         m.putAll(it);
         String type = it.g("jobTypeId"), typeName = st.jobTypeName(type);
+        String top = it.kind == 'J' ? Store.s(st.jobType(type), "parentId") : type;
         m.putAll(obj("userId", it.userId, "createTime", Store.fmt(it.createTime), "updateTime", Store.fmt(it.updateTime),
-                "zlJobType", obj("jobId", type, "jobName", typeName, "parentId", Store.s(st.jobType(type), "parentId"),
+                "zlJobType", obj("jobId", top, "jobName", st.jobTypeName(top), "parentId", Store.s(st.jobType(top), "parentId"),
                         "zlJobTypes", Collections.singletonList(obj("jobId", type, "jobName", typeName))),
                 "zlIdentityType", obj("identityId", it.g("identityId"),
                         "identityType", Store.s(st.identityType(it.g("identityId")), "identityType"))));

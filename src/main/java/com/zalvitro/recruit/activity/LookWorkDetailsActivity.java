@@ -233,8 +233,8 @@ public class LookWorkDetailsActivity extends BaseActivity {
                                 post.setText(bean.getProficiency().getProName());
                             }
                             postType.setText(bean.getZlJobType().getZlJobTypes().get(0).getJobName());
-                            // "0" shows male. Any other value, including null, shows female.
-                            if ("0".equals(bean.getSex())) {
+                            // "男" shows male. Any other value, including null, shows female.
+                            if ("男".equals(bean.getSex())) {
                                 sex.setText("性别:男");
                             } else {
                                 sex.setText("性别:女");

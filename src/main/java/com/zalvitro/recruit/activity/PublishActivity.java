@@ -85,7 +85,8 @@ public class PublishActivity extends BaseActivity {
     private List<String> list_work_age = new ArrayList<>();
     private List<String> list_skill_degree = new ArrayList<>();
     /**
-     * These values are set only by pickers or onActivityResult and are sent as-is by loadSubmit.
+     * These values are set by the pickers, onActivityResult or loadDetails and are sent as-is by
+     * loadSubmit.
      */
     private String personAge;
     private String idIdentityType;
@@ -334,10 +335,8 @@ public class PublishActivity extends BaseActivity {
                 }
                 LogUtils.d("------","-------loadDetails--------isSuccess:"+isSuccess+"----res:"+res);
                 if(isSuccess){
-                    // Only the visible text views are filled from the loaded record. The ID fields
-                    // that loadSubmit sends (personAge, idIdentityType, workTypeId, idWorkAge,
-                    // skillDegreeId, the area names and ids, latRight and lngRight) are set only
-                    // by the pickers and by onActivityResult.
+                    // The text views and the values loadSubmit sends are filled from the same
+                    // record, so saving without picking again resends the loaded values.
                     PublishAlreadyLiveBean bean=new Gson().fromJson(res,PublishAlreadyLiveBean.class);
                     LogUtils.d("------","-------loadDetails--------null:"+(bean==null));
                     // lookId is replaced by the id in the response, and loadSubmit sends this
@@ -352,6 +351,19 @@ public class PublishActivity extends BaseActivity {
                     skillDegree.setText(bean.getProficiency().getProName());
                     expectLoc.setText(bean.getHomeProvince()+"·"+bean.getHomeCity()+"·"+bean.getHomeArea());
                     personDesc.setText(bean.getPersonalIntroduce());
+                    personAge=bean.getAge();
+                    idIdentityType=bean.getZlIdentityType().getIdentityId();
+                    workTypeId=bean.getZlJobType().getJobId();
+                    idWorkAge=bean.getZlWorkLength().getWorkId();
+                    skillDegreeId=bean.getProficiency().getProId();
+                    areaLeft=bean.getHomeProvince();
+                    areaCenter=bean.getHomeCity();
+                    areaRight=bean.getHomeArea();
+                    idP=bean.getPid();
+                    idC=bean.getCid();
+                    idA=bean.getAid();
+                    latRight=bean.getLat();
+                    lngRight=bean.getLng();
                 }
             }
         });

@@ -168,8 +168,6 @@ public class PublishAlreadyActivity extends BaseActivity {
 								.apply(RequestOptions.bitmapTransform(new CircleCrop()))
 								.into(head);
 						}
-						if("0".equals(bean.getSex())){
-						}
 						// Proficiency and identity type are used here, and work length and job
 						// type below, without null checks. A record missing any of them throws in
 						// this callback.

@@ -80,6 +80,7 @@ public class PublishRecruitAlreadyActivity extends BaseActivity {
 	}
 	private void initView() {
 		back.setVisibility(View.VISIBLE);
+		onLoading();
 	}
 	private void initDialog() {
 		progressDialog = new ProgressDialog(this);
@@ -283,10 +284,11 @@ public class PublishRecruitAlreadyActivity extends BaseActivity {
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Pull-to-refresh resets to page 1 and empties listBean but issues no request
-				// itself.
+				// Pull-to-refresh resets to page 1, empties listBean and loads the list again.
 				page = 1;
 				listBean.clear();
+				swipeRefresh.setRefreshing(false);
+				loadDetails();
 			}
 		});
 	}

@@ -637,7 +637,7 @@ public class PublishRecruitStartActivity extends BaseActivity {
                     // match the shown texts even when the user changes nothing.
                     recruitType.setText(postRecommendDetailsBean.getZlIdentityType().getIdentityType());//用工类型
                     identityType.setText(modelType);//身份类型
-                    workType.setText(postRecommendDetailsBean.getZlJobType().getJobName());//工种名称
+                    workType.setText(postRecommendDetailsBean.getZlJobType().getZlJobTypes().get(0).getJobName());//工种名称
                     workAge.setText(postRecommendDetailsBean.getWorkLengths().get(0).getWorkAge());//工龄
                     skillDegree.setText(postRecommendDetailsBean.getZlProficiency().getProName());//熟练度
                     String workImg = postRecommendDetailsBean.getImg();//营业执照
@@ -648,7 +648,7 @@ public class PublishRecruitStartActivity extends BaseActivity {
 
                     idRecruitType = postRecommendDetailsBean.getZlIdentityType().getIdentityId();//招工类型
                     idIdentityType = postRecommendDetailsBean.getZlIdentityModel().getModelId();//身份类型
-                    workTypeId = postRecommendDetailsBean.getZlJobType().getJobId();//工种
+                    workTypeId = postRecommendDetailsBean.getZlJobType().getZlJobTypes().get(0).getJobId();//工种
                     idWorkAge = postRecommendDetailsBean.getWorkLengths().get(0).getWorkId();//工龄
                     skillDegreeId = postRecommendDetailsBean.getZlProficiency().getProId();//熟练度
                     // Same value as workImg. An empty or null image leaves startUrl empty or null,

@@ -11,7 +11,7 @@ public class LookWorkDetailsBean {
     private String lookPhone;
     private String headImg;
     private String isVerified;
-    private String sex;//"0" 男
+    private String sex;//"男" / "女"
     private String age;
     private String homeProvince;
     private String homeCity;

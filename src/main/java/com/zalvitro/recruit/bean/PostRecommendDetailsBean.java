@@ -136,8 +136,8 @@ public class PostRecommendDetailsBean {
     }
 
     /**
-     * The work type: its own id and name, plus zlJobTypes, whose first entry's name is shown as
-     * the job title on the details screen.
+     * The work type's category: its id and name, plus zlJobTypes, whose first entry is the work
+     * type itself (its name is shown as the job title on the details screen).
      */
     public static class ZlJobTypeBean {
 
@@ -159,7 +159,12 @@ public class PostRecommendDetailsBean {
 
         public static class ZlJobTypesBean {
 
+            private String jobId;
             private String jobName;
+
+            public String getJobId() {
+                return jobId;
+            }
 
             public String getJobName() {
                 return jobName;

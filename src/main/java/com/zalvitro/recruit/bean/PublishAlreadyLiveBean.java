@@ -17,6 +17,8 @@ public class PublishAlreadyLiveBean {
     private String homeCity;
     private String homeArea;
     private String personalIntroduce;
+    private String pid, cid, aid;//期望地区的省、市、区县ID
+    private String lat, lng;
     private String updateTime;//发布/停止时间
     private ProficiencyBean proficiency;//熟练度
     private ZlIdentityTypeBean zlIdentityType;//身份类型
@@ -67,6 +69,26 @@ public class PublishAlreadyLiveBean {
         return personalIntroduce;
     }
 
+    public String getPid() {
+        return pid;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
     public String getUpdateTime() {
         return updateTime;
     }
@@ -89,7 +111,12 @@ public class PublishAlreadyLiveBean {
 
     public static class ProficiencyBean {
 
+        private String proId;
         private String proName;
+
+        public String getProId() {
+            return proId;
+        }
 
         public String getProName() {
             return proName;
@@ -98,7 +125,12 @@ public class PublishAlreadyLiveBean {
 
     public static class ZlIdentityTypeBean {
 
+        private String identityId;
         private String identityType;
+
+        public String getIdentityId() {
+            return identityId;
+        }
 
         public String getIdentityType() {
             return identityType;
@@ -107,7 +139,12 @@ public class PublishAlreadyLiveBean {
 
     public static class ZlJobTypeBean {
 
+        private String jobId;
         private String jobName;
+
+        public String getJobId() {
+            return jobId;
+        }
 
         public String getJobName() {
             return jobName;
@@ -116,7 +153,12 @@ public class PublishAlreadyLiveBean {
 
     public static class ZlWorkLengthBean {
 
+        private String workId;
         private String workAge;
+
+        public String getWorkId() {
+            return workId;
+        }
 
         public String getWorkAge() {
             return workAge;
