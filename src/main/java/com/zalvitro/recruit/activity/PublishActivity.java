@@ -222,8 +222,8 @@ public class PublishActivity extends BaseActivity {
                 // shows a toast and sends nothing.
                 if(RegularValidatorUtil.isMobile(tv_phone)) {
                     // Only name, phone, sex and description are passed as text. Every other
-                    // submitted field comes from the ids and values stored by the pickers and by
-                    // onActivityResult, not from the text views checked above.
+                    // submitted field comes from the ids and values stored by the pickers, by
+                    // onActivityResult and by loadDetails, not from the text views checked above.
                     loadSubmit(tv_name,tv_phone,tv_sex,tv_person_desc);
                 }else{
                     Toast.makeText(getApplicationContext(),"手机号格式不正确", Toast.LENGTH_SHORT).show();

@@ -623,7 +623,8 @@ public class PublishRecruitStartActivity extends BaseActivity {
                 if (IsSuccess) {
                     Gson gson = new Gson();
                     // Every nested object read below must be present in the response, and
-                    // getWorkLengths() must hold at least one entry. Only its first entry is used.
+                    // getWorkLengths() and the category's getZlJobTypes() must hold at least one
+                    // entry. Only their first entries are used.
                     PostRecommendDetailsBean postRecommendDetailsBean = gson.fromJson(res, PostRecommendDetailsBean.class);
                     name.setText(postRecommendDetailsBean.getJobName());//姓名
                     phone.setText(postRecommendDetailsBean.getJobPhone());//手机号
