@@ -47,19 +47,19 @@ final class UserRoutes {
                 if (mobile.equals(x.mobile)) u = x;
             }
             if (u == null) {
-                u = newUser(st, "2");
+                u = newUser(st, "1");
                 u.mobile = mobile;
                 u.nickname = "用户" + mobile.substring(mobile.length() - 4);
             }
             return login(st, u);
         });
 
-        // ---- WeChat auth stand-in: the auth code itself is the WeChat identity
+        // ---- WeChat auth stand-in: the auth code names the WeChat identity (openId(code))
         s.route("/zlUser/zlUser/getWxAuthLogin", r -> {
-            String code = required(r.p("code"), "微信授权失败");
+            String code = openId(required(r.p("code"), "微信授权失败"));
             Store.User u = byOpenId(st, code);
             if (u == null) {
-                u = newUser(st, "1");
+                u = newUser(st, "2");
                 u.openId = code;
                 u.nickname = "微信用户" + code.substring(Math.max(0, code.length() - 4));
             }
@@ -93,7 +93,7 @@ final class UserRoutes {
 
         s.route("/zlUser/zlUser/bindWxchar", r -> {
             Store.User u = r.user();
-            String code = required(r.p("code"), "微信授权失败");
+            String code = openId(required(r.p("code"), "微信授权失败"));
             Store.User other = byOpenId(st, code);
             if (other != null && other != u) throw new RecruitServer.ApiError(0, "该微信已绑定其他账号");
             u.openId = code;
@@ -319,6 +319,11 @@ final class UserRoutes {
     private static Store.User byMobile(Store st, String mobile) {
         for (Store.User u : st.users.values()) if (mobile.equals(u.mobile)) return u;
         return null;
+    }
+
+    /** The WeChat account a code of the WeChat app's stand-in was given for: its part before '.'. */
+    private static String openId(String code) {
+        return code.indexOf('.') > 0 ? code.substring(0, code.indexOf('.')) : code;
     }
 
     private static Store.User byOpenId(Store st, String openId) {

@@ -52,6 +52,9 @@ public final class WeChatAppStandIn {
     private static final String SEND_REQ = "weixin://sendreq?appid=";
     private static final String SEND_RESP = "weixin://sendresp?appid=";
 
+    /** The WeChat account signed in on the device: each login code it gives starts with it and a '.'. */
+    public static String account = "wxid_standin";
+
     private WeChatAppStandIn() {
     }
 
@@ -119,7 +122,7 @@ public final class WeChatAppStandIn {
         if (confirm) {
             resp.errCode = BaseResp.ErrCode.ERR_OK;
             // One-time code, exchanged by the app's server for the user's access token.
-            resp.code = UUID.randomUUID().toString().replace("-", "");
+            resp.code = account + "." + UUID.randomUUID().toString().replace("-", "");
             resp.authResult = true;
             resp.lang = "zh_CN";
             resp.country = "CN";

@@ -59,6 +59,12 @@ public class BindTelActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void init() {
         initValues();
         initDialog();

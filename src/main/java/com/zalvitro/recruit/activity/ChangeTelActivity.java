@@ -61,6 +61,12 @@ public class ChangeTelActivity extends BaseActivity{
         init();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void init() {
         initValues();
         initDialog();

@@ -95,6 +95,12 @@ public class LoginTelActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void init() {
         initValues();
         initDialog();
@@ -155,8 +161,8 @@ public class LoginTelActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else {
                     if (RegularValidatorUtil.isMobile(tel_s_login)) {
-                        // Codes of more than 7 characters are rejected here and never sent.
-                        if (yzmCode_s_login.length() > 7) {
+                        // Codes of more than 6 characters are rejected here and never sent.
+                        if (yzmCode_s_login.length() > 6) {
                             Toast.makeText(getApplicationContext(), "验证码最大长度为6位", Toast.LENGTH_SHORT).show();
                         } else {
                             loadTelLogin(tel_s_login, yzmCode_s_login);

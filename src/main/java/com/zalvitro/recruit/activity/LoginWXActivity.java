@@ -64,6 +64,12 @@ public class LoginWXActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void init(){
         initValues();
         initDialog();

@@ -390,7 +390,7 @@ public class UserInfoActivity extends BaseActivity {
                         UserInfoActivity.this.sex.setText(sex);
                         SPFileUtils.setSex(changeBean.getSex());
                     } else if ("2".equals(type)) {
-                        SPFileUtils.setAddress(changeBean.getHomeProvince() + "·" + changeBean.getHomeCity() + "·" + changeBean.getHomeCity());
+                        SPFileUtils.setAddress(changeBean.getHomeProvince() + "·" + changeBean.getHomeCity() + "·" + changeBean.getHomeArea());
                         // Shows areaHome, which onActivityResult set from the picked names when
                         // the request was sent, not the names in the server response.
                         UserInfoActivity.this.home.setText(areaHome);
