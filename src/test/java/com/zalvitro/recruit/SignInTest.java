@@ -58,8 +58,13 @@ public class SignInTest extends AppTest {
 
     @Before
     public void weChatInstalled() {
+        weChatAndPermissions();
+    }
+
+    static void weChatAndPermissions() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                "android.permission.READ_MEDIA_IMAGES");
         shadowOf(app.getPackageManager()).installPackage(WeChatAppStandIn.packageInfo());
     }
 
@@ -74,6 +79,10 @@ public class SignInTest extends AppTest {
 
     @After
     public void closeAll() {
+        closeOpened();
+    }
+
+    static void closeOpened() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.remove(i).destroy();
         }
@@ -147,7 +156,7 @@ public class SignInTest extends AppTest {
         assertEquals(userId, userInfo().get("userId").getAsString());
         assertEquals("[login]", heard.msgs.toString());
         EventBus.getDefault().unregister(heard);
-        closeAll();
+        closeOpened();
 
         // The same WeChat user, now with a phone and the job seeker's model, goes to its home.
         call("sendMessage/sendCode", null, "mobile", "13700000001");
