@@ -70,7 +70,7 @@ public class SignInTest extends AppTest {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Starts a screen as the system does for the intent; closeAll() destroys it, as the system does once it finished. */
+    /** Starts a screen as the system does for the intent; closeOpened() destroys it, as the system does once it finished. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
