@@ -29,7 +29,18 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import android.webkit.WebView;
+
 import com.zalvitro.recruit.activity.AccountManageActivity;
+import com.zalvitro.recruit.activity.AgreementForActivity;
+import com.zalvitro.recruit.activity.AntiFraudActivity;
+import com.zalvitro.recruit.activity.InsuranceActivity;
+import com.zalvitro.recruit.activity.LabourProtocolActivity;
+import com.zalvitro.recruit.activity.LeagueActivity;
+import com.zalvitro.recruit.activity.UserServiceForActivity;
+import com.zalvitro.recruit.activity.WorkMateActivity;
+import com.zalvitro.recruit.evenbus.Ebus2;
+import com.zalvitro.recruit.evenbus.EventBean;
 import com.zalvitro.recruit.activity.LogoutAccountActivity;
 import com.zalvitro.recruit.activity.LookLiveMainActivity;
 import com.zalvitro.recruit.activity.LookWorkMainActivity;
@@ -38,6 +49,9 @@ import com.zalvitro.recruit.activity.SystemSettingActivity;
 import com.zalvitro.recruit.activity.WebActivity;
 import com.zalvitro.recruit.utils.SPFileUtils;
 import com.zalvitro.recruit.wxapi.WXEntryActivity;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -226,6 +240,55 @@ public class SettingsTest extends AppTest {
             assertEquals(WXEntryActivity.class.getName(), reply.getComponent().getClassName());
             assertTrue(Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get().isFinishing());
         }
+    }
+
+    public static class Received {
+        EventBean event;
+
+        @Subscribe
+        public void onEvent(EventBean event) {
+            this.event = event;
+        }
+    }
+
+    @Test
+    public void informationPages() {
+        Activity home = Robolectric.buildActivity(LookWorkMainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("劳务协议", text(open(home, R.id.rl_protocol, LabourProtocolActivity.class), R.id.tv_title));
+        home = myTab("13800000606", "1");
+        Object[][] pages = {{R.id.rl_insurance, InsuranceActivity.class, "电子保险"},
+                {R.id.rl_anti_fraud, AntiFraudActivity.class, "防骗加盟"},
+                {R.id.rl_workmate, WorkMateActivity.class, "我的工友"},
+                {R.id.rl_league, LeagueActivity.class, "招商加盟"}};
+        for (Object[] page : pages) {
+            Activity shown = open(home, (Integer) page[0], (Class<? extends Activity>) page[1]);
+            assertEquals(page[2], text(shown, R.id.tv_title));
+            click(shown, R.id.rl_back);
+            assertTrue(shown.isFinishing());
+        }
+        SystemSettingActivity settings = open(home, R.id.rl_system_setting, SystemSettingActivity.class);
+        WebActivity about = open(settings, R.id.rl_about_us, WebActivity.class);
+        assertEquals(SPFileUtils.getAbout(), shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
+        Activity privacy = Robolectric.buildActivity(AgreementForActivity.class).setup().get();
+        assertEquals("用户隐私政策", text(privacy, R.id.tv_title));
+        assertEquals("http://www.recruit.example/files/privacy-agreement.html",
+                shadowOf((WebView) privacy.findViewById(R.id.webView)).getLastLoadedUrl());
+        Activity service = Robolectric.buildActivity(UserServiceForActivity.class).setup().get();
+        assertEquals("用户服务协议", text(service, R.id.tv_title));
+        assertEquals("http://www.recruit-app.example/files/user-agreement.html",
+                shadowOf((WebView) service.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        Robolectric.buildActivity(com.zalvitro.recruit.Test.class).setup();
+        Activity ebus = Robolectric.buildActivity(Ebus2.class).setup().get();
+        Received received = new Received();
+        EventBus.getDefault().register(received);
+        try {
+            ebus.findViewById(R.id.bt_post_event).performClick();
+        } finally {
+            EventBus.getDefault().unregister(received);
+        }
+        assertEquals("呵呵哒", received.event.getMsg());
     }
 
     private static android.os.Looper getMainLooper() {

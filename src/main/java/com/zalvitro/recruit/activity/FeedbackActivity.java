@@ -297,6 +297,7 @@ public class FeedbackActivity extends BaseActivity {
                             progressDialog.dismiss();
                         }
                         LogUtils.d("------", "-------loadSubmit--------res:" + res);
+                        if (isJson) {
                         DialogOK.getInstance(context).setMessage1("反馈成功！")
                                 .setYesOnclickListener(new DialogOK.onYesOnclickListener() {
                                     @Override
@@ -305,6 +306,7 @@ public class FeedbackActivity extends BaseActivity {
                                         finish();
                                     }
                                 }).showDialog();
+                        }
                     }
                 });
     }

@@ -301,8 +301,10 @@ public class MessageNotificationActivity extends BaseActivity {
                         arrayList.addAll(beanArrayList);
                         adapter.setList(arrayList);
                         adapter.notifyDataSetChanged();
+                        noData.setVisibility(View.GONE);
 
                     } else {
+                        adapter.notifyDataSetChanged();
                         // The no-data view is shown only when the first page comes back empty; an
                         // empty later page only shows a toast.
                         if (page != 1 && beanArrayList.size() == 0) {
@@ -338,13 +340,14 @@ public class MessageNotificationActivity extends BaseActivity {
                 if (isConnection) {
                     // After a successful delete, a "messageNotification" event is posted and the
                     // screen leaves management mode. init() then builds a new adapter over
-                    // arrayList and reloads using the current page value. isclickBt and the
-                    // check-all label keep their previous values.
+                    // arrayList and reloads from page 1. isclickBt and the check-all label keep
+                    // their previous values.
                     EventBus.getDefault().post(new EventBean("messageNotification"));
                     beanArrayList.clear();
                     btAll.setVisibility(View.GONE);
                     isclick = true;
                     titleRight.setText("管理");
+                    page = 1;
                     init();
                 }
             }
