@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -200,13 +200,13 @@ public class SettingsTest extends AppTest {
         LogoutAccountActivity logout = open(account, R.id.rl_logout_account, LogoutAccountActivity.class);
         click(logout, R.id.bt_logout_account);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ordinary_confirm));
-        shadowOf(getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(logout).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
         assertNull(shadowOf(logout).getNextStartedActivity());     // no call before the answer
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         logout.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = nextStarted();
@@ -254,7 +254,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void informationPages() {
         Activity home = Robolectric.buildActivity(LookWorkMainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("劳务协议", text(open(home, R.id.rl_protocol, LabourProtocolActivity.class), R.id.tv_title));
         home = myTab("13800000606", "1");
         Object[][] pages = {{R.id.rl_insurance, InsuranceActivity.class, "电子保险"},
@@ -289,9 +289,5 @@ public class SettingsTest extends AppTest {
             EventBus.getDefault().unregister(received);
         }
         assertEquals("呵呵哒", received.event.getMsg());
-    }
-
-    private static android.os.Looper getMainLooper() {
-        return android.os.Looper.getMainLooper();
     }
 }
