@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -378,6 +379,13 @@ public class LookLiveMainActivity extends BaseActivity {
             System.exit(0);
             AppManager.getAppManager().finishAllActivity();//退出所有的activity
         }
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exitByDoubleClick();
+        }
+        return false;
     }
 
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.zalvitro.recruit.fragment.RecruitWorkerFragment;
 import com.zalvitro.recruit.net.IsNetUtils;
 import com.zalvitro.recruit.net.XUtils;
 import com.zalvitro.recruit.push.ExampleUtil;
+import com.zalvitro.recruit.utils.AppManager;
 import com.zalvitro.recruit.utils.LocGaoDeUtils;
 import com.zalvitro.recruit.utils.LogUtils;
 import com.zalvitro.recruit.utils.SPFileUtils;
@@ -375,6 +377,17 @@ public class LookWorkMainActivity extends BaseActivity {
                     isExit = false; // 取消退出
                 }
             }, 2000);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(0);
+            AppManager.getAppManager().finishAllActivity();
         }
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exitByDoubleClick();
+        }
+        return false;
     }
 }
