@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -36,6 +36,11 @@ public class GuideTest extends AppTest {
         assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** Whether an indicator view shows the current page (filled blue). */
+    private static boolean current(Activity guide, int id) {
+        return ((GradientDrawable) guide.findViewById(id).getBackground()).getColor().getDefaultColor() == 0xFF2F7CF6;
+    }
+
     @Test
     public void splashRefreshesTheUserAndOpensTheHomeOfItsModel() {
         guideSeen();
@@ -60,7 +65,7 @@ public class GuideTest extends AppTest {
         assertStarted(UserServiceForActivity.class);
         spans[1].onClick(agreement);
         assertStarted(AgreementForActivity.class);
-        guide.findViewById(R.id.bt_ok).performClick();
+        HomeTest.click(guide.findViewById(R.id.bt_ok));
         assertEquals(View.GONE, guide.findViewById(R.id.rl_agreement_all).getVisibility());
 
         View enter = guide.findViewById(R.id.btn_gotoMain);
@@ -70,16 +75,18 @@ public class GuideTest extends AppTest {
         pages.scrollToPosition(1);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, enter.getVisibility());
+        assertTrue(current(guide, R.id.view2) && !current(guide, R.id.view1));
         pages.scrollToPosition(2);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, enter.getVisibility());
+        assertTrue(current(guide, R.id.view3) && !current(guide, R.id.view2));
         enter.performClick();
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("xzjt_sp", 0).getBoolean("guide", false));
         assertStarted(MainActivity.class);
         assertTrue(guide.isFinishing());
 
         GuidePageActivity refused = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
-        refused.findViewById(R.id.bt_cancle).performClick();
+        HomeTest.click(refused.findViewById(R.id.bt_cancle));
         assertTrue(refused.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.app.Fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -48,9 +49,19 @@ public class HomeTest extends AppTest {
         assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** Taps as a user does: xUtils drops a click that comes within 300 ms (real time) of the last. */
+    static void click(View view) {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        view.performClick();
+    }
+
     /** Taps a tab and returns the fragment it puts in the frame. */
     private static Fragment tab(Activity home, int id) {
-        home.findViewById(id).performClick();
+        click(home.findViewById(id));
         ShadowLooper.idleMainLooper();
         return home.getFragmentManager().findFragmentById(R.id.frame);
     }
@@ -112,7 +123,7 @@ public class HomeTest extends AppTest {
         App.SELECT_LEFT_P = "3";
         App.HOME_INIT_IS_RECOMMEND = false;
         SelectModelActivity select = Robolectric.buildActivity(SelectModelActivity.class).setup().get();
-        select.findViewById(R.id.rl_look_live).performClick();
+        click(select.findViewById(R.id.rl_look_live));
         assertStarted(LookLiveMainActivity.class);
         assertEquals("2", SPFileUtils.getModel());
         assertEquals("", App.SELECT_LEFT_P);
@@ -206,6 +217,10 @@ public class HomeTest extends AppTest {
             ShadowToast.reset();
             assertFalse(back(home));
             assertEquals(type.getSimpleName(), "再按一次退出程序", ShadowToast.getTextOfLatestToast());
+            if (type == MainActivity.class) {
+                Thread.sleep(2100);
+                assertFalse(back(home));
+            }
             assertTrue(type.getSimpleName(), back(home));
         }
     }
