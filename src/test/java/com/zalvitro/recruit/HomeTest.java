@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -30,6 +32,7 @@ import com.zalvitro.recruit.fragment.LookWorkFragment;
 import com.zalvitro.recruit.fragment.MyFragment;
 import com.zalvitro.recruit.fragment.RecruitWorkerFragment;
 import com.zalvitro.recruit.utils.SPFileUtils;
+import com.zalvitro.recruit.view.FlowLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -223,5 +226,29 @@ public class HomeTest extends AppTest {
             }
             assertTrue(type.getSimpleName(), back(home));
         }
+    }
+
+    @Test
+    public void anExpiredSessionOnAHomeOpensTheLogin() {
+        SPFileUtils.setToken("expired");
+        SPFileUtils.setLoginState(true);
+        Robolectric.buildActivity(LookWorkMainActivity.class).setup();
+        Intent login = nextStarted();
+        assertEquals(LoginWXActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void flowLayoutStartsAWrappedRowAtTheLeftPadding() {
+        FlowLayout flow = new FlowLayout(RuntimeEnvironment.getApplication());
+        flow.setPadding(10, 0, 30, 0);
+        for (int i = 0; i < 3; i++) {
+            flow.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.MarginLayoutParams(60, 20));
+        }
+        flow.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        flow.layout(0, 0, 200, 100);
+        assertEquals(70, flow.getChildAt(1).getLeft());
+        assertEquals(10, flow.getChildAt(2).getLeft());
+        assertEquals(20, flow.getChildAt(2).getTop());
     }
 }
