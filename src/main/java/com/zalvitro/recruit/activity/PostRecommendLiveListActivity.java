@@ -38,8 +38,8 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Screen for one user's home page: circular head image, nickname and a list of jobs, loaded once
- * on create.
+ * Screen for one user's home page: circular head image, nickname and a list of jobs, loaded on
+ * create and again on pull to refresh.
  */
 @ContentView(R.layout.post_recommend_live_list)
 public class PostRecommendLiveListActivity extends BaseActivity {
@@ -104,6 +104,12 @@ public class PostRecommendLiveListActivity extends BaseActivity {
                 // string.
                 intent.putExtra("id",""+listBean.get(position).getJobId());
                 startActivity(intent);
+            }
+        });
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadDetails();
             }
         });
         loadDetails();
