@@ -62,9 +62,14 @@ public class DetailsTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A tap on a view the app binds with xUtils' @Event, which drops taps within 300 ms of the last. */
+    /** A tap on a view the app binds with xUtils' @Event, which drops taps within 300 ms (real time) of the last. */
     static void click(Activity a, int id) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         a.findViewById(id).performClick();
     }
 
@@ -74,7 +79,7 @@ public class DetailsTest extends AppTest {
 
     /** Waits until the screen's requests have answered (its progress dialog is gone). */
     static void settled() {
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The texts of a list row as the adapter draws it. */

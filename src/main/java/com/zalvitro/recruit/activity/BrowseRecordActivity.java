@@ -344,18 +344,20 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
                     progressDialog.dismiss();
                 }
                 LogUtils.d("------", "-------loadDelete--------res:" + result);
-                // On success other screens are told through "record", edit mode is left, and the
-                // list reloads with the current page. The list is cleared first only when page is
-                // 1.
+                // On success other screens are told through "record", edit mode is left with the
+                // check boxes hidden, and the list reloads from page 1.
                 if (success) {
                     EventBus.getDefault().post(new EventBean("record"));
                     btAll.setVisibility(View.GONE);
                     isclick = true;
                     titleRight.setText("管理");
+                    page = 1;
                     LogUtils.d("------", "-------loadDelete--------model:" + SPFileUtils.getModel());
                     if ("1".equals(SPFileUtils.getModel())) { //全职、兼职
+                        adapterWork.setCheck(false);
                         loadPostRecommendWork();
                     } else if ("2".equals(SPFileUtils.getModel())) {  //直播
+                        adapterLive.setCheck(false);
                         loadPostRecommendLive();
                     }
                 }
@@ -494,6 +496,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
                                 // An empty array on page 1 shows the no-data view. On later pages
                                 // the rows already shown stay and a toast says nothing more
                                 // exists. The no-data view is hidden only in this branch.
+                                adapterWork.notifyDataSetChanged();
                                 if (page != 1 && beanArrayList.size() == 0) {
                                     ToastUtil.showToast(context, "没有更多数据了");
                                 }
@@ -605,6 +608,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
                                     }
                                 });
                             } else {
+                                adapterLive.notifyDataSetChanged();
                                 if (page != 1 && beanArrayList.size() == 0) {
                                     ToastUtil.showToast(context, "没有更多数据了");
                                 }
@@ -645,8 +649,8 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
         String msgInfo = bean.getMsg();
         switch (msgInfo) {
             case "recordDetails":
-                // Cleared before reloading so old rows disappear even when page is above 1, where
-                // the reload would otherwise append.
+                // Reloads from page 1, which clears the old rows.
+                page = 1;
                 arrayList.clear();
                 LogUtils.d("------", "---Collect----onEventMainThread--------");
                 EventBus.getDefault().post(new EventBean("record"));

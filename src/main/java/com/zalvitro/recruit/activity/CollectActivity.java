@@ -92,10 +92,11 @@ public class CollectActivity extends BaseActivity {
 
     /**
      * init() also runs again after a delete and after a "recordDetails" event. Each run builds a
-     * fresh adapter and fresh listeners, then reloads. A model other than "1" or "2" loads nothing
-     * and leaves both adapters null.
+     * fresh adapter and fresh listeners, then reloads from page 1. A model other than "1" or "2"
+     * loads nothing and leaves both adapters null.
      */
     private void init() {
+        page = 1;
         initValues();
         initDialog();
 
@@ -501,7 +502,7 @@ public class CollectActivity extends BaseActivity {
 
     /**
      * Uses the same endpoint and paging as loadPostRecommendWork. Rows are added only when the
-     * page is non-empty, and the no-data view is updated only for an empty page.
+     * page is non-empty.
      */
     public void loadPostRecommendLive() {
         if (!IsNetUtils.isNetAvailable(this)) {
@@ -533,6 +534,7 @@ public class CollectActivity extends BaseActivity {
                         adapterLive.setList(arrayList);
                         //刷新都配置器
                         adapterLive.notifyDataSetChanged();
+                        noData.setVisibility(View.GONE);
                     } else {
                         if (page != 1 && bean.getList().size() == 0) {
                             ToastUtil.showToast(context, "没有更多数据了");

@@ -61,7 +61,7 @@ public class BrowseRecordWorkAdapter extends RecyclerView.Adapter<BrowseRecordWo
         holder.position.setText(list.get(position).getJobTypeName());
         // Work age gets a text prefix, e.g. 3 shows as "工龄3".
         holder.workAge.setText("工龄"+list.get(position).getWorkAge());
-        holder.workGrade.setText("工龄"+list.get(position).getProName());
+        holder.workGrade.setText("熟练度"+list.get(position).getProName());
         holder.address.setText(list.get(position).getHomeCity()+"·"+list.get(position).getHomeArea());
 
         String img = list.get(position).getHeadImg();

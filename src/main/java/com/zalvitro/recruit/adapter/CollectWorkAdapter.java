@@ -90,7 +90,7 @@ public class CollectWorkAdapter extends BaseAdapter {
         holder.position.setText(list.get(position).getJobTypeName());
         // "工龄" is prefixed to the raw value, e.g. 5 gives "工龄5".
         holder.workAge.setText("工龄" + list.get(position).getWorkAge());
-        holder.workGrade.setText("工龄" + list.get(position).getProName());
+        holder.workGrade.setText("熟练度" + list.get(position).getProName());
 
         // City and area are joined with "·", and a null part appears as "null".
         holder.address.setText(list.get(position).getHomeCity() + "·" + list.get(position).getHomeArea());
