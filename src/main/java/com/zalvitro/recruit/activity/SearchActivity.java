@@ -183,23 +183,23 @@ public class SearchActivity extends BaseActivity {
             public void onSuccess(String res, boolean isSuccess) {
                 if (progressDialog != null)
                     progressDialog.dismiss();
+                swipeRefresh.setRefreshing(false);
                 LogUtils.d("------", "--------loadPostRecommend-------res:" + res);
                 if (isSuccess) {
                     Gson gson = new Gson();
                     beanListWork = gson.fromJson(res, new TypeToken<ArrayList<PostRecommendRecruitBean>>() {
                     }.getType());
-                    // Each response replaces the list instead of appending to it. After page 3
-                    // loads, the list holds only page 3's rows, and item positions index into
-                    // those rows.
-                    arrayListWork.clear();
+                    // Page 1 replaces the list and later pages are appended to it.
+                    if (page == 1) {
+                        arrayListWork.clear();
+                    }
                     arrayListWork.addAll(beanListWork);
                     // The adapter receives the same list object it was built with before it is
                     // notified.
                     adapterWork.setList(arrayListWork);
                     adapterWork.notifyDataSetChanged();
-                    // Here the list has already been replaced by the empty page. The page counter
-                    // stays at the value that returned nothing.
-                    if (page != 1 && arrayListWork.size() == 0) {
+                    // The page counter stays at the value that returned nothing.
+                    if (page != 1 && beanListWork.size() == 0) {
                         Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                     }
                     // An empty first page means the keyword matched nothing. The code then loads
@@ -315,16 +315,19 @@ public class SearchActivity extends BaseActivity {
             public void onSuccess(String res, boolean isSuccess) {
                 if (progressDialog != null)
                     progressDialog.dismiss();
+                swipeRefresh.setRefreshing(false);
                 LogUtils.d("------", "--------loadPostRecommend-------isSuccess:" + isSuccess + "----res:" + res);
                 if (isSuccess) {
                     Gson gson = new Gson();//将json字符串转化为java对象
                     beanListLive = gson.fromJson(res, new TypeToken<ArrayList<PostRecommendBean>>() {
                     }.getType());//定义解析的格式
-                    arrayListLive.clear();//清空集合对象
+                    if (page == 1) {
+                        arrayListLive.clear();//清空集合对象
+                    }
                     arrayListLive.addAll(beanListLive);//添加集合对象
                     adapterLive.setList(arrayListLive);//添加集合对象
                     adapterLive.notifyDataSetChanged();//数据发生改变
-                    if (page != 1 && arrayListLive.size() == 0) {//非第一页且没有数据时提示没有更多数据
+                    if (page != 1 && beanListLive.size() == 0) {//非第一页且没有数据时提示没有更多数据
                         Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                     }
                     // An empty first page loads the general job list and also shows the no-data

@@ -224,9 +224,9 @@ public class SearchHistoryActivity extends BaseActivity {
                 if ("".equals(keyword.trim())) {
                     Toast.makeText(getApplicationContext(), "请输入搜索关键字", Toast.LENGTH_SHORT).show();
                 } else {
-                    // On grant, search() saves the unstripped text to history and starts its own
-                    // SearchActivity. The startActivity below runs at once with the stripped
-                    // keyword, whatever the permission result.
+                    // On grant, search() saves the unstripped text to history and starts
+                    // SearchActivity with it. On denial SearchActivity starts with the stripped
+                    // keyword and nothing is saved.
                     RxPermissions rxPermissions = new RxPermissions(((FragmentActivity) context));
                     rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(granted -> {
@@ -234,9 +234,9 @@ public class SearchHistoryActivity extends BaseActivity {
                                     search();
                                 } else {
                                     Log.e(TAG, "至少有一个权限被禁止！");
+                                    startActivity(searchIntent);
                                 }
                             });
-                    startActivity(searchIntent);
                 }
                 break;
         }
