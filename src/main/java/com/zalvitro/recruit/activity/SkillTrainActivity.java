@@ -45,7 +45,6 @@ import xyz.doikki.videocontroller.component.GestureView;
 import xyz.doikki.videocontroller.component.TitleView;
 import xyz.doikki.videocontroller.component.VodControlView;
 import xyz.doikki.videoplayer.player.VideoView;
-import xyz.doikki.videoplayer.player.VideoViewManager;
 
 /**
  * 技能培训
@@ -203,6 +202,7 @@ public class SkillTrainActivity extends BaseActivity implements OnItemChildClick
                         adapterVideo.setList(mVideos);
                         adapterVideo.notifyDataSetChanged();
                     } else {
+                        adapterVideo.notifyDataSetChanged();
                         // An empty page after the first only shows a toast.
                         if (page != 1 && skillTrainBean.getZlSkillTrainings().size() == 0) {
                             ToastUtil.showToast(context, "没有更多数据了");
@@ -440,9 +440,9 @@ public class SkillTrainActivity extends BaseActivity implements OnItemChildClick
 
     @Override
     public void onBackPressed() {
-        // Back goes to the player manager first. The activity finishes only when that returns
-        // false.
-        if (VideoViewManager.instance().onBackPress("list")) return;
+        // Back goes to the player first (it leaves full screen). The activity finishes only when
+        // that returns false.
+        if (mVideoView.onBackPressed()) return;
         super.onBackPressed();
     }
 }
