@@ -19,7 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
-import com.google.gson.JsonObject;
 import com.zalvitro.recruit.activity.LookWorkDetailsActivity;
 import com.zalvitro.recruit.activity.PostRecommendDetailsActivity;
 import com.zalvitro.recruit.activity.PostRecommendLiveListActivity;
