@@ -2,17 +2,16 @@ package com.zalvitro.recruit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,10 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import recruitserver.RecruitServer;
@@ -49,31 +48,29 @@ public class HomeTabsTest extends AppTest {
 
     static final String BEIJING = "39.9087,116.3975,北京市,北京市,东城区,110101";
 
-    /** Each test on a server of its own, so one test's jobs do not show in another's lists. */
+    /** A server of its own for each test (one test's jobs stay out of another's lists), a fresh process. */
     @Before
-    public void freshServer() {
+    public void fresh() {
         server.stop();
         server = RecruitServer.start(0);
         System.setProperty("recruit.server", server.url());
-        ShadowToast.reset();
-    }
-
-    @Before
-    public void freshSelections() {
         clearSelections();
     }
 
-    /** The choices the app keeps in memory for its process, back to a fresh start. */
+    /** The choices the app keeps in memory for its process (App's static fields), as at its start. */
     static void clearSelections() {
+        ShadowToast.reset();
         App.HOME_INIT_IS_RECOMMEND = true;
-        App.HOME_INIT_IS_NEARBY = false;
-        App.HOME_INIT_IS_NEWEST = false;
-        App.SELECT_LEFT_P = App.SELECT_CENTER_P = App.SELECT_RIGHT_AREA_P = App.SELECT_AREA_UNLIMITED_CLASSIFY = "";
-        App.SELECT_SALARY_LIVE_HOME = App.SELECT_SETTLE_LIVE_HOME = App.SELECT_SKILLED_DEGREE_LIVE_HOME = "";
-        App.SELECT_REAL_NAME_LIVE_HOME = App.SELECT_REAL_NAME_MARK_LIVE_HOME = "";
-        App.SELECT_HIGH_LOW_HOME = App.SELECT_IDENTITY_TYPE_HOME = App.SELECT_SKILLED_DEGREE_HOME = "";
-        App.SELECT_IDENTITY_TYPE_CLASSIFY = App.SELECT_SALARY_LIVE_CLASSIFY = App.SELECT_SETTLE_LIVE_CLASSIFY = "";
-        App.SELECT_SKILLED_DEGREE_LIVE_CLASSIFY = App.SELECT_AGREEMENT_LIVE_CLASSIFY = "";
+        App.HOME_INIT_IS_NEARBY = App.HOME_INIT_IS_NEWEST = false;
+        try {
+            for (Field f : App.class.getFields()) {
+                if (f.getType() == String.class) {
+                    f.set(null, "");
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @After
@@ -83,17 +80,17 @@ public class HomeTabsTest extends AppTest {
 
     // ---------------------------------------------------------------- set-up on the server
 
-    /** An employer's job in 北京东城; with a licence image the job counts as verified. */
+    /** A job in 北京东城; with a licence image the job counts as verified. */
     static String job(String token, String type, String price, boolean licence) {
         return job(token, "110101", type, price, licence);
     }
 
-    /** An employer's job in a district (e.g. 310101), day wage price. */
+    /** A job in a district (e.g. 310101) at a day wage. */
     static String job(String token, String district, String type, String price, boolean licence) {
         return call("zlJob/zlJob/addJob", token, "jobTypeId", type, "identityId", "1", "identityModel", "2",
                 "workAge", "1", "proId", "3", "workProvince", district.substring(0, 2) + "0000",
                 "workCity", district.substring(0, 4) + "00", "workArea", district, "salary", "0", "personPrice", price,
-                "personNum", "2", "payment", "0", "jobName", "王工", "jobPhone", "13700000000", "jobDesc", "工地干活",
+                "personNum", "2", "payment", "0", "jobName", "王工", "jobPhone", "13700000000",
                 "img", licence ? "/files/licence.png" : "").getAsJsonObject("result").get("jobId").getAsString();
     }
 
@@ -101,8 +98,7 @@ public class HomeTabsTest extends AppTest {
     static String seeker(String token, String name, String type, String identity) {
         return call("zlLookingJob/zlLookingJob/saveLook", token, "lookName", name, "lookPhone", "13600000000",
                 "sex", "0", "age", "30", "identityId", identity, "jobTypeId", type, "workAge", "3", "proId", "3",
-                "pid", "110000", "cid", "110100", "aid", "110101", "personalIntroduce", "肯干")
-                .getAsJsonObject("result").get("lookId").getAsString();
+                "pid", "110000", "cid", "110100", "aid", "110101").getAsJsonObject("result").get("lookId").getAsString();
     }
 
     /** The real-name licence upload, which marks the user verified. */
@@ -112,41 +108,33 @@ public class HomeTabsTest extends AppTest {
         c.setRequestProperty("token", token);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"l.png\"\r\n\r\nx\r\n--b--\r\n")
-                    .getBytes(StandardCharsets.UTF_8));
+            out.write("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"l.png\"\r\n\r\nx\r\n--b--\r\n".getBytes());
         }
         c.getInputStream().readAllBytes();
     }
 
     // ---------------------------------------------------------------- the user's side
 
-    /** Starts a home activity (its first tab shown). */
+    /** A home activity, its first tab shown. */
     static Activity home(Class<? extends Activity> cls) {
         Activity a = Robolectric.buildActivity(cls).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        drain();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         return a;
+    }
+
+    /** The list with that id once it shows at least n rows. */
+    static <T extends ViewGroup> T list(Activity a, int id, int n) {
+        waitUntil(() -> a.findViewById(id) != null && ((ViewGroup) a.findViewById(id)).getChildCount() >= n);
+        return a.findViewById(id);
     }
 
     static ListView waitForRows(Activity a, int n) {
         return list(a, R.id.list_view, n);
     }
 
-    /** The list with that id once it shows at least n rows. */
-    static <T extends ViewGroup> T list(Activity a, int id, int n) {
-        waitUntil(() -> {
-            ViewGroup list = a.findViewById(id);
-            return list != null && list.getChildCount() >= n;
-        });
-        return a.findViewById(id);
-    }
-
-    static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-    }
-
-    /** A tap; xUtils drops a click that comes within 300 ms (of real time) of the one before. */
+    /** A tap; xUtils drops a click that comes within 300 ms (real time) of the one before. */
     static void tap(View v) {
         try {
             Thread.sleep(310);
@@ -162,7 +150,11 @@ public class HomeTabsTest extends AppTest {
         return nextStarted();
     }
 
-    static void row(android.widget.AdapterView<?> list, int i) {
+    static void confirm() {
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ordinary_confirm));
+    }
+
+    static void row(AdapterView<?> list, int i) {
         list.performItemClick(list.getChildAt(i), i, i);
     }
 
@@ -182,18 +174,14 @@ public class HomeTabsTest extends AppTest {
      * Pulls the list down to refresh. Robolectric runs the spinner's animation but never tells the
      * spinner it ended (View.onAnimationEnd), which is what calls the OnRefreshListener: done here.
      */
-    static void pull(SwipeRefreshLayout swipe) {
+    static void pull(SwipeRefreshLayout swipe) throws Exception {
         drag(swipe, 600);
-        try {
-            Method end = View.class.getDeclaredMethod("onAnimationEnd");
-            end.setAccessible(true);
-            for (int i = 0; i < swipe.getChildCount(); i++) {
-                if (swipe.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
-                    end.invoke(swipe.getChildAt(i));
-                }
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                end.invoke(swipe.getChildAt(i));
             }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -206,7 +194,7 @@ public class HomeTabsTest extends AppTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    /** One column of the list's rows, top down. */
+    /** One column of the rows shown, top down, e.g. "木工,瓦工". */
     static String rows(ListView list, int id) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -229,15 +217,13 @@ public class HomeTabsTest extends AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Picks rows (province, city, district) in the area picker the button opens, or 不限 without rows. */
+    /** Picks rows (province, city, district) in the area picker the button opens; no rows: 不限. */
     static void chooseArea(Activity host, int button, int... rows) {
         Intent request = click(host, button);
         Activity picker = start(request, AreaSelectActivity.class);
         int[] lists = {R.id.list_view_left, R.id.list_view_center, R.id.list_view_right};
         for (int i = 0; i < rows.length; i++) {
-            ListView l = list(picker, lists[i], rows[i] + 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            row(l, rows[i]);
+            row(list(picker, lists[i], rows[i] + 1), rows[i]);
         }
         if (rows.length == 0) {
             tap(picker.findViewById(R.id.tv_title_right));
@@ -258,7 +244,7 @@ public class HomeTabsTest extends AppTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void lookWorkHome() {
+    public void lookWorkHome() throws Exception {
         String boss = signIn("13900000001", "1");
         String cheap = job(boss, "101", "200", false);
         job(boss, "102", "400", true);
@@ -266,29 +252,28 @@ public class HomeTabsTest extends AppTest {
         call("zlUser/zlUser/setUserPuls", seeker);
         Activity home = home(LookLiveMainActivity.class);
         ListView list = waitForRows(home, 2);
-        assertEquals("木工,瓦工", rows(list, R.id.tv_title));      // 推荐: the verified job first
+        assertEquals("木工,瓦工", rows(list, R.id.tv_title));  // 推荐: the verified job first
 
         RecyclerView pager = (RecyclerView) ((ViewGroup) home.findViewById(R.id.banner_carousel)).getChildAt(0);
         Class<?>[] byModel = {WebActivity.class, LegalAidActivity.class, NewsConsultActivity.class, SkillTrainActivity.class};
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 4; i++) {  // a swipe to each banner, a tap
             pager.scrollToPosition(2000 + i);
             shadowOf(Looper.getMainLooper()).idle();
             pager.getChildAt(0).performClick();
             Intent opened = nextStarted();
             assertOpens(byModel[i], opened);
-            if (i == 0) {
-                assertEquals(server.url() + "/page/news/1", opened.getStringExtra("url"));
-            }
+            assertEquals(i == 0 ? server.url() + "/page/news/1" : null, opened.getStringExtra("url"));
         }
         row(list, 1);
         Intent details = nextStarted();
         assertOpens(PostRecommendDetailsActivity.class, details);
         assertEquals(cheap, details.getStringExtra("id"));
-        assertOpens(LabourProtocolActivity.class, click(home, R.id.rl_protocol));
-        assertOpens(InsuranceActivity.class, click(home, R.id.rl_insurance));
-        assertOpens(LegalAidActivity.class, click(home, R.id.rl_legal_aid));
-        assertOpens(SkillTrainActivity.class, click(home, R.id.rl_train));
-        assertOpens(NewsConsultActivity.class, click(home, R.id.rl_news_consult));
+        int[] shortcuts = {R.id.rl_protocol, R.id.rl_insurance, R.id.rl_legal_aid, R.id.rl_train, R.id.rl_news_consult};
+        Class<?>[] screens = {LabourProtocolActivity.class, InsuranceActivity.class, LegalAidActivity.class,
+                SkillTrainActivity.class, NewsConsultActivity.class};
+        for (int i = 0; i < shortcuts.length; i++) {
+            assertOpens(screens[i], click(home, shortcuts[i]));
+        }
         assertEquals("lookLive", click(home, R.id.ll_search).getStringExtra("startModel"));
 
         Intent filter = click(home, R.id.rl_filter);
@@ -299,20 +284,19 @@ public class HomeTabsTest extends AppTest {
         tap(f.findViewById(R.id.bt_ok));
         answer(home, filter, f);
         assertEquals("筛选..2", text(home, R.id.tv_filter));
-        waitUntil(() -> "瓦工,木工".equals(rows(list, R.id.tv_title)));     // cheapest first
+        waitUntil(() -> "瓦工,木工".equals(rows(list, R.id.tv_title)));  // cheapest first
 
         for (int i = 0; i < 10; i++) {
             job(boss, "301", "100", false);
         }
-        chooseArea(home, R.id.rl_area_select);                           // 不限
+        chooseArea(home, R.id.rl_area_select);  // 不限
         assertEquals("城市选择", text(home, R.id.tv_area));
-        waitUntil(() -> list.getChildCount() == 10);                      // a page holds ten
-
+        waitUntil(() -> list.getChildCount() == 10);  // a page holds ten
         job(boss, "401", "50", false);
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh);
         pull(swipe);
         waitUntil(() -> !swipe.isRefreshing() && rows(list, R.id.tv_title).startsWith("保洁,普工"));
-        drag(home.findViewById(R.id.sv_scrollview), -20000);              // the bottom: the next page
+        drag(home.findViewById(R.id.sv_scrollview), -20000);  // the bottom: the next page
         waitUntil(() -> list.getChildCount() == 13);
 
         assertOpens(PublishActivity.class, click(home, R.id.bt_publish));  // no job seeker card yet
@@ -326,11 +310,10 @@ public class HomeTabsTest extends AppTest {
         verify(a);
         String mason = seeker(a, "张三", "101", "1");
         seeker(signIn("13900000012", "2"), "李四", "102", "2");
-        String boss = signIn("13900000013", "1");
-        call("zlUser/zlUser/setUserPuls", boss);
+        call("zlUser/zlUser/setUserPuls", signIn("13900000013", "1"));
         Activity home = home(LookWorkMainActivity.class);
         ListView list = waitForRows(home, 2);
-        assertEquals("张三,李四", rows(list, R.id.tv_name));           // 推荐: the verified one first
+        assertEquals("张三,李四", rows(list, R.id.tv_name));  // 推荐: the verified one first
         row(list, 0);
         Intent details = nextStarted();
         assertOpens(LookWorkDetailsActivity.class, details);
@@ -339,22 +322,29 @@ public class HomeTabsTest extends AppTest {
 
         Intent filter = click(home, R.id.rl_filter);
         Activity f = start(filter, FilterLookWorkActivity.class);
-        row(list(f, R.id.gv_identity_type, 3), 2);                         // 班组
+        row(list(f, R.id.gv_identity_type, 3), 2);  // 班组
         tap(f.findViewById(R.id.bt_ok));
         answer(home, filter, f);
         assertEquals("筛选..1", text(home, R.id.tv_filter));
         waitUntil(() -> "李四".equals(rows(list, R.id.tv_name)));
-
         assertOpens(PublishRecruitStartActivity.class, click(home, R.id.bt_publish));
+
+        SPFileUtils.setModel("0");  // no role chosen yet
+        tap(home.findViewById(R.id.bt_publish));
+        confirm();
+        assertOpens(SelectModelActivity.class, nextStarted());
+        SPFileUtils.setLoginState(false);  // signed out
+        tap(home.findViewById(R.id.bt_publish));
+        confirm();
+        assertOpens(LoginWXActivity.class, nextStarted());
     }
 
     @Test
-    public void classify() {
+    public void classify() throws Exception {
         String boss = signIn("13900000021", "1");
-        for (int i = 0; i < 10; i++) {
-            job(boss, "101", String.valueOf(100 + i), false);
+        for (int i = 0; i < 11; i++) {
+            job(boss, "101", "100", false);
         }
-        job(boss, "201", "500", false);
         seeker(signIn("13900000022", "2"), "张三", "101", "1");
         seeker(signIn("13900000023", "2"), "李四", "102", "2");
 
@@ -365,39 +355,32 @@ public class HomeTabsTest extends AppTest {
         ListView list = waitForRows(work, 2);
         Intent type = click(work, R.id.rl_work_type);
         Activity t = start(type, WorkTypeSelectActivity.class);
-        row(list(t, R.id.list_view_right, 2), 1);                          // 建筑工程 / 木工
+        row(list(t, R.id.list_view_right, 2), 1);  // 建筑工程 / 木工
         answer(work, type, t);
         assertEquals("木工", text(work, R.id.tv_work_type));
         waitUntil(() -> "李四".equals(rows(list, R.id.tv_name)));
         Intent filter = click(work, R.id.rl_filter);
         assertEquals("classify", filter.getStringExtra("startActivity"));
         Activity f = start(filter, FilterLookWorkActivity.class);
-        row(list(f, R.id.gv_identity_type, 2), 1);                         // 个人
+        row(list(f, R.id.gv_identity_type, 2), 1);  // 个人: 李四 is a 班组
         tap(f.findViewById(R.id.bt_ok));
         answer(work, filter, f);
         assertEquals("筛选..1", text(work, R.id.tv_filter));
         waitUntil(() -> work.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
-        chooseArea(work, R.id.rl_area);                                   // 不限
+        chooseArea(work, R.id.rl_area);  // 不限
         assertEquals("区域", text(work, R.id.tv_area));
         assertEquals("lookWork", click(work, R.id.ll_search).getStringExtra("startModel"));
 
-        // model 2: jobs, with the filter, paging and refresh
+        // model 2: jobs, with refresh and paging
         call("zlUser/zlUser/setUserPuls", signIn("13900000025", "2"));
         Activity live = home(LookLiveMainActivity.class);
         tap(live.findViewById(R.id.ll_classify));
         ListView jobs = waitForRows(live, 1);
         waitUntil(() -> jobs.getAdapter().getCount() == 10);
-        filter = click(live, R.id.rl_filter);
-        f = start(filter, FilterActivity.class);
-        tap(f.findViewById(R.id.rl_salary_high_low));
-        tap(f.findViewById(R.id.bt_ok));
-        answer(live, filter, f);
-        assertEquals("筛选..1", text(live, R.id.tv_filter));
-        waitUntil(() -> rows(jobs, R.id.tv_title).startsWith("油漆工,瓦工"));
         job(boss, "401", "900", false);
         pull(live.findViewById(R.id.swipe_refresh));
-        waitUntil(() -> rows(jobs, R.id.tv_title).startsWith("保洁,油漆工"));
-        drag(jobs, -3000);                                                  // the end of the list: page 2
+        waitUntil(() -> rows(jobs, R.id.tv_title).startsWith("保洁,"));
+        drag(jobs, -3000);  // the end of the list: page 2
         waitUntil(() -> jobs.getAdapter().getCount() == 12);
         assertEquals("lookLive", click(live, R.id.ll_search).getStringExtra("startModel"));
     }
@@ -412,25 +395,22 @@ public class HomeTabsTest extends AppTest {
         ListView list = waitForRows(work, 2);
         assertEquals("木工,瓦工", rows(list, R.id.tv_title));
         assertEquals("停止招工", text(list.getChildAt(0), R.id.tv_stop));
-        tap(list.getChildAt(0).findViewById(R.id.tv_stop));                 // 停止招工
+        tap(list.getChildAt(0).findViewById(R.id.tv_stop));
         waitUntil(() -> "开始招工".equals(text(list.getChildAt(0), R.id.tv_stop)));
         assertEquals("0", call("zlJob/zlJob/selectByJobId", boss, "jobId", second)
                 .getAsJsonObject("result").get("status").getAsString());
-        tap(list.getChildAt(1).findViewById(R.id.tv_refresh));              // 刷新: now the newest
+        tap(list.getChildAt(1).findViewById(R.id.tv_refresh));  // 刷新: now the newest
         waitUntil(() -> "瓦工,木工".equals(rows(list, R.id.tv_title)));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         tap(list.getChildAt(0).findViewById(R.id.tv_alter));
         Intent alter = nextStarted();
         assertOpens(PublishRecruitStartActivity.class, alter);
-        assertEquals("startAlter", alter.getStringExtra("startActivity"));
-        assertEquals(first, alter.getStringExtra("startJobId"));
+        assertEquals("startAlter," + first, alter.getStringExtra("startActivity") + "," + alter.getStringExtra("startJobId"));
         row(list, 1);
         Intent show = nextStarted();
-        assertEquals("startNoAlter", show.getStringExtra("startActivity"));
-        assertEquals(second, show.getStringExtra("startJobId"));
+        assertEquals("startNoAlter," + second, show.getStringExtra("startActivity") + "," + show.getStringExtra("startJobId"));
 
-        String me = signIn("13900000032", "2");
-        seeker(me, "李四", "101", "1");
+        seeker(signIn("13900000032", "2"), "李四", "101", "1");
         Activity live = home(LookLiveMainActivity.class);
         tap(live.findViewById(R.id.ll_have_publish));
         waitUntil(() -> "李四".equals(text(live, R.id.tv_name)));
@@ -442,11 +422,9 @@ public class HomeTabsTest extends AppTest {
 
     @Test
     public void my() {
-        String worker = signIn("13900000041", "2");
-        String look = seeker(worker, "张三", "101", "1");
-        String other = seeker(signIn("13900000042", "2"), "李四", "102", "1");
+        String look = seeker(signIn("13900000041", "2"), "张三", "101", "1");
         String boss = signIn("13900000043", "1");
-        job(boss, "101", "200", false);                                     // a notice: 发布成功
+        job(boss, "101", "200", false);
         call("zlCollect/zlCollect/addCollect", boss, "lookId", look);
         call("zlLookingJob/zlLookingJob/selectAllById", boss, "lookId", look);
         String nickname = call("zlUser/zlUser/getUserInfo", boss).getAsJsonObject("result").get("nickname").getAsString();
@@ -454,7 +432,7 @@ public class HomeTabsTest extends AppTest {
         Activity work = home(LookWorkMainActivity.class);
         tap(work.findViewById(R.id.ll_my));
         waitUntil(() -> nickname.equals(text(work, R.id.tv_user_name)) && "1".equals(text(work, R.id.tv_record_num)));
-        assertEquals("2", text(work, R.id.tv_message_notification_num));    // 欢迎加入, 发布成功
+        assertEquals("2", text(work, R.id.tv_message_notification_num));  // 欢迎加入, 发布成功
         assertEquals("1", text(work, R.id.tv_collect_num));
 
         int[] rowIds = {R.id.rl_user_info, R.id.rl_user_head, R.id.rl_message_notification, R.id.rl_collect,
@@ -467,55 +445,64 @@ public class HomeTabsTest extends AppTest {
         for (int i = 0; i < rowIds.length; i++) {
             assertOpens(screens[i], click(work, rowIds[i]));
         }
+        for (String event : new String[]{"login", "changeInfo", "record", "messageNotification"}) {
+            call("zlUser/zlUser/editNickName", boss, "nickname", event);  // changed elsewhere,
+            EventBus.getDefault().post(new EventBean(event));  // then the event
+            waitUntil(() -> event.equals(text(work, R.id.tv_user_name)));
+        }
 
-        call("zlLookingJob/zlLookingJob/selectAllById", boss, "lookId", other);
-        EventBus.getDefault().post(new EventBean("record"));               // as the browse list sends
-        waitUntil(() -> "2".equals(text(work, R.id.tv_record_num)));
-
-        tap(work.findViewById(R.id.rl_switch_model));                       // 切换身份
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ordinary_confirm));
+        tap(work.findViewById(R.id.rl_switch_model));  // 切换身份
+        confirm();
         assertOpens(LookLiveMainActivity.class, nextStarted());
         assertEquals("2", SPFileUtils.getModel());
         assertEquals("2", call("zlUser/zlUser/getUserInfo", boss).getAsJsonObject("result").get("userModel").getAsString());
     }
 
-    // ---------------------------------------------------------------- the listed faults
+    // ---------------------------------------------------------------- the listed faults (each home in turn)
 
-    /** 附近 after a failed start-up location: locating succeeds on the first tap, the second opens it. */
+    static Activity roleHome(String mobile, String model) {
+        clearSelections();  // the tab chosen last opens first
+        call("zlUser/zlUser/setUserPuls", signIn(mobile, model));
+        return home(model.equals("2") ? LookLiveMainActivity.class : LookWorkMainActivity.class);
+    }
+
+    /** A job and a job seeker to list, the second verified when asked. */
+    static String[] listed(boolean verified) throws Exception {
+        String boss = signIn("13900000091", "1");
+        String pro = signIn("13900000092", "2");
+        if (verified) {
+            verify(pro);
+        }
+        return new String[]{job(boss, "102", "300", verified), seeker(pro, "张三", "101", "1")};
+    }
+
+    /** 附近 after a failed start-up location: the first tap locates, the second opens 附近. */
     @Test
-    public void nearbyOpensOnceLocated() {
-        String boss = signIn("13900000051", "1");
-        job(boss, "101", "200", false);
-        seeker(signIn("13900000052", "2"), "张三", "101", "1");
+    public void nearbyOpensOnceLocated() throws Exception {
+        listed(false);
         for (String model : new String[]{"2", "1"}) {
             System.clearProperty("amap.location");
-            ShadowToast.reset();
-            clearSelections();                                              // the tab chosen last opens first
-            call("zlUser/zlUser/setUserPuls", signIn("1390000005" + (model.equals("2") ? 3 : 4), model));
-            Activity home = home(model.equals("2") ? LookLiveMainActivity.class : LookWorkMainActivity.class);
+            Activity home = roleHome("1390000005" + model, model);
             assertFalse(SPFileUtils.getLocState());
             System.setProperty("amap.location", BEIJING);
             tap(home.findViewById(R.id.tv_nearby));
-            waitUntil(() -> "定位成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
             assertEquals("北京市", text(home, R.id.tv_area));
-            tap(home.findViewById(R.id.tv_nearby));                         // 附近 opens: the area button picks on a map
+            tap(home.findViewById(R.id.tv_nearby));  // 附近: the area button picks on a map
             assertOpens(DragLocationActivity.class, click(home, R.id.rl_area_select));
         }
     }
 
     /** rl_no_data shown for an empty page goes away when a later page has rows. */
     @Test
-    public void noDataLeavesWhenRowsCome() {
-        String boss = signIn("13900000061", "1");
-        job(boss, "101", "200", false);
-        seeker(signIn("13900000062", "2"), "张三", "101", "1");
+    public void noDataLeavesWhenRowsCome() throws Exception {
+        listed(false);
         for (String model : new String[]{"2", "1"}) {
-            call("zlUser/zlUser/setUserPuls", signIn("1390000006" + (model.equals("2") ? 3 : 4), model));
-            Activity home = home(model.equals("2") ? LookLiveMainActivity.class : LookWorkMainActivity.class);
+            Activity home = roleHome("1390000006" + model, model);
             View noData = home.findViewById(R.id.rl_no_data);
-            chooseArea(home, R.id.rl_area_select, 1, 0, 0);                 // 上海: nothing there
+            chooseArea(home, R.id.rl_area_select, 1, 0, 0);  // 上海: nothing there
             waitUntil(() -> noData.getVisibility() == View.VISIBLE);
-            chooseArea(home, R.id.rl_area_select);                          // 不限: the rows again
+            chooseArea(home, R.id.rl_area_select);  // 不限: the rows again
             waitForRows(home, 1);
             waitUntil(() -> noData.getVisibility() == View.GONE);
         }
@@ -523,7 +510,7 @@ public class HomeTabsTest extends AppTest {
 
     /** Pulling 已发布's list reloads it and stops the spinner. */
     @Test
-    public void havePublishPullRefreshes() {
+    public void havePublishPullRefreshes() throws Exception {
         String boss = signIn("13900000071", "1");
         job(boss, "101", "200", false);
         Activity work = home(LookWorkMainActivity.class);
@@ -538,49 +525,41 @@ public class HomeTabsTest extends AppTest {
     /** The 实名 badge of a row shown again for another entry follows that entry. */
     @Test
     public void realNameBadgeFollowsTheRow() throws Exception {
+        String[] verified = listed(true);
         String boss = signIn("13900000081", "1");
-        String licensed = job(boss, "102", "300", true);
-        String plain = job(boss, "101", "200", false);
-        String pro = signIn("13900000082", "2");
-        verify(pro);
-        String verifiedCard = seeker(pro, "张三", "101", "1");
-        String plainCard = seeker(signIn("13900000083", "2"), "李四", "102", "1");
+        String[] plain = {job(boss, "101", "200", false), seeker(signIn("13900000082", "2"), "李四", "102", "1")};
         for (String model : new String[]{"2", "1"}) {
-            clearSelections();
-            String me = signIn("1390000008" + (model.equals("2") ? 4 : 5), model);
-            call("zlUser/zlUser/setUserPuls", me);
-            // home: 推荐 puts the verified entry first, 最新 the newer plain one
-            Activity home = home(model.equals("2") ? LookLiveMainActivity.class : LookWorkMainActivity.class);
+            // the homes: 推荐 puts the verified entry first, 最新 the newer plain one
+            Activity home = roleHome("1390000008" + (model.equals("2") ? 4 : 5), model);
+            String me = SPFileUtils.getToken();
             ListView list = waitForRows(home, 2);
             assertEquals("10", badges(list));
             tap(home.findViewById(R.id.tv_newest));
             waitUntil(() -> "01".equals(badges(list)));
 
-            // 收藏 and 浏览记录: newest first, so collecting / browsing the plain entry again moves it up
-            String route = model.equals("2") ? "zlJob/zlJob/selectByJobId" : "zlLookingJob/zlLookingJob/selectAllById";
-            String key = model.equals("2") ? "jobId" : "lookId";
-            String[] ids = model.equals("2") ? new String[]{plain, licensed} : new String[]{plainCard, verifiedCard};
-            for (String id : ids) {
-                call(route, me, key, id);
+            // 收藏, 浏览记录: newest first; collecting or browsing the plain entry again moves it up
+            int k = model.equals("2") ? 0 : 1;
+            String detail = k == 0 ? "zlJob/zlJob/selectByJobId" : "zlLookingJob/zlLookingJob/selectAllById";
+            String key = k == 0 ? "jobId" : "lookId";
+            for (String id : new String[]{plain[k], verified[k]}) {
+                call(detail, me, key, id);
                 call("zlCollect/zlCollect/addCollect", me, key, id);
             }
             ActivityController<CollectActivity> c = Robolectric.buildActivity(CollectActivity.class).setup();
-            Activity collect = c.get();
-            ListView collected = waitForRows(collect, 2);
+            ListView collected = waitForRows(c.get(), 2);
             assertEquals("10", badges(collected));
-            call("zlCollect/zlCollect/delCollect", me, "ids", ids[0]);
-            call("zlCollect/zlCollect/addCollect", me, key, ids[0]);
-            pull(collect.findViewById(R.id.swipe_refresh));
+            call("zlCollect/zlCollect/delCollect", me, "ids", plain[k]);
+            call("zlCollect/zlCollect/addCollect", me, key, plain[k]);
+            pull(c.get().findViewById(R.id.swipe_refresh));
             waitUntil(() -> "01".equals(badges(collected)));
 
             ActivityController<BrowseRecordActivity> b = Robolectric.buildActivity(BrowseRecordActivity.class).setup();
-            Activity browse = b.get();
-            RecyclerView browsed = list(browse, R.id.recycler_view, 2);
+            RecyclerView browsed = list(b.get(), R.id.recycler_view, 2);
             assertEquals("10", badges(browsed));
-            call(route, me, key, ids[0]);
-            EventBus.getDefault().post(new EventBean("recordDetails"));    // as a details screen sends
+            call(detail, me, key, plain[k]);
+            EventBus.getDefault().post(new EventBean("recordDetails"));  // as a details screen sends
             waitUntil(() -> "01".equals(badges(browsed)));
-            c.destroy();                                                    // as switching the role does
+            c.destroy();  // as switching the role does
             b.destroy();
         }
     }

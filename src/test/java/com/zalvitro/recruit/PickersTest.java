@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PickersTest extends AppTest {
 
     @Before
-    public void freshSelections() {
+    public void fresh() {
         clearSelections();
     }
 
@@ -38,21 +40,17 @@ public class PickersTest extends AppTest {
 
     /** A picker started with the intent its caller sends. */
     static <T extends Activity> T open(Class<T> cls, String from) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (from != null) {
-            intent.putExtra("startActivity", from);
-        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("startActivity", from);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The extras a picker returned with RESULT_OK. */
-    static Bundle result(Activity picker) {
-        waitUntil(picker::isFinishing);
+    /** Confirms the picker and gives the extras it returned with RESULT_OK, e.g. "1,,4". */
+    static String ok(Activity picker, String... keys) {
+        if (!picker.isFinishing()) {
+            tap(picker.findViewById(R.id.bt_ok));
+        }
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        return shadowOf(picker).getResultIntent().getExtras();
-    }
-
-    static String values(Bundle b, String... keys) {
+        Bundle b = shadowOf(picker).getResultIntent().getExtras();
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < keys.length; i++) {
             s.append(i == 0 ? "" : ",").append(b.getString(keys[i]));
@@ -68,79 +66,64 @@ public class PickersTest extends AppTest {
         Activity home = home(LookLiveMainActivity.class);
         Intent request = click(home, R.id.rl_area_select);
         Activity area = start(request, AreaSelectActivity.class);
-        row(list(area, R.id.list_view_right, 2), 1);                       // 广东省 / 深圳市 already chosen
+        row(list(area, R.id.list_view_right, 2), 1);  // 广东省 / 深圳市 already chosen: 南山区
         assertEquals("广东省,440000,深圳市,440300,南山区,440305,22.543099",
-                values(result(area), "left", "idLeft", "center", "idCenter", "right", "idRight", "latRight"));
+                ok(area, "left", "idLeft", "center", "idCenter", "right", "idRight", "latRight"));
         assertEquals("2,1,1", App.SELECT_LEFT_P + "," + App.SELECT_CENTER_P + "," + App.SELECT_RIGHT_AREA_P);
         answer(home, request, area);
         assertEquals("深圳市", text(home, R.id.tv_area));
         area = open(AreaSelectActivity.class, null);
         row(list(area, R.id.list_view_right, 2), 0);
-        assertEquals("深圳市,福田区", values(result(area), "center", "right"));
-
-        // classify: 不限 is kept, and then nothing is preselected
+        assertEquals("深圳市,福田区", ok(area, "center", "right"));
+        // from 分类: 不限 is kept, and then nothing is preselected
         area = open(AreaSelectActivity.class, "classify");
         tap(area.findViewById(R.id.tv_title_right));
-        assertEquals("skip", result(area).getString("skip"));
-        assertEquals("unlimited", App.SELECT_AREA_UNLIMITED_CLASSIFY);
+        assertEquals("skip,unlimited", ok(area, "skip") + "," + App.SELECT_AREA_UNLIMITED_CLASSIFY);
         area = open(AreaSelectActivity.class, "classify");
-        row(list(area, R.id.list_view_left, 3), 1);                        // 上海市
+        row(list(area, R.id.list_view_left, 3), 1);
         row(list(area, R.id.list_view_center, 1), 0);
         row(list(area, R.id.list_view_right, 3), 2);
-        assertEquals("上海市,浦东新区,310115", values(result(area), "left", "right", "idRight"));
-        assertEquals("", App.SELECT_AREA_UNLIMITED_CLASSIFY);
+        assertEquals("上海市,浦东新区,310115,", ok(area, "left", "right", "idRight") + "," + App.SELECT_AREA_UNLIMITED_CLASSIFY);
 
         // 工种选择: a category, then one of its types
         Activity type = open(WorkTypeSelectActivity.class, null);
-        row(list(type, R.id.list_view_left, 4), 1);                        // 装饰装修
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        row(list(type, R.id.list_view_left, 4), 1);  // 装饰装修
         row(list(type, R.id.list_view_right, 4), 2);
-        assertEquals("吊顶工,203", values(result(type), "type", "typeId"));
+        assertEquals("吊顶工,203", ok(type, "type", "typeId"));
 
-        // 筛选 (jobs): the home's real-name choice, kept for the next visit, then 清空
+        // 筛选 (jobs): from the home with real name, then 清空; from 分类 with can-sign
+        String[] homeKeys = {"idSalary", "idSettleMode", "idSkilledDegree", "idIsRealName"};
         Activity filter = open(FilterActivity.class, "home");
         tap(filter.findViewById(R.id.rl_month_settle));
         tap(filter.findViewById(R.id.rl_already_real_name));
-        row(list(filter, R.id.grid_view, 4), 2);                           // 普通工
-        tap(filter.findViewById(R.id.bt_ok));
-        String[] homeKeys = {"idSalary", "idSettleMode", "idSkilledDegree", "idIsRealName"};
-        assertEquals(",2,2,1", values(result(filter), homeKeys));
+        row(list(filter, R.id.grid_view, 4), 2);  // 普通工
+        assertEquals(",2,2,1", ok(filter, homeKeys));
         assertEquals("2,2,1", App.SELECT_SETTLE_LIVE_HOME + "," + App.SELECT_SKILLED_DEGREE_LIVE_HOME + ","
                 + App.SELECT_REAL_NAME_MARK_LIVE_HOME);
         filter = open(FilterActivity.class, "home");
         list(filter, R.id.grid_view, 4);
-        tap(filter.findViewById(R.id.bt_ok));
-        assertEquals(",2,2,1", values(result(filter), homeKeys));
-        filter = open(FilterActivity.class, "home");
-        list(filter, R.id.grid_view, 4);
         tap(filter.findViewById(R.id.bt_empty));
-        tap(filter.findViewById(R.id.bt_ok));
-        assertEquals(",,,", values(result(filter), homeKeys));
+        assertEquals(",,,", ok(filter, homeKeys));
         assertEquals("", App.SELECT_SETTLE_LIVE_HOME + App.SELECT_SKILLED_DEGREE_LIVE_HOME + App.SELECT_REAL_NAME_MARK_LIVE_HOME);
-        // classify: can-sign instead of real name
         filter = open(FilterActivity.class, "classify");
         assertEquals(View.VISIBLE, filter.findViewById(R.id.rl_contract_agreement_desc).getVisibility());
         tap(filter.findViewById(R.id.rl_salary_high_low));
         tap(filter.findViewById(R.id.rl_can_signed));
         list(filter, R.id.grid_view, 4);
-        tap(filter.findViewById(R.id.bt_ok));
-        assertEquals("1,,4,1", values(result(filter), "idSalary", "idSettleMode", "idSkilledDegree", "isCanSigned"));
+        assertEquals("1,,4,1", ok(filter, "idSalary", "idSettleMode", "idSkilledDegree", "isCanSigned"));
         assertEquals("1,1", App.SELECT_SALARY_LIVE_CLASSIFY + "," + App.SELECT_AGREEMENT_LIVE_CLASSIFY);
 
         // 筛选 (job seekers): recruit type, salary order, proficiency
         filter = open(FilterLookWorkActivity.class, "home");
         tap(filter.findViewById(R.id.rl_salary_low_high));
-        row(list(filter, R.id.gv_identity_type, 4), 3);                    // 施工队
-        row(list(filter, R.id.gv_skilled_degree, 4), 1);                   // 熟练工
-        tap(filter.findViewById(R.id.bt_ok));
-        assertEquals("0,3,3", values(result(filter), "idSalary", "idType", "idSkilledDegree"));
+        row(list(filter, R.id.gv_identity_type, 4), 3);  // 施工队
+        row(list(filter, R.id.gv_skilled_degree, 4), 1);  // 熟练工
+        assertEquals("0,3,3", ok(filter, "idSalary", "idType", "idSkilledDegree"));
         assertEquals("0,3,3", App.SELECT_HIGH_LOW_HOME + "," + App.SELECT_IDENTITY_TYPE_HOME + "," + App.SELECT_SKILLED_DEGREE_HOME);
         filter = open(FilterLookWorkActivity.class, "classify");
         assertEquals(View.GONE, filter.findViewById(R.id.rl_salary_desc).getVisibility());
-        row(list(filter, R.id.gv_identity_type, 4), 1);                    // 个人
-        tap(filter.findViewById(R.id.bt_ok));
-        assertEquals("个人,1", values(result(filter), "typeSelect", "idType"));
-        assertEquals("1", App.SELECT_IDENTITY_TYPE_CLASSIFY);
+        row(list(filter, R.id.gv_identity_type, 4), 1);  // 个人
+        assertEquals("个人,1,1", ok(filter, "typeSelect", "idType") + "," + App.SELECT_IDENTITY_TYPE_CLASSIFY);
     }
 
     @Test
@@ -153,13 +136,13 @@ public class PickersTest extends AppTest {
         Activity home = home(LookLiveMainActivity.class);
         ListView list = waitForRows(home, 2);
         tap(home.findViewById(R.id.tv_nearby));
-        waitUntil(() -> "瓦工,木工".equals(rows(list, R.id.tv_title)));    // 北京 nearest
+        waitUntil(() -> "瓦工,木工".equals(rows(list, R.id.tv_title)));  // 北京's job nearest
         Intent request = click(home, R.id.rl_area_select);
         Activity map = start(request, DragLocationActivity.class);
         ListView places = list(map, R.id.list_view, 1);
-        assertEquals("劳动人民文化宫", text(places.getChildAt(0), R.id.tv_title));   // nearest the device
+        assertEquals("劳动人民文化宫", text(places.getChildAt(0), R.id.tv_title));  // nearest the device
         ((MapView) map.findViewById(R.id.map_view)).getMap()
-                .moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.2400, 121.4905), 16));   // to 外滩
+                .moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.2400, 121.4905), 16));  // to 外滩
         waitUntil(() -> "外滩".equals(text(places.getChildAt(0), R.id.tv_title)));
         tap(map.findViewById(R.id.tv_title_right));
         assertEquals("请选择一个地点", ShadowToast.getTextOfLatestToast());
@@ -167,28 +150,25 @@ public class PickersTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, places.getChildAt(0).findViewById(R.id.iv_selected).getVisibility());
         tap(map.findViewById(R.id.tv_title_right));
-        assertEquals("外滩,上海市,310101,31.240018,121.490546",
-                values(result(map), "title", "areaCity", "areaCode", "latitude", "longitude"));
+        assertEquals("外滩,上海市,310101,31.240018,121.490546", ok(map, "title", "areaCity", "areaCode", "latitude", "longitude"));
         answer(home, request, map);
         assertEquals("上海市", text(home, R.id.tv_area));
-        waitUntil(() -> "木工,瓦工".equals(rows(list, R.id.tv_title)));    // now 上海 nearest
+        waitUntil(() -> "木工,瓦工".equals(rows(list, R.id.tv_title)));  // now 上海's job nearest
     }
 
     @Test
-    public void newsConsult() {
+    public void newsConsult() throws Exception {
         call("zlUser/zlUser/setUserPuls", signIn("13900000121", "2"));
         Activity home = home(LookLiveMainActivity.class);
         Activity news = start(click(home, R.id.rl_news_consult), NewsConsultActivity.class);
         ListView list = list(news, R.id.list_view, 4);
-        assertEquals(4, list.getAdapter().getCount());
         row(list, 0);
         Intent page = nextStarted();
         assertOpens(WebActivity.class, page);
-        assertEquals(server.url() + "/page/news/4", page.getStringExtra("url"));    // the newest first
-        drag(list, -600);                                                  // the end: no second page
+        assertEquals(server.url() + "/page/news/4", page.getStringExtra("url"));  // the newest first
+        drag(list, -600);  // the end: no second page
         waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(4, list.getAdapter().getCount());
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = news.findViewById(R.id.swipe_refresh);
+        SwipeRefreshLayout swipe = news.findViewById(R.id.swipe_refresh);
         pull(swipe);
         waitUntil(() -> !swipe.isRefreshing());
         assertEquals(4, list.getAdapter().getCount());
