@@ -468,8 +468,8 @@ public class RecruitWorkerFragment extends BaseFragment {
      * 定位
      */
     private void initLoc() {
-        // On success this stores the adcode, area, city and the coordinates as strings, and shows
-        // the city. On failure it writes "" to every stored location field.
+        // On success this stores the adcode, area, city, the coordinates as strings and the located
+        // state, and shows the city. On failure it writes "" to every stored location field.
         LocGaoDeUtils.instance().initLocation(getActivity(), new LocGaoDeUtils.onCallBackLocation() {
             @Override
             public void onCallBackLocation(boolean state, double lgd, double ltd, String code, String cit, String are) {
