@@ -73,9 +73,11 @@ public class HomeTabsTest extends AppTest {
         }
     }
 
+    /** Leaves no position and no kept choices to the tests that follow. */
     @After
-    public void noPosition() {
+    public void cleanUp() {
         System.clearProperty("amap.location");
+        clearSelections();
     }
 
     // ---------------------------------------------------------------- set-up on the server

@@ -34,8 +34,9 @@ public class PickersTest extends AppTest {
     }
 
     @After
-    public void noPosition() {
+    public void cleanUp() {
         System.clearProperty("amap.location");
+        clearSelections();
     }
 
     /** A picker started with the intent its caller sends. */
