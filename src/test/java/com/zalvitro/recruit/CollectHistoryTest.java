@@ -1,6 +1,5 @@
 package com.zalvitro.recruit;
 
-import static com.zalvitro.recruit.DetailsTest.click;
 import static com.zalvitro.recruit.DetailsTest.open;
 import static com.zalvitro.recruit.DetailsTest.postJob;
 import static com.zalvitro.recruit.DetailsTest.postLook;
@@ -56,15 +55,6 @@ public class CollectHistoryTest extends AppTest {
             n += day.getAsJsonObject().getAsJsonArray("dataList").size();
         }
         return n;
-    }
-
-    /** The user scrolls the list to its last row and lets go. */
-    static void scrollToEnd(ListView list) throws Exception {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-        f.setAccessible(true);
-        ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     static View item(RecyclerView list, int position) {

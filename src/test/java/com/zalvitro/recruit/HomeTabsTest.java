@@ -138,16 +138,10 @@ public class HomeTabsTest extends AppTest {
 
     /** A tap; xUtils drops a click that comes within 300 ms (real time) of the one before. */
     static void tap(View v) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(v);
     }
 
-    static Intent click(Activity a, int id) {
+    static Intent clickAndNext(Activity a, int id) {
         tap(a.findViewById(id));
         return nextStarted();
     }
@@ -221,7 +215,7 @@ public class HomeTabsTest extends AppTest {
 
     /** Picks rows (province, city, district) in the area picker the button opens; no rows: 不限. */
     static void chooseArea(Activity host, int button, int... rows) {
-        Intent request = click(host, button);
+        Intent request = clickAndNext(host, button);
         Activity picker = start(request, AreaSelectActivity.class);
         int[] lists = {R.id.list_view_left, R.id.list_view_center, R.id.list_view_right};
         for (int i = 0; i < rows.length; i++) {
@@ -274,11 +268,11 @@ public class HomeTabsTest extends AppTest {
         Class<?>[] screens = {LabourProtocolActivity.class, InsuranceActivity.class, LegalAidActivity.class,
                 SkillTrainActivity.class, NewsConsultActivity.class};
         for (int i = 0; i < shortcuts.length; i++) {
-            assertOpens(screens[i], click(home, shortcuts[i]));
+            assertOpens(screens[i], clickAndNext(home, shortcuts[i]));
         }
-        assertEquals("lookLive", click(home, R.id.ll_search).getStringExtra("startModel"));
+        assertEquals("lookLive", clickAndNext(home, R.id.ll_search).getStringExtra("startModel"));
 
-        Intent filter = click(home, R.id.rl_filter);
+        Intent filter = clickAndNext(home, R.id.rl_filter);
         assertEquals("home", filter.getStringExtra("startActivity"));
         Activity f = start(filter, FilterActivity.class);
         tap(f.findViewById(R.id.rl_salary_low_high));
@@ -301,9 +295,9 @@ public class HomeTabsTest extends AppTest {
         drag(home.findViewById(R.id.sv_scrollview), -20000);  // the bottom: the next page
         waitUntil(() -> list.getChildCount() == 13);
 
-        assertOpens(PublishActivity.class, click(home, R.id.bt_publish));  // no job seeker card yet
+        assertOpens(PublishActivity.class, clickAndNext(home, R.id.bt_publish));  // no job seeker card yet
         seeker(seeker, "李四", "101", "1");
-        assertOpens(PublishAlreadyActivity.class, click(home, R.id.bt_publish));
+        assertOpens(PublishAlreadyActivity.class, clickAndNext(home, R.id.bt_publish));
     }
 
     @Test
@@ -320,16 +314,16 @@ public class HomeTabsTest extends AppTest {
         Intent details = nextStarted();
         assertOpens(LookWorkDetailsActivity.class, details);
         assertEquals(mason, details.getStringExtra("id"));
-        assertEquals("lookWork", click(home, R.id.ll_search).getStringExtra("startModel"));
+        assertEquals("lookWork", clickAndNext(home, R.id.ll_search).getStringExtra("startModel"));
 
-        Intent filter = click(home, R.id.rl_filter);
+        Intent filter = clickAndNext(home, R.id.rl_filter);
         Activity f = start(filter, FilterLookWorkActivity.class);
         row(list(f, R.id.gv_identity_type, 3), 2);  // 班组
         tap(f.findViewById(R.id.bt_ok));
         answer(home, filter, f);
         assertEquals("筛选..1", text(home, R.id.tv_filter));
         waitUntil(() -> "李四".equals(rows(list, R.id.tv_name)));
-        assertOpens(PublishRecruitStartActivity.class, click(home, R.id.bt_publish));
+        assertOpens(PublishRecruitStartActivity.class, clickAndNext(home, R.id.bt_publish));
 
         SPFileUtils.setModel("0");  // no role chosen yet
         tap(home.findViewById(R.id.bt_publish));
@@ -355,13 +349,13 @@ public class HomeTabsTest extends AppTest {
         Activity work = home(LookWorkMainActivity.class);
         tap(work.findViewById(R.id.ll_classify));
         ListView list = waitForRows(work, 2);
-        Intent type = click(work, R.id.rl_work_type);
+        Intent type = clickAndNext(work, R.id.rl_work_type);
         Activity t = start(type, WorkTypeSelectActivity.class);
         row(list(t, R.id.list_view_right, 2), 1);  // 建筑工程 / 木工
         answer(work, type, t);
         assertEquals("木工", text(work, R.id.tv_work_type));
         waitUntil(() -> "李四".equals(rows(list, R.id.tv_name)));
-        Intent filter = click(work, R.id.rl_filter);
+        Intent filter = clickAndNext(work, R.id.rl_filter);
         assertEquals("classify", filter.getStringExtra("startActivity"));
         Activity f = start(filter, FilterLookWorkActivity.class);
         row(list(f, R.id.gv_identity_type, 2), 1);  // 个人: 李四 is a 班组
@@ -371,7 +365,7 @@ public class HomeTabsTest extends AppTest {
         waitUntil(() -> work.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
         chooseArea(work, R.id.rl_area);  // 不限
         assertEquals("区域", text(work, R.id.tv_area));
-        assertEquals("lookWork", click(work, R.id.ll_search).getStringExtra("startModel"));
+        assertEquals("lookWork", clickAndNext(work, R.id.ll_search).getStringExtra("startModel"));
 
         // model 2: jobs, with refresh and paging
         call("zlUser/zlUser/setUserPuls", signIn("13900000025", "2"));
@@ -384,7 +378,7 @@ public class HomeTabsTest extends AppTest {
         waitUntil(() -> rows(jobs, R.id.tv_title).startsWith("保洁,"));
         drag(jobs, -3000);  // the end of the list: page 2
         waitUntil(() -> jobs.getAdapter().getCount() == 12);
-        assertEquals("lookLive", click(live, R.id.ll_search).getStringExtra("startModel"));
+        assertEquals("lookLive", clickAndNext(live, R.id.ll_search).getStringExtra("startModel"));
     }
 
     @Test
@@ -445,7 +439,7 @@ public class HomeTabsTest extends AppTest {
                 RealNameActivity.class, ShareQrCodeActivity.class, WorkMateActivity.class, InsuranceActivity.class,
                 LeagueActivity.class, AntiFraudActivity.class, FeedbackActivity.class, SystemSettingActivity.class};
         for (int i = 0; i < rowIds.length; i++) {
-            assertOpens(screens[i], click(work, rowIds[i]));
+            assertOpens(screens[i], clickAndNext(work, rowIds[i]));
         }
         for (String event : new String[]{"login", "changeInfo", "record", "messageNotification"}) {
             call("zlUser/zlUser/editNickName", boss, "nickname", event);  // changed elsewhere,
@@ -491,7 +485,7 @@ public class HomeTabsTest extends AppTest {
             assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
             assertEquals("北京市", text(home, R.id.tv_area));
             tap(home.findViewById(R.id.tv_nearby));  // 附近: the area button picks on a map
-            assertOpens(DragLocationActivity.class, click(home, R.id.rl_area_select));
+            assertOpens(DragLocationActivity.class, clickAndNext(home, R.id.rl_area_select));
         }
     }
 

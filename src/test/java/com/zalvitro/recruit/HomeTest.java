@@ -52,16 +52,6 @@ public class HomeTest extends AppTest {
         assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Taps as a user does: xUtils drops a click that comes within 300 ms (real time) of the last. */
-    static void click(View view) {
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        view.performClick();
-    }
-
     /** Taps a tab and returns the fragment it puts in the frame. */
     private static Fragment tab(Activity home, int id) {
         click(home.findViewById(id));

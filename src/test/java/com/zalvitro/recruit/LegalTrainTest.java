@@ -1,6 +1,5 @@
 package com.zalvitro.recruit;
 
-import static com.zalvitro.recruit.DetailsTest.click;
 import static com.zalvitro.recruit.DetailsTest.pull;
 import static com.zalvitro.recruit.DetailsTest.settled;
 import static com.zalvitro.recruit.DetailsTest.tapRow;

@@ -1,6 +1,5 @@
 package com.zalvitro.recruit;
 
-import static com.zalvitro.recruit.SettingsTest.click;
 import static com.zalvitro.recruit.SettingsTest.confirm;
 import static com.zalvitro.recruit.SettingsTest.myTab;
 import static com.zalvitro.recruit.SettingsTest.open;
@@ -65,14 +64,6 @@ public class NoticeFeedbackTest extends AppTest {
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) field(swipe, SwipeRefreshLayout.class, "mListener")).onRefresh();
-    }
-
-    /** Scrolls to the last row and lets the list come to rest there. */
-    static void scrollToEnd(ListView list) throws Exception {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AbsListView.OnScrollListener) field(list, AbsListView.class, "mOnScrollListener"))
-                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     static MessageNotificationBean row(ListView list, int i) {

@@ -65,7 +65,7 @@ public class PickersTest extends AppTest {
         call("zlUser/zlUser/setUserPuls", signIn("13900000101", "2"));
         System.setProperty("amap.location", "22.5431,114.0579,广东省,深圳市,福田区,440304");
         Activity home = home(LookLiveMainActivity.class);
-        Intent request = click(home, R.id.rl_area_select);
+        Intent request = clickAndNext(home, R.id.rl_area_select);
         Activity area = start(request, AreaSelectActivity.class);
         row(list(area, R.id.list_view_right, 2), 1);  // 广东省 / 深圳市 already chosen: 南山区
         assertEquals("广东省,440000,深圳市,440300,南山区,440305,22.543099",
@@ -138,7 +138,7 @@ public class PickersTest extends AppTest {
         ListView list = waitForRows(home, 2);
         tap(home.findViewById(R.id.tv_nearby));
         waitUntil(() -> "瓦工,木工".equals(rows(list, R.id.tv_title)));  // 北京's job nearest
-        Intent request = click(home, R.id.rl_area_select);
+        Intent request = clickAndNext(home, R.id.rl_area_select);
         Activity map = start(request, DragLocationActivity.class);
         ListView places = list(map, R.id.list_view, 1);
         assertEquals("劳动人民文化宫", text(places.getChildAt(0), R.id.tv_title));  // nearest the device
@@ -161,7 +161,7 @@ public class PickersTest extends AppTest {
     public void newsConsult() throws Exception {
         call("zlUser/zlUser/setUserPuls", signIn("13900000121", "2"));
         Activity home = home(LookLiveMainActivity.class);
-        Activity news = start(click(home, R.id.rl_news_consult), NewsConsultActivity.class);
+        Activity news = start(clickAndNext(home, R.id.rl_news_consult), NewsConsultActivity.class);
         ListView list = list(news, R.id.list_view, 4);
         row(list, 0);
         Intent page = nextStarted();

@@ -1,6 +1,5 @@
 package com.zalvitro.recruit;
 
-import static com.zalvitro.recruit.SignInTest.click;
 import static com.zalvitro.recruit.SignInTest.open;
 import static com.zalvitro.recruit.SignInTest.started;
 import static com.zalvitro.recruit.SignInTest.type;

@@ -3,7 +3,6 @@ package com.zalvitro.recruit;
 import static com.zalvitro.recruit.PublishTest.back;
 import static com.zalvitro.recruit.PublishTest.beijing;
 import static com.zalvitro.recruit.PublishTest.child;
-import static com.zalvitro.recruit.PublishTest.click;
 import static com.zalvitro.recruit.PublishTest.pick;
 import static com.zalvitro.recruit.PublishTest.s;
 import static com.zalvitro.recruit.PublishTest.submit;

@@ -36,28 +36,10 @@ public class PublishTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static long lastPress;
-
-    /** xUtils drops an @Event click that comes within 300 ms of the one before, as a double tap. */
-    private static void press(View v) {
-        try {
-            Thread.sleep(Math.max(0, lastPress + 350 - System.currentTimeMillis()));
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-        lastPress = System.currentTimeMillis();
-    }
-
-    static void click(Activity a, int id) {
-        press(a.findViewById(id));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the row, waits for the picker it opens (after a request, for some), chooses the item and 确定. */
     static void pick(Activity a, int rowId, int item) {
         Dialog before = ShadowDialog.getLatestDialog();
-        press(a.findViewById(rowId));
+        click(a, rowId);
         waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != before && d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();

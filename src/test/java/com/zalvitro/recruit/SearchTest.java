@@ -1,6 +1,5 @@
 package com.zalvitro.recruit;
 
-import static com.zalvitro.recruit.DetailsTest.click;
 import static com.zalvitro.recruit.DetailsTest.postJob;
 import static com.zalvitro.recruit.DetailsTest.postLook;
 import static com.zalvitro.recruit.DetailsTest.pull;

@@ -81,20 +81,6 @@ public class SettingsTest extends AppTest {
         return home;
     }
 
-    /** A user's tap; the click handlers drop a tap that comes within 300 ms of the last one. */
-    static void click(View view) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        assertTrue(view.performClick());
-    }
-
-    static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
     /** Taps an entry and builds the activity it starts. */
     static <T extends Activity> T open(Activity from, int entry, Class<T> type) {
         click(from, entry);

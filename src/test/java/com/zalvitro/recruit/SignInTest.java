@@ -88,16 +88,6 @@ public class SignInTest extends AppTest {
         }
     }
 
-    /** Taps a view; xUtils drops a tap within 300 ms of the one before. */
-    static void click(Activity a, int id) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        a.findViewById(id).performClick();
-    }
-
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
