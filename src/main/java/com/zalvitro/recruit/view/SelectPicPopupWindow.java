@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.zalvitro.recruit.R;
@@ -20,15 +19,17 @@ public class SelectPicPopupWindow extends PopupWindow {
     private View mMenuView;
 
     public SelectPicPopupWindow(Context context, View.OnClickListener itemsOnClick) {
-        super(context);
-        mMenuView = LayoutInflater.from(context).inflate(R.layout.select_pic_popup, null);
-        Button takePhotoBtn = mMenuView.findViewById(R.id.takePhotoBtn);
-        Button pickPhotoBtn = mMenuView.findViewById(R.id.pickPhotoBtn);
-        Button cancelBtn = mMenuView.findViewById(R.id.btn_cancel);
+        this(context, R.layout.select_pic_popup, itemsOnClick, R.id.btn_cancel, R.id.takePhotoBtn, R.id.pickPhotoBtn);
+    }
 
-        takePhotoBtn.setOnClickListener(itemsOnClick);
-        pickPhotoBtn.setOnClickListener(itemsOnClick);
-        cancelBtn.setOnClickListener(new View.OnClickListener() {
+    /** A bottom menu from the layout: the choices go to itemsOnClick, the cancel view only closes it. */
+    protected SelectPicPopupWindow(Context context, int layout, View.OnClickListener itemsOnClick, int cancelId, int... choiceIds) {
+        super(context);
+        mMenuView = LayoutInflater.from(context).inflate(layout, null);
+        for (int id : choiceIds) {
+            mMenuView.findViewById(id).setOnClickListener(itemsOnClick);
+        }
+        mMenuView.findViewById(cancelId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
