@@ -20,103 +20,17 @@ public class BrowseRecordBean {
     }
 
     /**
-     * One browsed job (jobId) or job seeker (lookId). isSelect is client-only: 1 = checked for
-     * deletion, 0 = not (Gson leaves it 0).
+     * One browsed job (jobId) or job seeker (lookId): a collect row's fields plus the record's id
+     * (submitted on delete) and its browse time and day.
      */
-    public static class DataListBean {
+    public static class DataListBean extends CollectBean.ListBean {
 
         private String id;//浏览记录ID，删除时提交
-        private String lookId;
-        private String jobId;
-        private String lookName;
-        private String jobName;
-        private String isVerified;
-        private String identityType;
-        private String jobTypeName;
-        private String workAge;
-        private String proName;
-        private String homeProvince;
-        private String homeCity;
-        private String homeArea;
-        private String headImg;
-        private String salary;//"0" 日薪，其它面议
-        private String personPrice;
-        private String personNum;
-        private String payment;//0日结 1周结 2月结
         private String createTime;//浏览时间
         private String createTimeStr;//浏览日期（分组标题）
-        private int isSelect;
 
         public String getId() {
             return id;
-        }
-
-        public String getLookId() {
-            return lookId;
-        }
-
-        public String getJobId() {
-            return jobId;
-        }
-
-        public String getLookName() {
-            return lookName;
-        }
-
-        public String getJobName() {
-            return jobName;
-        }
-
-        public String getIsVerified() {
-            return isVerified;
-        }
-
-        public String getIdentityType() {
-            return identityType;
-        }
-
-        public String getJobTypeName() {
-            return jobTypeName;
-        }
-
-        public String getWorkAge() {
-            return workAge;
-        }
-
-        public String getProName() {
-            return proName;
-        }
-
-        public String getHomeProvince() {
-            return homeProvince;
-        }
-
-        public String getHomeCity() {
-            return homeCity;
-        }
-
-        public String getHomeArea() {
-            return homeArea;
-        }
-
-        public String getHeadImg() {
-            return headImg;
-        }
-
-        public String getSalary() {
-            return salary;
-        }
-
-        public String getPersonPrice() {
-            return personPrice;
-        }
-
-        public String getPersonNum() {
-            return personNum;
-        }
-
-        public String getPayment() {
-            return payment;
         }
 
         public String getCreateTime() {
@@ -125,14 +39,6 @@ public class BrowseRecordBean {
 
         public String getCreateTimeStr() {
             return createTimeStr;
-        }
-
-        public int getIsSelect() {
-            return isSelect;
-        }
-
-        public void setIsSelect(int isSelect) {
-            this.isSelect = isSelect;
         }
     }
 }
