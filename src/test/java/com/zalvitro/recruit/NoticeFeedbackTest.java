@@ -225,8 +225,16 @@ public class NoticeFeedbackTest extends AppTest {
     @Test
     public void failedSubmitShowsNoSuccess() throws Exception {
         FeedbackActivity feedback = feedbackFilledIn("13800000622");
-        click(feedback, R.id.bt_submit);
-        // the upload is under way; the server is out of reach for the addQuestion that follows it
+        int logged = server.log().size();
+        Thread.sleep(350);
+        feedback.findViewById(R.id.bt_submit).performClick();
+        // the upload reaches the server; its answer waits on the paused main looper, and the
+        // addQuestion that follows it then finds the server out of reach
+        long end = System.currentTimeMillis() + 15000;
+        while (server.log().subList(logged, server.log().size()).stream().noneMatch(l -> l.contains("uploadImagesTwo"))) {
+            assertTrue("no upload", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
         String url = System.getProperty("recruit.server");
         System.setProperty("recruit.server", "http://127.0.0.1:9");
         try {
