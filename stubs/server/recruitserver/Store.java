@@ -29,7 +29,8 @@ final class Store {
         String userModel = "0";     // 0 未选择, 1 招工(看找活的人), 2 找活(看招工)
         String openId = "";         // bound WeChat identity
         String way = "2";           // 1 registered through mobile, 2 through WeChat
-        String verified = "";       // "1" once a real-name licence was uploaded
+        String verified = "";       // "1" once the real name was submitted
+        String userName = "", idNumber = "";     // 实名认证
         long createTime, updateTime;
         final Set<String> skippedPublish = new HashSet<>();   // models whose publish prompt was skipped
     }

@@ -137,6 +137,12 @@ final class UserRoutes {
                     checkCode(st, mobile, r.p("code"));
                     u.mobile = mobile;
                     break;
+                case "4":   // 实名认证: the name and ID number verify the user
+                    if (st.identityModel(r.p("identityModel")) == null) throw new RecruitServer.ApiError(0, "请选择身份类型");
+                    u.userName = required(r.p("userName"), "请填写您的姓名");
+                    u.idNumber = required(r.p("idNumber"), "请填写您的身份证号");
+                    u.verified = "1";
+                    break;
                 default:
                     throw new RecruitServer.ApiError(0, "修改类型不正确");
             }
@@ -161,13 +167,8 @@ final class UserRoutes {
             return obj("headImg", u.headImg);
         });
 
-        // 实名认证页上传的营业执照：上传即记为已认证
-        s.route("/zlUser/zlUser/uploadImages", r -> {
-            String url = store(st, r, file(r));
-            Store.User u = r.userOrNull();
-            if (u != null) u.verified = "1";
-            return obj("src", url);
-        });
+        // 实名认证页上传的营业执照：返回地址，随实名认证提交
+        s.route("/zlUser/zlUser/uploadImages", r -> obj("src", store(st, r, file(r))));
 
         // 反馈图片 (type 1) 与招工营业执照 (type 2)：返回地址列表
         s.route("/zlUser/zlUser/uploadImagesTwo", r -> {
@@ -184,7 +185,7 @@ final class UserRoutes {
             int collects = JobRoutes.marks(st, st.collects, u).size(), browsed = JobRoutes.marks(st, st.history, u).size();
             int notices = 0;
             for (Store.Notice n : st.notices) if (n.userId.equals(u.id)) notices++;
-            return obj("userId", u.id, "userName", u.nickname, "nickname", u.nickname, "mobile", u.mobile,
+            return obj("userId", u.id, "userName", u.userName, "idNumber", u.idNumber, "nickname", u.nickname, "mobile", u.mobile,
                     "sex", u.sex, "headImg", u.headImg, "homeProvince", u.homeProvince, "homeCity", u.homeCity,
                     "homeArea", u.homeArea, "userModel", u.userModel, "userWay", u.way, "openId", u.openId,
                     "bingOpenId", u.openId, "isVerified", u.verified, "userState", "1",

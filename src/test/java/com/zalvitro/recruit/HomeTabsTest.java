@@ -34,11 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import recruitserver.RecruitServer;
@@ -103,16 +100,10 @@ public class HomeTabsTest extends AppTest {
                 "pid", "110000", "cid", "110100", "aid", "110101").getAsJsonObject("result").get("lookId").getAsString();
     }
 
-    /** The real-name licence upload, which marks the user verified. */
-    static void verify(String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/boot/zlUser/zlUser/uploadImages").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"l.png\"\r\n\r\nx\r\n--b--\r\n".getBytes());
-        }
-        c.getInputStream().readAllBytes();
+    /** The real-name submission, which marks the user verified. */
+    static void verify(String token) {
+        call("zlUser/zlUser/editUserInfo", token, "type", "4", "identityModel", "1", "userName", "张三",
+                "idNumber", "110101199001011234");
     }
 
     // ---------------------------------------------------------------- the user's side

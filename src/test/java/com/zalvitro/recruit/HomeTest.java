@@ -16,6 +16,8 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.zalvitro.recruit.activity.LoginWXActivity;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 
 public class HomeTest extends AppTest {
@@ -163,7 +166,11 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void homeSetsThePushAliasAndReceivesCustomMessagesWhileShown() {
+    public void homesSetThePushAliasAndReceiveCustomMessagesWhileOpen() throws Exception {
+        // a fresh process: no receivers left registered by earlier tests' homes
+        Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        localBroadcasts.setAccessible(true);
+        localBroadcasts.set(null, null);
         signIn("13800000415", "0");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(logged("JPush", "alias=test_" + SPFileUtils.getUserID()));
@@ -172,9 +179,19 @@ public class HomeTest extends AppTest {
         assertTrue(logged("---------", "-----title:通知一"));
         assertTrue(logged("---------", "-----messge:新的招工信息"));
         assertTrue(logged("---------", "-----extras:{\"id\":\"7\"}"));
-        home.pause();
+        home.pause().stop().destroy();
         push("通知二");
         assertFalse(logged("---------", "-----title:通知二"));
+
+        // the role homes, where a signed-in user is
+        for (Class<? extends Activity> role : new Class[]{LookWorkMainActivity.class, LookLiveMainActivity.class}) {
+            ShadowLog.clear();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(role).setup();
+            push("通知三");
+            assertTrue(logged("---------", "-----title:通知三"));
+            assertTrue(logged("---------", "-----extras:{\"id\":\"7\"}"));
+            c.pause().stop().destroy();
+        }
     }
 
     /** Presses Back; true when the app asked to end its process. */

@@ -5,6 +5,7 @@ import static com.zalvitro.recruit.SignInTest.started;
 import static com.zalvitro.recruit.SignInTest.type;
 import static com.zalvitro.recruit.SignInTest.userInfo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.zalvitro.recruit.activity.AreaSelectActivity;
 import com.zalvitro.recruit.activity.RealNameActivity;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.nio.file.Files;
 
@@ -183,7 +186,7 @@ public class ProfileTest extends AppTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        signIn("13900000003", "2");
+        signIn("13900000003", "1");
         RealNameActivity real = open(RealNameActivity.class, null);
         click(real, R.id.bt_publish_ok);
         assertEquals("请选择身份类型", ShadowToast.getTextOfLatestToast());
@@ -197,20 +200,52 @@ public class ProfileTest extends AppTest {
         click(real, R.id.rl_business_license_all);
         popupClick(R.id.takePhotoBtn);
         takePicture(real, true);
-        waitUntil(() -> "1".equals(userInfo().get("isVerified").getAsString()));
         ImageView licence = real.findViewById(R.id.iv_business_license);
         waitUntil(() -> licence.getDrawable() != null);
+        assertEquals("", userInfo().get("isVerified").getAsString());
 
         click(real, R.id.bt_publish_ok);
         assertEquals("请填写您的姓名", ShadowToast.getTextOfLatestToast());
         type(real, R.id.tv_name, "王五");
         click(real, R.id.bt_publish_ok);
         assertEquals("请填写您的身份证号", ShadowToast.getTextOfLatestToast());
+        type(real, R.id.et_id_no, "110101198001011234");
+        click(real, R.id.bt_publish_ok);
+        waitUntil(real::isFinishing);
+        assertEquals("王五|110101198001011234|1", realName(userInfo()));
+        assertTrue(editUserInfoParams().contains("img"));
 
+        // 个人: no licence row, none sent; the seeker card then shows 实名
+        String token = signIn("13900000004", "2");
+        RealNameActivity own = open(RealNameActivity.class, null);
         before = ShadowAlertDialog.getLatestAlertDialog();
-        click(real, R.id.rl_identity_type_all);
+        click(own, R.id.rl_identity_type_all);
         pick(before, 0);
-        shadowOf(real.getMainLooper()).idle();
-        assertEquals(View.GONE, real.findViewById(R.id.rl_business_license_all).getVisibility());
+        shadowOf(own.getMainLooper()).idle();
+        assertEquals(View.GONE, own.findViewById(R.id.rl_business_license_all).getVisibility());
+        type(own, R.id.tv_name, "赵六");
+        type(own, R.id.et_id_no, "110101199002023456");
+        click(own, R.id.bt_publish_ok);
+        waitUntil(own::isFinishing);
+        assertEquals("赵六|110101199002023456|1", realName(userInfo()));
+        assertFalse(editUserInfoParams().contains("img"));
+        HomeTabsTest.seeker(token, "赵六", "101", "1");
+        Activity home = HomeTabsTest.roleHome("13900000005", "1");
+        assertEquals("1", HomeTabsTest.badges(HomeTabsTest.waitForRows(home, 1)));
+    }
+
+    static String realName(JsonObject user) {
+        return user.get("userName").getAsString() + "|" + user.get("idNumber").getAsString() + "|"
+                + user.get("isVerified").getAsString();
+    }
+
+    /** The parameter names of the last editUserInfo request the server logged. */
+    static String editUserInfoParams() {
+        List<String> log = server.log();
+        for (int i = log.size() - 1; ; i--) {
+            if (log.get(i).contains("editUserInfo")) {
+                return log.get(i);
+            }
+        }
     }
 }

@@ -7,6 +7,7 @@ import static com.zalvitro.recruit.DetailsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -93,6 +94,29 @@ public class SearchTest extends AppTest {
         assertEquals(0, mine.getChildCount());
         SearchHistoryActivity again = history("lookWork");
         assertEquals(0, ((FlowLayout) again.findViewById(R.id.flow_layout)).getChildCount());
+    }
+
+    /** Reopened, the screen shows the hot words and the past searches as chips a user can see and tap. */
+    @Test
+    public void reopenedSearchShowsItsChips() {
+        SearchHistoryActivity first = history("lookWork");
+        keyboardSearch(first, "瓦工");
+        keyboardSearch(first, "电工");
+        SearchHistoryActivity a = history("lookWork");
+        FlowLayout hot = a.findViewById(R.id.flow_layout_history);
+        waitUntil(() -> hot.getChildCount() > 0 && hot.getHeight() > 0);
+        FlowLayout mine = a.findViewById(R.id.flow_layout);
+        assertEquals("电工", chip(a, R.id.flow_layout, 0));
+        assertEquals("瓦工", chip(a, R.id.flow_layout, 1));
+        for (FlowLayout flow : new FlowLayout[]{hot, mine}) {
+            for (int i = 0; i < flow.getChildCount(); i++) {
+                assertTrue(flow.getChildAt(i).getHeight() > 0);
+            }
+        }
+        mine.getChildAt(1).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("瓦工", started.getStringExtra("keyword"));
     }
 
     @Test

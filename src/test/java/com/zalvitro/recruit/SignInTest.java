@@ -224,6 +224,7 @@ public class SignInTest extends AppTest {
         waitUntil(change::isFinishing);
         assertEquals("13700000005", SPFileUtils.getPhone());
         assertEquals("13700000005", userInfo().get("mobile").getAsString());
+        waitUntil(() -> "13700000005".equals(phone.getText().toString()));
     }
 
     @Test

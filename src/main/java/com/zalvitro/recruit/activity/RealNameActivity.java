@@ -71,6 +71,8 @@ public class RealNameActivity extends BaseActivity {
     @ViewInject(R.id.tv_identity_type)
     TextView identityType;//身份类型
     private List<String> list_identity_type = new ArrayList<>();
+    private String idIdentityType;//身份类型id
+    private String licenseUrl = "";//营业执照图片地址
 
     private ProgressDialog progressDialog;
     private SelectPicPopupWindow menuWindow; // 图片选择弹出框
@@ -159,7 +161,7 @@ public class RealNameActivity extends BaseActivity {
                 } else if ("".equals(idNO1.trim())) {
                     Toast.makeText(getApplicationContext(), "请填写您的身份证号", Toast.LENGTH_SHORT).show();
                 } else {
-                    LogUtils.d("------", "-------请--------");
+                    loadRealName(name1, idNO1);
                 }
                 break;
             case R.id.rl_identity_type_all://选择身份类型
@@ -217,6 +219,7 @@ public class RealNameActivity extends BaseActivity {
                                 // options1 indexes list_identity_type, because this is a
                                 // single-level picker.
                                 String tx = list_identity_type.get(options1);
+                                idIdentityType = listTemp.get(options1).getModelId();
                                 identityType.setText(tx);
                                 // Only the type "个人" hides the business-license section; every
                                 // other type shows it.
@@ -233,6 +236,39 @@ public class RealNameActivity extends BaseActivity {
                         pvOptions.setPicker(list_identity_type);//一级选择器
                         pvOptions.show();
                     }
+                }
+            }
+        });
+    }
+
+    /**
+     * 提交实名认证：身份类型、姓名、身份证号，显示营业执照时连同其地址
+     */
+    public void loadRealName(String userName, String idNumber) {
+        if (!IsNetUtils.isNetAvailable(this)) {
+            ToastUtil.showToast(context, R.string.net_is_not_available);
+            return;
+        }
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("type", "4");//修改类型 4.实名认证
+        params.put("identityModel", idIdentityType);
+        params.put("userName", userName);
+        params.put("idNumber", idNumber);
+        if (businessLicenseAll.getVisibility() == View.VISIBLE) {
+            params.put("img", licenseUrl);
+        }
+        progressDialog.show();
+        // A failed reply's message is shown by XUtils.
+        XUtils.getInstance().post("https://app.recruit.example/boot/zlUser/zlUser/editUserInfo", params, new XUtils.NetResponseListener() {
+            @Override
+            public void onSuccess(String res, boolean result) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                LogUtils.d("------", "-------loadRealName--------res:" + res);
+                if (result) {
+                    Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         });
@@ -287,6 +323,7 @@ public class RealNameActivity extends BaseActivity {
                         String src = resultObject.getString("src");
                         // An empty src leaves businessLicense unchanged.
                         if (!TextUtils.isEmpty(src)) {
+                            licenseUrl = src;
                             Glide.with(context).load(src).into(businessLicense);
                         }
                     }

@@ -612,13 +612,14 @@ public class UserInfoActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(EventBean eventBean) {
-        // "login" and "relieveBindWx" both reload everything through init. Other messages are
-        // ignored.
+        // "login", "changeInfo" and "relieveBindWx" reload everything through init. Other
+        // messages are ignored.
         switch (eventBean.getMsg()) {
             case "login":
                 LogUtils.d("------------", "---------onEventMainThread-------myFragment----LOGIN_EVENBUS------");
                 init();
                 break;
+            case "changeInfo"://更换手机号
             case "relieveBindWx"://解绑微信
                 init();
                 break;

@@ -12,13 +12,13 @@ import com.zalvitro.recruit.activity.MainActivity;
 
 /**
  * Hands a JPush custom message to the homes' MessageReceiver, as MainActivity.MESSAGE_RECEIVED_ACTION
- * with title, message and extras, while MainActivity.isForeground.
+ * with title, message and extras; each home's receiver hears it while that home exists.
  */
 public class CustomMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction()) || !MainActivity.isForeground) {
+        if (!JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             return;
         }
         Intent msgIntent = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION);
