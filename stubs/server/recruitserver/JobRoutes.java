@@ -454,7 +454,7 @@ final class JobRoutes {
         return st.jobTypeName(Store.s(st.jobType(typeId), "parentId"));
     }
 
-    private static void need(Object row, String message) {
+    static void need(Object row, String message) {
         if (row == null) throw new RecruitServer.ApiError(0, message);
     }
 

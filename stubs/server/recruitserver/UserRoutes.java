@@ -138,7 +138,7 @@ final class UserRoutes {
                     u.mobile = mobile;
                     break;
                 case "4":   // 实名认证: the name and ID number verify the user
-                    if (st.identityModel(r.p("identityModel")) == null) throw new RecruitServer.ApiError(0, "请选择身份类型");
+                    JobRoutes.need(st.identityModel(r.p("identityModel")), "请选择身份类型");
                     u.userName = required(r.p("userName"), "请填写您的姓名");
                     u.idNumber = required(r.p("idNumber"), "请填写您的身份证号");
                     u.verified = "1";

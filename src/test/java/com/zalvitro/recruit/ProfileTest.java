@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
 import java.nio.file.Files;
 
@@ -213,7 +212,7 @@ public class ProfileTest extends AppTest {
         click(real, R.id.bt_publish_ok);
         waitUntil(real::isFinishing);
         assertEquals("王五|110101198001011234|1", realName(userInfo()));
-        assertTrue(editUserInfoParams().contains("img"));
+        assertTrue(NoticeFeedbackTest.logLine("editUserInfo").contains("img"));
 
         // 个人: no licence row, none sent; the seeker card then shows 实名
         String token = signIn("13900000004", "2");
@@ -228,7 +227,7 @@ public class ProfileTest extends AppTest {
         click(own, R.id.bt_publish_ok);
         waitUntil(own::isFinishing);
         assertEquals("赵六|110101199002023456|1", realName(userInfo()));
-        assertFalse(editUserInfoParams().contains("img"));
+        assertFalse(NoticeFeedbackTest.logLine("editUserInfo").contains("img"));
         HomeTabsTest.seeker(token, "赵六", "101", "1");
         Activity home = HomeTabsTest.roleHome("13900000005", "1");
         assertEquals("1", HomeTabsTest.badges(HomeTabsTest.waitForRows(home, 1)));
@@ -239,13 +238,4 @@ public class ProfileTest extends AppTest {
                 + user.get("isVerified").getAsString();
     }
 
-    /** The parameter names of the last editUserInfo request the server logged. */
-    static String editUserInfoParams() {
-        List<String> log = server.log();
-        for (int i = log.size() - 1; ; i--) {
-            if (log.get(i).contains("editUserInfo")) {
-                return log.get(i);
-            }
-        }
-    }
 }
