@@ -6,13 +6,16 @@ import static com.zalvitro.recruit.SignInTest.type;
 import static com.zalvitro.recruit.SignInTest.userInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -238,4 +241,12 @@ public class ProfileTest extends AppTest {
                 + user.get("isVerified").getAsString();
     }
 
+    @Test
+    public void phoneRowBeforeTheProfileLoaded() {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        UserInfoActivity profile = open(UserInfoActivity.class, null);
+        click(profile, R.id.rl_phone);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

@@ -190,8 +190,12 @@ public class UserInfoActivity extends BaseActivity {
                 pvOptions.show();
                 break;
             case R.id.rl_phone://手机号
-                // bean is only set after loadUserInfo has succeeded. userWay "1" is a phone-number
-                // login, and for it changing the number is refused.
+                // bean is only set after loadUserInfo has succeeded; until then the tap does
+                // nothing. userWay "1" is a phone-number login, and for it changing the number is
+                // refused.
+                if (bean == null) {
+                    break;
+                }
                 if (!"1".equals(bean.getUserWay())) {
                     Intent intent = new Intent(context, ChangeTelActivity.class);
                     startActivity(intent);
