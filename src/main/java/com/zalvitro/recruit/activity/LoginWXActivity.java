@@ -51,6 +51,7 @@ public class LoginWXActivity extends BaseActivity {
 
     private Context context;
     private IWXAPI api;
+    private BroadcastReceiver wxReceiver;
     private static final String APP_ID = "YOUR_WX_APP_ID";//微信APPid
 
     private ProgressDialog progressDialog;
@@ -68,6 +69,7 @@ public class LoginWXActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(wxReceiver);
     }
 
     private void init(){
@@ -215,12 +217,13 @@ public class LoginWXActivity extends BaseActivity {
         api.registerApp(APP_ID);
 
         //将该app注册到微信
-        registerReceiver(new BroadcastReceiver() {
+        wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(APP_ID);
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        registerReceiver(wxReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
 
 

@@ -612,6 +612,7 @@ public class UserInfoActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(wxReceiver);
     }
 
     @Subscribe
@@ -650,6 +651,7 @@ public class UserInfoActivity extends BaseActivity {
     /*微信登录*/
     private static final String APP_ID = "WX_APP_ID_PLACEHOLDER";
     private IWXAPI api;
+    private BroadcastReceiver wxReceiver;
 
     private void initVx() {
         checkPermission();
@@ -657,15 +659,19 @@ public class UserInfoActivity extends BaseActivity {
         api = WXAPIFactory.createWXAPI(this, APP_ID, true);
         api.registerApp(APP_ID);
         // WeChat broadcasts this action when it refreshes, and the app registers its id again in
-        // response.
-        registerReceiver(new BroadcastReceiver() {
+        // response. A rerun of init replaces the receiver; onDestroy removes it.
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+        }
+        wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
                 api.registerApp(APP_ID);
 
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        registerReceiver(wxReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
 
     /**
