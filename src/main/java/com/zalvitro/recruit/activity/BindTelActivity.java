@@ -63,6 +63,7 @@ public class BindTelActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeMessages(1);
     }
 
     private void init() {

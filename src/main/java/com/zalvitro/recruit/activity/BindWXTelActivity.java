@@ -269,6 +269,7 @@ public class BindWXTelActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the registration in onCreate.
         EventBus.getDefault().unregister(this);
+        handler.removeMessages(1);
     }
 
     @Subscribe

@@ -65,6 +65,7 @@ public class ChangeTelActivity extends BaseActivity{
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeMessages(1);
     }
 
     private void init() {

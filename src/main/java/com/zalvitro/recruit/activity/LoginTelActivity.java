@@ -99,6 +99,7 @@ public class LoginTelActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeMessages(1);
     }
 
     private void init() {
