@@ -23,8 +23,8 @@ public class SafetyAuthenticationActivity extends BaseActivity {
     private Context context;
 
     /**
-     * Set on every onCreate so other screens can reach the current instance; nothing here resets
-     * it.
+     * Set on every onCreate so other screens can reach the current instance; cleared when that
+     * instance is destroyed.
      */
     public static SafetyAuthenticationActivity instance = null;
 
@@ -33,6 +33,14 @@ public class SafetyAuthenticationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void init() {
