@@ -131,11 +131,11 @@ public class LegalAidDetailsActivity extends BaseActivity {
                 break;
             case R.id.bt_submit:
 
-                // Spaces are stripped from all three inputs before the checks, so the description
-                // is also submitted without spaces.
+                // Spaces are stripped from the type and the phone before the checks; the
+                // description is submitted as typed.
                 String selectt = select.getText().toString().replace(" ", "");
                 String tel = contactTel.getText().toString().replace(" ", "");
-                String desc = detailsDesc.getText().toString().replace(" ", "");
+                String desc = detailsDesc.getText().toString();
                 // The type check reads the label text, not idType. Both are set together only in
                 // the picker callback.
                 if ("".equals(selectt.trim())) {
