@@ -115,7 +115,7 @@ public class SettingsTest extends AppTest {
         assertEquals("0.03M", text(settings, R.id.tv_clear_cache));
         click(settings, R.id.rl_clear_cache);
         confirm();
-        assertEquals("0.00", text(settings, R.id.tv_clear_cache));
+        assertEquals("0.00M", text(settings, R.id.tv_clear_cache));
 
         click(settings, R.id.rl_about_us);
         Intent about = nextStarted();

@@ -119,7 +119,7 @@ public class SystemSettingActivity extends BaseActivity {
                                     // what is actually left.
                                     CacheDataManager.clearAllCache(context);
                                     String cacheSize = CacheDataManager.getTotalCacheSize(context);
-                                    clearCache.setText(cacheSize);
+                                    clearCache.setText(cacheSize + "M");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
