@@ -230,8 +230,9 @@ public class FeedbackActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("code");
                     LogUtils.d("----------------------", "----upLoadFile----status:" + status);
-                    // Only code 1 with a non-empty "result" leads to submission; any other code,
-                    // or a JSON parse error, ends silently once the dialog is dismissed.
+                    // Only code 1 with a non-empty "result" leads to submission; any other code
+                    // ends silently once the dialog is dismissed, and a reply not in this shape
+                    // shows 请求服务器异常.
                     if (1 == status) {
                         // The server's "result" string is passed unchanged as imgUrls in
                         // loadSubmit.
@@ -244,6 +245,7 @@ public class FeedbackActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "请求服务器异常");
                 }
             }
 
