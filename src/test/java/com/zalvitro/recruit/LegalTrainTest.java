@@ -11,11 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.zalvitro.recruit.activity.LegalAidActivity;
@@ -25,12 +30,15 @@ import com.zalvitro.recruit.adapter.VideoListViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import recruitserver.RecruitServer;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /** Legal aid and skill training. */
@@ -140,5 +148,69 @@ public class LegalTrainTest extends AppTest {
         waitUntil(() -> a.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getChildCount());
+    }
+
+    /** The device loses (false) or gets back (true) its network. */
+    static void network(boolean on) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** A fresh stand-in, its trainings as shipped (four). */
+    static void freshServer() {
+        server.stop();
+        server = RecruitServer.start(0);
+        System.setProperty("recruit.server", server.url());
+    }
+
+    @Test
+    public void skillTrainingNoDataThenRowsAndPagesAfterOfflineOrEmptyLoads() throws Exception {
+        freshServer();
+        try {
+            java.lang.reflect.Field store = server.getClass().getDeclaredField("store");
+            store.setAccessible(true);
+            Object st = store.get(server);
+            java.lang.reflect.Field data = st.getClass().getDeclaredField("data");
+            data.setAccessible(true);
+            JsonArray trainings = ((com.google.gson.JsonObject) data.get(st)).getAsJsonArray("trainings");
+            JsonArray shipped = trainings.deepCopy();
+            while (trainings.size() > 0) {
+                trainings.remove(0);
+            }
+            SkillTrainActivity a = Robolectric.buildActivity(SkillTrainActivity.class).setup().get();
+            ListView list = a.findViewById(R.id.list_view);
+            SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh);
+            waitUntil(() -> a.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+            trainings.addAll(shipped);
+            pull(swipe);
+            waitUntil(() -> list.getAdapter().getCount() == 4);
+            assertEquals(View.GONE, a.findViewById(R.id.rl_no_data).getVisibility());
+
+            // the next page is asked for again after an offline try and after an empty page
+            network(false);
+            scrollToEnd(list);
+            network(true);
+            scrollToEnd(list);
+            waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+            for (int i = 5; i <= 11; i++) {
+                com.google.gson.JsonObject t = shipped.get(0).getAsJsonObject().deepCopy();
+                t.addProperty("id", String.valueOf(i));
+                trainings.add(t);
+            }
+            scrollToEnd(list);
+            // page 2 holds the eleventh
+            waitUntil(() -> list.getAdapter().getCount() == 5);
+
+            // a pull offline stops its indicator and leaves no row without its video
+            network(false);
+            pull(swipe);
+            assertFalse(swipe.isRefreshing());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, list.getChildCount());
+            network(true);
+        } finally {
+            freshServer();
+        }
     }
 }

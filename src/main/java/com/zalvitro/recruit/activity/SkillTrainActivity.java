@@ -157,10 +157,14 @@ public class SkillTrainActivity extends BaseActivity implements OnItemChildClick
      * 加载技能培训数据
      */
     public void loadSkillTrain() {
-        // Without a network the method returns before any request, so page and the list are left
-        // as they were.
+        // Without a network the method returns before any request: the refresh indicator stops
+        // and a page advanced for loading more steps back.
         if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
+            swipeRefresh.setRefreshing(false);
+            if (page > 1) {
+                page--;
+            }
             return;
         }
 
@@ -201,9 +205,11 @@ public class SkillTrainActivity extends BaseActivity implements OnItemChildClick
                             }
                         adapterVideo.setList(mVideos);
                         adapterVideo.notifyDataSetChanged();
+                        noData.setVisibility(View.GONE);
                     } else {
                         adapterVideo.notifyDataSetChanged();
-                        // An empty page after the first only shows a toast.
+                        // An empty page after the first only shows a toast, and the next load asks
+                        // for that page again.
                         if (page != 1 && skillTrainBean.getZlSkillTrainings().size() == 0) {
                             ToastUtil.showToast(context, "没有更多数据了");
                         }
@@ -212,13 +218,16 @@ public class SkillTrainActivity extends BaseActivity implements OnItemChildClick
                             noData.setVisibility(View.VISIBLE);
                         } else {
                             noData.setVisibility(View.GONE);
+                            page--;
                         }
                     }
                 } else {
                     // A failed first page shows the no-data view. A failed later page leaves the
-                    // list as it is.
+                    // list as it is, and the next load asks for that page again.
                     if (page == 1) {
                         noData.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
                     }
                 }
             }
@@ -374,10 +383,12 @@ public class SkillTrainActivity extends BaseActivity implements OnItemChildClick
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resetting page and clearing the beans before the request makes the list start
+                // Resetting page and clearing both lists before the request makes the list start
                 // over from page 1.
                 page = 1;
                 beanArrayList.clear();
+                mVideos.clear();
+                adapterVideo.notifyDataSetChanged();
                 loadSkillTrain();
             }
         });
