@@ -3,9 +3,11 @@ package com.zalvitro.recruit;
 import static com.zalvitro.recruit.DetailsTest.open;
 import static com.zalvitro.recruit.DetailsTest.postJob;
 import static com.zalvitro.recruit.DetailsTest.postLook;
+import static com.zalvitro.recruit.DetailsTest.pull;
 import static com.zalvitro.recruit.DetailsTest.tapRow;
 import static com.zalvitro.recruit.DetailsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zalvitro.recruit.activity.BrowseRecordActivity;
@@ -187,5 +190,46 @@ public class CollectHistoryTest extends AppTest {
         RecyclerView history = browse.findViewById(R.id.recycler_view);
         waitUntil(() -> history.getAdapter().getItemCount() == 1);
         assertTrue(texts(item(history, 0)).contains("|工龄5年以上|熟练度熟练工|"));
+    }
+
+    @Test
+    public void bothListsGoFromEmptyToRowsAndBack() {
+        String job = jobs("13800000421", 1).get(0);
+        String me = signIn("13800000422", "2");
+        BrowseRecordActivity browse = Robolectric.buildActivity(BrowseRecordActivity.class).setup().get();
+        waitUntil(() -> browse.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        waitUntil(() -> collect.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+
+        // the job seen and collected: rows come, the no-data views leave
+        PostRecommendDetailsActivity detail = open(PostRecommendDetailsActivity.class, "id", job);
+        waitUntil(() -> DetailsTest.text(detail, R.id.tv_job_name).equals("瓦工"));
+        DetailsTest.settled();
+        click(detail, R.id.rl_collect);
+        RecyclerView history = browse.findViewById(R.id.recycler_view);
+        ListView collected = collect.findViewById(R.id.list_view);
+        waitUntil(() -> history.getAdapter().getItemCount() == 1 && collected.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, browse.findViewById(R.id.rl_no_data).getVisibility());
+
+        // uncollected elsewhere, a pull empties the collect list; offline a pull stops its indicator
+        call("zlCollect/zlCollect/delCollect", me, "ids", job);
+        pull(collect.findViewById(R.id.swipe_refresh));
+        waitUntil(() -> collect.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, collected.getChildCount());
+        LegalTrainTest.network(false);
+        pull(collect.findViewById(R.id.swipe_refresh));
+        assertFalse(((SwipeRefreshLayout) collect.findViewById(R.id.swipe_refresh)).isRefreshing());
+        LegalTrainTest.network(true);
+    }
+
+    @Test
+    public void collectManageWithNoRoleChosen() {
+        signIn("13800000423", "0");
+        CollectActivity a = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        click(a, R.id.tv_title_right);
+        assertEquals("完成", DetailsTest.text(a, R.id.tv_title_right));
+        click(a, R.id.tv_title_right);
+        assertEquals("管理", DetailsTest.text(a, R.id.tv_title_right));
     }
 }

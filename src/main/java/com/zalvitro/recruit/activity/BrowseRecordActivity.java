@@ -435,6 +435,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
                                     arrayList.addAll(beanArrayList.get(i).getDataList());
                                 }
                                 adapterWork.notifyDataSetChanged();
+                                noData.setVisibility(View.GONE);
                                 // Reached only when a page brings data, and set again on every
                                 // such page; each setter replaces the previous listener. Until a
                                 // page returns data, this path attaches no refresh or load-more
@@ -495,7 +496,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
                                 LogUtils.d("------", "--------loadPostRecommendWork---else----size:" + arrayList.size());
                                 // An empty array on page 1 shows the no-data view. On later pages
                                 // the rows already shown stay and a toast says nothing more
-                                // exists. The no-data view is hidden only in this branch.
+                                // exists.
                                 adapterWork.notifyDataSetChanged();
                                 if (page != 1 && beanArrayList.size() == 0) {
                                     ToastUtil.showToast(context, "没有更多数据了");
@@ -565,6 +566,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
                                 }
                                 LogUtils.d("------", "--------loadPostRecommendLive--2-----arrayList:" + arrayList.size() + "------------beanArrayList:" + beanArrayList.size());
                                 adapterLive.notifyDataSetChanged();
+                                noData.setVisibility(View.GONE);
                                 adapterLive.setiClickListener(new BrowseRecordLiveAdapter.IClickListener() {
                                     @Override
                                     public void clickCheck(int position) {

@@ -136,7 +136,7 @@ public class CollectActivity extends BaseActivity {
                     titleRight.setText("完成");
                      if ("1".equals(userModel)){
                         adapterWork.setCheck(true);
-                    }else {
+                    }else if ("2".equals(userModel)){
                         adapterLive.setCheck(true);
                     }
                 } else {
@@ -150,7 +150,7 @@ public class CollectActivity extends BaseActivity {
                             b.setIsSelect(0);
                         }
                         adapterWork.notifyDataSetChanged();
-                    }else {
+                    }else if ("2".equals(userModel)){
                         adapterLive.setCheck(false);
                         List<CollectBean.ListBean> data = adapterLive.getData();
                         for (CollectBean.ListBean b : data) {
@@ -383,6 +383,7 @@ public class CollectActivity extends BaseActivity {
     public void loadPostRecommendWork() {
         if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
+            swipeRefresh.setRefreshing(false);
             return;
         }
         HashMap<String, Object> par = new HashMap<>();
@@ -507,6 +508,7 @@ public class CollectActivity extends BaseActivity {
     public void loadPostRecommendLive() {
         if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
+            swipeRefresh.setRefreshing(false);
             return;
         }
         HashMap<String, Object> par = new HashMap<>();
@@ -536,6 +538,7 @@ public class CollectActivity extends BaseActivity {
                         adapterLive.notifyDataSetChanged();
                         noData.setVisibility(View.GONE);
                     } else {
+                        adapterLive.notifyDataSetChanged();
                         if (page != 1 && bean.getList().size() == 0) {
                             ToastUtil.showToast(context, "没有更多数据了");
                         }
