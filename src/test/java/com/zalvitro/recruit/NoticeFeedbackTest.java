@@ -247,4 +247,15 @@ public class NoticeFeedbackTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof com.zalvitro.recruit.view.DialogOK);
         assertFalse(feedback.isFinishing());
     }
+
+    @Test
+    public void notificationsPulledOfflineStopTheIndicator() throws Exception {
+        MessageNotificationActivity notices = open(myTab("13800000614", "2"), R.id.rl_message_notification,
+                MessageNotificationActivity.class);
+        waitUntil(() -> ((ListView) notices.findViewById(R.id.list_view)).getCount() == 1);
+        LegalTrainTest.network(false);
+        pullToRefresh(notices);
+        assertFalse(((SwipeRefreshLayout) notices.findViewById(R.id.swipe_refresh)).isRefreshing());
+        LegalTrainTest.network(true);
+    }
 }

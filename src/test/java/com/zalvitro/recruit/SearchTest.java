@@ -171,4 +171,21 @@ public class SearchTest extends AppTest {
         waitUntil(() -> general.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, none.findViewById(R.id.rl_no_data).getVisibility());
     }
+
+    @Test
+    public void jobResultsPulledOfflineStopTheIndicatorAndShowNoStaleRows() {
+        postJob(signIn("13800000803", "1"), "抹灰");
+        signIn("13800000804", "2");
+        SearchActivity s = results(keyboardSearch(history("lookLive"), "抹灰"));
+        ListView list = s.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        DetailsTest.settled();
+        LegalTrainTest.network(false);
+        SwipeRefreshLayout swipe = s.findViewById(R.id.swipe_refresh);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+        LegalTrainTest.network(true);
+    }
 }

@@ -274,6 +274,7 @@ public class MessageNotificationActivity extends BaseActivity {
     public void loadMessageNotification() {
         if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
+            swipeRefresh.setRefreshing(false);
             return;
         }
         HashMap<String, Object> params = new HashMap<>();

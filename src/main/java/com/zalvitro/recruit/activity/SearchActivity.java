@@ -158,6 +158,7 @@ public class SearchActivity extends BaseActivity {
                 // check then fails, the list stays empty.
                 page = 1;
                 arrayListWork.clear();
+                adapterWork.notifyDataSetChanged();
                 loadPostRecommendWork();
             }
         });
@@ -167,6 +168,7 @@ public class SearchActivity extends BaseActivity {
     public void loadPostRecommendWork() {
         if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
+            swipeRefresh.setRefreshing(false);
             return;
         }
         HashMap<String, Object> mParams = new HashMap<>();
@@ -292,6 +294,7 @@ public class SearchActivity extends BaseActivity {
                 // Same reset as the work list: page 1 and empty rows before the request.
                 page = 1;
                 arrayListLive.clear();
+                adapterLive.notifyDataSetChanged();
                 loadPostRecommendLive();
             }
         });
@@ -302,6 +305,7 @@ public class SearchActivity extends BaseActivity {
     public void loadPostRecommendLive() {
         if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
+            swipeRefresh.setRefreshing(false);
             return;
         }//判断网络是否正常的接口
         HashMap<String, Object> mParams = new HashMap<>();//存储搜索页面的key,value值
