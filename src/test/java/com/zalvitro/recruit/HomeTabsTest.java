@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,9 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import recruitserver.RecruitServer;
@@ -549,5 +556,65 @@ public class HomeTabsTest extends AppTest {
             c.destroy();  // as switching the role does
             b.destroy();
         }
+    }
+
+    /** A next page the bottom asks for while offline is the page asked for once online: the homes, 分类. */
+    @Test
+    public void pageMissedOfflineLoadsLater() throws Exception {
+        String boss = signIn("13900000201", "1");
+        for (int i = 0; i < 11; i++) {
+            job(boss, "101", "100", false);
+            seeker(signIn(String.valueOf(13900000210L + i), "2"), "张三", "101", "1");
+        }
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        for (String model : new String[]{"2", "1"}) {
+            Activity home = roleHome("1390000023" + model, model);
+            ListView list = waitForRows(home, 10);
+            View scroll = home.findViewById(R.id.sv_scrollview);
+            shadowOf(net).setActiveNetworkInfo(null);
+            drag(scroll, -20000);
+            shadowOf(net).setActiveNetworkInfo(online);
+            drag(scroll, 300);
+            drag(scroll, -20000);
+            waitUntil(() -> list.getChildCount() == 11);
+
+            tap(home.findViewById(R.id.ll_classify));
+            ListView classified = waitForRows(home, 1);
+            waitUntil(() -> classified.getAdapter().getCount() == 10);
+            shadowOf(net).setActiveNetworkInfo(null);
+            scrollToEnd(classified);
+            shadowOf(net).setActiveNetworkInfo(online);
+            scrollToEnd(classified);
+            waitUntil(() -> classified.getAdapter().getCount() == 11);
+        }
+    }
+
+    /** 已发布 (找活) left before its answer comes: the answer, with a head image, shows no server error. */
+    @Test
+    public void havePublishLeftBeforeItsAnswer() throws Throwable {
+        job(signIn("13900000251", "1"), "101", "200", false);
+        String token = signIn("13900000252", "2");
+        seeker(token, "李四", "101", "1");
+        RequestParams head = new RequestParams(server.url() + "/boot/zlUser/zlUser/editHeadImg");
+        head.setMultipart(true);
+        head.addHeader("token", token);
+        File png = File.createTempFile("head", ".png");
+        Files.write(png.toPath(), new byte[]{1, 2, 3});
+        head.addBodyParameter("file", png);
+        x.http().postSync(head, String.class);
+        ActivityController<LookLiveMainActivity> c = Robolectric.buildActivity(LookLiveMainActivity.class).setup();
+        waitForRows(c.get(), 1);
+        Field store = RecruitServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(server)) {  // the server answers nothing until the screen is gone
+            tap(c.get().findViewById(R.id.ll_have_publish));
+            c.pause().stop().destroy();
+        }
+        waitUntil(() -> server.log().stream().anyMatch(l -> l.contains("/zlLookingJob/selectAllById")));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("请求服务器异常"));
     }
 }

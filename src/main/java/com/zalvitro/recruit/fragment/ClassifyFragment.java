@@ -71,7 +71,7 @@ public class ClassifyFragment extends BaseFragment {
     private ArrayList<PostRecommendRecruitBean> beanListWork;
     private ProgressDialog progressDialog;
     /**
-     * Shared by both list modes. Page 1 means the next successful response replaces the list
+     * Shared by both list modes. A successful response to a page-1 request replaces the list
      * instead of appending to it.
      */
     int page = 1;
@@ -127,7 +127,8 @@ public class ClassifyFragment extends BaseFragment {
 
     /**
      * Double-checked locking: the lock is taken only while no instance exists, and the volatile
-     * field makes the finished object visible to other threads. All callers share one fragment.
+     * field makes the finished object visible to other threads. All callers share one fragment
+     * until it is destroyed.
      */
     public static ClassifyFragment getInstance() {
         if (instance == null) {
@@ -140,6 +141,15 @@ public class ClassifyFragment extends BaseFragment {
         return instance;
     }
     private static volatile ClassifyFragment instance;
+
+    /** Once destroyed, the shared fragment is let go, so its views keep no old activity alive. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 
     private void initView() {
 
@@ -339,11 +349,17 @@ public class ClassifyFragment extends BaseFragment {
      * empty in this mode.
      */
     public void loadPostRecommendWork(String model, String title) {
-        // Without a network it only shows a toast and sends no request.
+        // Without a network it only shows a toast and sends no request, and puts back the page a
+        // scroll moved on, so the next scroll asks for it again.
         if (!IsNetUtils.isNetAvailable(getActivity())) {
             ToastUtil.showToast(getActivity(), R.string.net_is_not_available);
+            if (page > 1) {
+                page--;
+            }
             return;
         }
+        // The response belongs to this page, whatever page holds when it comes.
+        final int requested = page;
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page); //页数
         map.put("model", model);
@@ -369,7 +385,7 @@ public class ClassifyFragment extends BaseFragment {
                 LogUtils.d("------", "--------loadPostRecommend-------res:" + res);
                 if (isSuccess) {
                     // Clearing before the parse makes a refreshed first page replace the old rows.
-                    if (page == 1) {
+                    if (requested == 1) {
                         arrayListWork.clear();
                     }
                     Gson gson = new Gson();
@@ -385,10 +401,10 @@ public class ClassifyFragment extends BaseFragment {
                         LogUtils.d("------", "--------loadPostRecommend-------page:" + page + "-------size:" + beanListWork.size());
                         // An empty later page means the end of the list. An empty first page
                         // empties the list and shows the no-data view.
-                        if (page != 1 && beanListWork.size() == 0) {
+                        if (requested != 1 && beanListWork.size() == 0) {
                             ToastUtil.showToast(getActivity(), "没有更多数据了");
                         }
-                        if (page == 1 && beanListWork.size() == 0) {
+                        if (requested == 1 && beanListWork.size() == 0) {
                             arrayListWork.clear();
                             adapterWork.setList(arrayListWork);
                             listView.setAdapter(adapterWork);
@@ -400,9 +416,11 @@ public class ClassifyFragment extends BaseFragment {
                     }
                 } else {
                     // A failed request shows the no-data view only on page 1, so rows already
-                    // loaded stay visible.
-                    if (page == 1) {
+                    // loaded stay visible; a failed later page is asked for again on the next scroll.
+                    if (requested == 1) {
                         noData.setVisibility(View.VISIBLE);
+                    } else if (page == requested) {
+                        page--;
                     }
                 }
             }
@@ -455,8 +473,12 @@ public class ClassifyFragment extends BaseFragment {
     public void loadPostRecommendLive(String model, String title) {
         if (!IsNetUtils.isNetAvailable(getActivity())) {
             ToastUtil.showToast(getActivity(), R.string.net_is_not_available);
+            if (page > 1) {
+                page--;
+            }
             return;
         }
+        final int requested = page;
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page); //页数
         map.put("model", model);
@@ -487,7 +509,7 @@ public class ClassifyFragment extends BaseFragment {
                 }
                 LogUtils.d("------", "--------loadPostRecommend-------res:" + res);
                 if (isSuccess) {
-                    if (page == 1) {
+                    if (requested == 1) {
                         arrayListLive.clear();
                     }
                     Gson gson = new Gson();
@@ -500,10 +522,10 @@ public class ClassifyFragment extends BaseFragment {
                         adapterLive.setList(arrayListLive);
                         adapterLive.notifyDataSetChanged();
                     } else {
-                        if (page != 1 && beanListLive.size() == 0) {
+                        if (requested != 1 && beanListLive.size() == 0) {
                             ToastUtil.showToast(getActivity(), "没有更多数据了");
                         }
-                        if (page == 1 && beanListLive.size() == 0) {
+                        if (requested == 1 && beanListLive.size() == 0) {
                             arrayListLive.clear();
                             adapterLive.setList(arrayListLive);
                             listView.setAdapter(adapterLive);
@@ -514,8 +536,10 @@ public class ClassifyFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    if (page == 1) {
+                    if (requested == 1) {
                         noData.setVisibility(View.VISIBLE);
+                    } else if (page == requested) {
+                        page--;
                     }
                 }
             }

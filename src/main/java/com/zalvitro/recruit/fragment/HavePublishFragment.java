@@ -92,6 +92,15 @@ public class HavePublishFragment extends BaseFragment {
         return instance;
     }
 
+    /** Once destroyed, the shared fragment is let go, so its views keep no old activity alive. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
@@ -365,7 +374,8 @@ public class HavePublishFragment extends BaseFragment {
                         name.setText(bean.getLookName());
 
                         String headImg = bean.getHeadImg();
-                        if (!TextUtils.isEmpty(headImg)) {
+                        // No activity once the screen was left before the answer came.
+                        if (!TextUtils.isEmpty(headImg) && getActivity() != null) {
                             Glide.with(getActivity())
                                     .load(headImg)
                                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))

@@ -137,8 +137,8 @@ public class LookWorkFragment extends BaseFragment {
     }
 
     /**
-     * Double-checked locking on a volatile field: every caller gets the same fragment for the life
-     * of the process, and only one is built even under concurrent first calls.
+     * Double-checked locking on a volatile field: every caller gets the same fragment until it is
+     * destroyed, and only one is built even under concurrent first calls.
      */
     public static LookWorkFragment getInstance() {
 
@@ -151,6 +151,15 @@ public class LookWorkFragment extends BaseFragment {
         }
 
         return instance;
+    }
+
+    /** Once destroyed, the shared fragment is let go, so its views keep no old activity alive. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void init() {
@@ -615,6 +624,10 @@ public class LookWorkFragment extends BaseFragment {
     public void loadPostRecommend(String model, String wage, String payment, String proId, String isVerified, String deal) {
         if (!IsNetUtils.isNetAvailable(getActivity())) {
             ToastUtil.showToast(getActivity(), R.string.net_is_not_available);
+            // The page a scroll moved on is put back, so the next scroll asks for it again.
+            if (page > 1) {
+                page--;
+            }
             return;
         }
 
@@ -687,9 +700,11 @@ public class LookWorkFragment extends BaseFragment {
                     }
                 } else {
                     // On a failed request only the first page shows the no-data view. A failed
-                    // later page keeps what was loaded.
+                    // later page keeps what was loaded and is asked for again on the next scroll.
                     if (page == 1) {
                         noData.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
                     }
                 }
             }

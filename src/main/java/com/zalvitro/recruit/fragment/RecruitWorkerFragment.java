@@ -129,7 +129,7 @@ public class RecruitWorkerFragment extends BaseFragment {
 
     /**
      * Double-checked lazy singleton. Because of volatile, a thread that sees a non-null instance
-     * also sees it fully built, and every caller shares one fragment.
+     * also sees it fully built, and every caller shares one fragment until it is destroyed.
      */
     public static RecruitWorkerFragment getInstance() {
         if (instance == null) {
@@ -140,6 +140,15 @@ public class RecruitWorkerFragment extends BaseFragment {
             }
         }
         return instance;
+    }
+
+    /** Once destroyed, the shared fragment is let go, so its views keep no old activity alive. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -635,6 +644,10 @@ public class RecruitWorkerFragment extends BaseFragment {
 
         if (!IsNetUtils.isNetAvailable(getActivity())) {
             ToastUtil.showToast(getActivity(), R.string.net_is_not_available);
+            // The page a scroll moved on is put back, so the next scroll asks for it again.
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -711,9 +724,12 @@ public class RecruitWorkerFragment extends BaseFragment {
                     }
                 } else {
                     // A failed response hides nothing that is already loaded. It only shows the
-                    // no-data view when it was a first-page request.
+                    // no-data view when it was a first-page request; a failed later page is asked
+                    // for again on the next scroll.
                     if (page == 1) {
                         noData.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
                     }
                 }
             }
