@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.zalvitro.recruit.activity.*;
 import com.zalvitro.recruit.app.App;
+import com.zalvitro.recruit.utils.SPFileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,5 +176,41 @@ public class PickersTest extends AppTest {
         pull(swipe);
         waitUntil(() -> !swipe.isRefreshing());
         assertEquals(4, list.getAdapter().getCount());
+    }
+
+    /** 城市选择 with a located place it finds only in part: each list shows the entries its taps pick. */
+    @Test
+    public void areaPickerWithAPartlyFoundLocation() {
+        String[][] located = {{"台湾省", "台北市", "信义区"}, {"广东省", "", ""}, {"广东省", "深圳市", ""}};
+        String[] shown = {"北京市|东城区,西城区,朝阳区,海淀区", "广州市,深圳市|越秀区,海珠区,天河区", "广州市,深圳市|福田区,南山区"};
+        String[] picked = {"北京市,北京市,西城区", "广东省,广州市,海珠区", "广东省,深圳市,南山区"};
+        for (int i = 0; i < located.length; i++) {
+            clearSelections();
+            SPFileUtils.setLocProvince(located[i][0]);
+            SPFileUtils.setLocCity(located[i][1]);
+            SPFileUtils.setLocArea(located[i][2]);
+            Activity area = open(AreaSelectActivity.class, null);
+            ListView right = list(area, R.id.list_view_right, 2);
+            assertEquals(shown[i], rows(area.findViewById(R.id.list_view_center), R.id.tv_type) + "|" + rows(right, R.id.tv_type));
+            row(right, 1);
+            assertEquals(picked[i], ok(area, "left", "center", "right"));
+        }
+    }
+
+    /** 清空 on the filters opened without a network, their lists never loaded. */
+    @Test
+    public void filtersClearWithoutNetwork() {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        for (String from : new String[]{"home", "classify"}) {
+            Activity filter = open(FilterActivity.class, from);
+            tap(filter.findViewById(R.id.rl_salary_high_low));
+            tap(filter.findViewById(R.id.bt_empty));
+            assertEquals("", ok(filter, "idSalary"));
+            filter = open(FilterLookWorkActivity.class, from);
+            tap(filter.findViewById(R.id.bt_empty));
+            assertEquals("", ok(filter, "idType"));
+        }
     }
 }

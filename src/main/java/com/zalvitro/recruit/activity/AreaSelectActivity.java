@@ -297,17 +297,18 @@ public class AreaSelectActivity extends BaseActivity {
                                         LogUtils.d("------", "-------loadArea--------size:" + beanArrayList.size() +
                                                 "------locPro:" + SPFileUtils.getLocProvince());
                                         // The loop does not stop at a match, so if several names
-                                        // equal the located province, the last one is selected.
+                                        // equal the located province, the last one is selected;
+                                        // with no match the first one stays selected.
                                         for (int i = 0; i < beanArrayList.size(); i++) {
                                             LogUtils.d("------", "-------loadArea-------------name:" + beanArrayList.get(i).getName());
                                             if (SPFileUtils.getLocProvince().equals(beanArrayList.get(i).getName())) {
                                                 idleftP = i;
-                                                adapterLeft = new AreaSelectLeftAdapter(context, beanArrayList);
-                                                listViewLeft.setAdapter(adapterLeft);
-                                                adapterLeft.notifyDataSetChanged();
-                                                adapterLeft.setP(idleftP);
                                             }
                                         }
+                                        adapterLeft = new AreaSelectLeftAdapter(context, beanArrayList);
+                                        listViewLeft.setAdapter(adapterLeft);
+                                        adapterLeft.notifyDataSetChanged();
+                                        adapterLeft.setP(idleftP);
                                     }else{
                                         adapterLeft = new AreaSelectLeftAdapter(context, beanArrayList);
                                         listViewLeft.setAdapter(adapterLeft);
@@ -329,23 +330,23 @@ public class AreaSelectActivity extends BaseActivity {
                                 } else {
                                     if (!TextUtils.isEmpty(SPFileUtils.getLocCity())) {
                                         // The located city is searched only among the children of
-                                        // the province chosen above.
+                                        // the province chosen above; with no match the first city
+                                        // stays selected.
                                         for (int i = 0; i < beanArrayList.get(idleftP).getChildren().size(); i++) {
                                             if (SPFileUtils.getLocCity().equals(beanArrayList.get(idleftP).getChildren().get(i).getName())) {
                                                 LogUtils.d("------", "-------loadArea---for--1---市:" + beanArrayList.get(idleftP).getChildren().get(i).getName());
                                                 idCenterP = i;
-                                                adapterCenter = new AreaSelectCenterAdapter(context, beanArrayList.get(idleftP).getChildren());
-                                                LogUtils.d("------", "-------loadArea---for--2---市:" + beanArrayList.get(idleftP).getChildren().get(idCenterP).getName());
-                                                listViewCenter.setAdapter(adapterCenter);
-                                                adapterCenter.setP(idCenterP);
-                                                adapterCenter.notifyDataSetChanged();
                                             }
                                         }
+                                        adapterCenter = new AreaSelectCenterAdapter(context, beanArrayList.get(idleftP).getChildren());
+                                        LogUtils.d("------", "-------loadArea---for--2---市:" + beanArrayList.get(idleftP).getChildren().get(idCenterP).getName());
+                                        listViewCenter.setAdapter(adapterCenter);
+                                        adapterCenter.setP(idCenterP);
+                                        adapterCenter.notifyDataSetChanged();
                                     } else {
-                                        // With no located city, this shows the cities of the first
-                                        // province, whatever province was chosen above. idCenterP
-                                        // is still 0 here.
-                                        adapterCenter = new AreaSelectCenterAdapter(context, beanArrayList.get(0).getChildren());
+                                        // With no located city, this shows the cities of the
+                                        // province chosen above. idCenterP is still 0 here.
+                                        adapterCenter = new AreaSelectCenterAdapter(context, beanArrayList.get(idleftP).getChildren());
                                         listViewCenter.setAdapter(adapterCenter);
                                         adapterCenter.setP(idCenterP);
                                         adapterCenter.notifyDataSetChanged();
@@ -365,23 +366,24 @@ public class AreaSelectActivity extends BaseActivity {
                                 } else {
                                     if (!TextUtils.isEmpty(SPFileUtils.getLocArea())) {
                                         // The search runs under the province and city chosen
-                                        // above. If several names match, the last one wins.
+                                        // above. If several names match, the last one wins; with
+                                        // none the first district stays selected.
                                         for (int i = 0; i < beanArrayList.get(idleftP).getChildren().get(idCenterP).getChildren().size(); i++) {
                                             if (SPFileUtils.getLocArea().equals(beanArrayList.get(idleftP).getChildren().get(idCenterP).getChildren().get(i).getName())) {
                                                 idRightP = i;
-                                                adapterRight = new AreaSelectRightAdapter(context, beanArrayList.get(idleftP)
-                                                        .getChildren().get(idCenterP).getChildren());
-                                                listViewRight.setAdapter(adapterRight);
-                                                LogUtils.d("------", "-------loadArea--------区:" + SPFileUtils.getLocArea());
-                                                adapterRight.setP(idRightP);
-                                                adapterRight.notifyDataSetChanged();
                                             }
 
                                         }
+                                        adapterRight = new AreaSelectRightAdapter(context, beanArrayList.get(idleftP)
+                                                .getChildren().get(idCenterP).getChildren());
+                                        listViewRight.setAdapter(adapterRight);
+                                        LogUtils.d("------", "-------loadArea--------区:" + SPFileUtils.getLocArea());
+                                        adapterRight.setP(idRightP);
+                                        adapterRight.notifyDataSetChanged();
                                     } else {
                                         // With no located district, this shows the districts of
-                                        // the first city of the first province.
-                                        adapterRight = new AreaSelectRightAdapter(context, beanArrayList.get(0).getChildren().get(0).getChildren());
+                                        // the city chosen above.
+                                        adapterRight = new AreaSelectRightAdapter(context, beanArrayList.get(idleftP).getChildren().get(idCenterP).getChildren());
                                         listViewRight.setAdapter(adapterRight);
                                         LogUtils.d("------", "-------loadArea----else----区:" + SPFileUtils.getLocArea());
                                         adapterRight.setP(idRightP);

@@ -367,8 +367,11 @@ public class FilterActivity extends BaseActivity {
                 if ("home".equals(startActivity)) {//首页
                     setBgSalary("1");
                     setBgIdentityType("1");
-                    adapter.setP(0);
-                    adapter.notifyDataSetChanged();
+                    // No grid when the proficiency list never loaded.
+                    if (adapter != null) {
+                        adapter.setP(0);
+                        adapter.notifyDataSetChanged();
+                    }
                     // This becomes "" rather than the proId at position 0. Confirming afterwards
                     // sends "" and saves no new degree over the cleared value.
                     idSkilledDegree = "";
@@ -381,8 +384,11 @@ public class FilterActivity extends BaseActivity {
                 } else if ("classify".equals(startActivity)) {//分类
                     setBgSalary("1");
                     setBgIdentityType("1");
-                    adapter.setP(0);
-                    adapter.notifyDataSetChanged();
+                    // No grid when the proficiency list never loaded.
+                    if (adapter != null) {
+                        adapter.setP(0);
+                        adapter.notifyDataSetChanged();
+                    }
                     idSkilledDegree = "";
                     setBgCanSigned("1");
                     App.SELECT_SALARY_LIVE_CLASSIFY = "";

@@ -140,10 +140,9 @@ public class FilterLookWorkActivity extends BaseActivity {
             }
             // 招工类型
             if (!TextUtils.isEmpty(App.SELECT_IDENTITY_TYPE_HOME)) {
-                // The saved string is used as a list position. Integer.valueOf throws
-                // NumberFormatException if it is not numeric, and a position past the end of the
-                // loaded list makes get() throw in loadIdentityType.
-                IdentityTypeP = Integer.valueOf(App.SELECT_IDENTITY_TYPE_HOME);
+                // The saved string is the type's id; loadIdentityType finds its position in the
+                // loaded list.
+                idIdentityType = App.SELECT_IDENTITY_TYPE_HOME;
             }
 
             // 招聘要求
@@ -168,7 +167,7 @@ public class FilterLookWorkActivity extends BaseActivity {
             salaryDesc.setVisibility(View.GONE);
             skilledDegreeDesc.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(App.SELECT_IDENTITY_TYPE_CLASSIFY)) {
-                IdentityTypeP = Integer.valueOf(App.SELECT_IDENTITY_TYPE_CLASSIFY);
+                idIdentityType = App.SELECT_IDENTITY_TYPE_CLASSIFY;
             }else {
                 IdentityTypeP = 0;
             }
@@ -255,12 +254,17 @@ public class FilterLookWorkActivity extends BaseActivity {
                 if ("home".equals(startActivity)) {
                     setBgSalary("1");
 
-                    adapterIdentityType.setP(0);
-                    adapterIdentityType.notifyDataSetChanged();
+                    // A list that never loaded has no grid to reset.
+                    if (adapterIdentityType != null) {
+                        adapterIdentityType.setP(0);
+                        adapterIdentityType.notifyDataSetChanged();
+                    }
                     idIdentityType = "";
 
-                    adapterSkilledDegree.setP(0);
-                    adapterSkilledDegree.notifyDataSetChanged();
+                    if (adapterSkilledDegree != null) {
+                        adapterSkilledDegree.setP(0);
+                        adapterSkilledDegree.notifyDataSetChanged();
+                    }
                     idSkilledDegree = "";
 
                     App.SELECT_HIGH_LOW_HOME = "";
@@ -268,8 +272,10 @@ public class FilterLookWorkActivity extends BaseActivity {
                     App.SELECT_SKILLED_DEGREE_HOME = "";
                 } else if ("classify".equals(startActivity)) {
                     idIdentityType = "";
-                    adapterIdentityType.setP(0);
-                    adapterIdentityType.notifyDataSetChanged();
+                    if (adapterIdentityType != null) {
+                        adapterIdentityType.setP(0);
+                        adapterIdentityType.notifyDataSetChanged();
+                    }
                     App.SELECT_IDENTITY_TYPE_CLASSIFY = "";
                 }
                 break;
@@ -338,6 +344,12 @@ public class FilterLookWorkActivity extends BaseActivity {
                     // an empty id. That matches the default position and what bt_empty selects.
                     arrayListIdentityType.add(publishIdentityTypeBean);
                     arrayListIdentityType.addAll(utilLeft);
+                    // The saved type is preselected by its id.
+                    for (int i = 0; i < arrayListIdentityType.size(); i++) {
+                        if (TextUtils.equals(idIdentityType, arrayListIdentityType.get(i).getIdentityId())) {
+                            IdentityTypeP = i;
+                        }
+                    }
 
                     adapterIdentityType = new FilterIdentityTypeAdapter(context, arrayListIdentityType);
                     gvIdentityType.setAdapter(adapterIdentityType);
