@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -28,6 +29,7 @@ import com.zalvitro.recruit.activity.PublishActivity;
 import com.zalvitro.recruit.activity.PublishRecruitStartActivity;
 import com.zalvitro.recruit.activity.SelectModelActivity;
 import com.zalvitro.recruit.app.App;
+import com.zalvitro.recruit.evenbus.EventBean;
 import com.zalvitro.recruit.fragment.ClassifyFragment;
 import com.zalvitro.recruit.fragment.HavePublishFragment;
 import com.zalvitro.recruit.fragment.LookWorkFragment;
@@ -35,6 +37,8 @@ import com.zalvitro.recruit.fragment.MyFragment;
 import com.zalvitro.recruit.fragment.RecruitWorkerFragment;
 import com.zalvitro.recruit.utils.SPFileUtils;
 import com.zalvitro.recruit.view.FlowLayout;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -257,5 +261,17 @@ public class HomeTest extends AppTest {
         assertEquals(70, flow.getChildAt(1).getLeft());
         assertEquals(10, flow.getChildAt(2).getLeft());
         assertEquals(20, flow.getChildAt(2).getTop());
+    }
+
+    /** A logout posted while the home is stopped, its state saved, still takes it to its first tab. */
+    @Test
+    public void mainHomeTakesALogoutWhileStopped() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(tab(home.get(), R.id.ll_my) instanceof MyFragment);
+        home.pause().stop().saveInstanceState(new Bundle());
+        EventBus.getDefault().post(new EventBean("exitLogin"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.get().getFragmentManager().findFragmentById(R.id.frame) instanceof LookWorkFragment);
+        home.destroy();
     }
 }

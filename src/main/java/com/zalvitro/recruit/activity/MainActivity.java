@@ -262,9 +262,9 @@ public class MainActivity extends BaseActivity {
                 ivMy.setBackgroundResource(R.mipmap.tab_my_blue);
                 break;
         }
-        // commit() has to run before the activity saves its instance state, otherwise the platform
-        // throws IllegalStateException.
-        transaction.commit();
+        // An "exitLogin" event can come while the activity is stopped with its state saved, where a
+        // plain commit() throws IllegalStateException; this switch is then left out of that state.
+        transaction.commitAllowingStateLoss();
     }
 
     private void initPush() {
