@@ -263,15 +263,20 @@ public class HomeTest extends AppTest {
         assertEquals(20, flow.getChildAt(2).getTop());
     }
 
-    /** A logout posted while the home is stopped, its state saved, still takes it to its first tab. */
+    /** A logout posted while a home is stopped, its state saved, still takes it to its first tab. */
     @Test
-    public void mainHomeTakesALogoutWhileStopped() {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(tab(home.get(), R.id.ll_my) instanceof MyFragment);
-        home.pause().stop().saveInstanceState(new Bundle());
-        EventBus.getDefault().post(new EventBean("exitLogin"));
-        ShadowLooper.idleMainLooper();
-        assertTrue(home.get().getFragmentManager().findFragmentById(R.id.frame) instanceof LookWorkFragment);
-        home.destroy();
+    public void homesTakeALogoutWhileStopped() {
+        for (Class<? extends Activity> type : new Class[]{MainActivity.class, LookWorkMainActivity.class,
+                LookLiveMainActivity.class}) {
+            ActivityController<? extends Activity> home = Robolectric.buildActivity(type).setup();
+            Class<?> first = home.get().getFragmentManager().findFragmentById(R.id.frame).getClass();
+            assertTrue(tab(home.get(), R.id.ll_my) instanceof MyFragment);
+            home.pause().stop().saveInstanceState(new Bundle());
+            EventBus.getDefault().post(new EventBean("exitLogin"));
+            ShadowLooper.idleMainLooper();
+            assertEquals(type.getSimpleName(), first,
+                    home.get().getFragmentManager().findFragmentById(R.id.frame).getClass());
+            home.destroy();
+        }
     }
 }

@@ -238,7 +238,9 @@ public class LookLiveMainActivity extends BaseActivity {
                 ivMy.setBackgroundResource(R.mipmap.tab_my_blue);
                 break;
         }
-        fragmentTransaction.commit();
+        // An "exitLogin" event can come while the activity is stopped with its state saved, where a
+        // plain commit() throws IllegalStateException; this switch is then left out of that state.
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     //----------添加JPush推送---------

@@ -240,7 +240,9 @@ public class LookWorkMainActivity extends BaseActivity {
                 ivMy.setBackgroundResource(R.mipmap.tab_my_blue);
                 break;
         }
-        transaction.commit();
+        // An "exitLogin" event can come while the activity is stopped with its state saved, where a
+        // plain commit() throws IllegalStateException; this switch is then left out of that state.
+        transaction.commitAllowingStateLoss();
     }
 
     public void setPos(int pos) {
