@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import recruitserver.RecruitServer;
@@ -549,5 +553,60 @@ public class HomeTabsTest extends AppTest {
             c.destroy();  // as switching the role does
             b.destroy();
         }
+    }
+
+    /** Which rows show an avatar, e.g. "10". */
+    static String heads(ViewGroup list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            b.append(((ImageView) list.getChildAt(i).findViewById(R.id.iv_head)).getDrawable() != null ? 1 : 0);
+        }
+        return b.toString();
+    }
+
+    /** The avatar of a job's row shown again for a job whose poster has none follows that job. */
+    @Test
+    public void avatarFollowsTheRow() throws Exception {
+        String face = signIn("13900000093", "1");
+        HttpURLConnection up = (HttpURLConnection) new URL(server.url() + "/boot/zlUser/zlUser/editHeadImg").openConnection();
+        up.setDoOutput(true);
+        up.setRequestProperty("token", face);
+        up.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream out = up.getOutputStream()) {  // the head image, as the profile screen sends it
+            out.write("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"head.png\"\r\n\r\n".getBytes());
+            out.write(new URL(server.url() + "/media/lawyer-1.png").openStream().readAllBytes());
+            out.write("\r\n--b--\r\n".getBytes());
+        }
+        up.getInputStream().close();
+        // 推荐 puts the verified job (with the avatar) first, 最新 the newer one without
+        String[] jobs = {job(face, "102", "300", true), job(signIn("13900000094", "1"), "101", "200", false)};
+        Activity home = roleHome("13900000095", "2");
+        String me = SPFileUtils.getToken();
+        ListView list = waitForRows(home, 2);
+        waitUntil(() -> "10".equals(heads(list)));
+        tap(home.findViewById(R.id.tv_newest));
+        waitUntil(() -> "01".equals(heads(list)));
+
+        // 收藏 and 浏览记录, newest first: collecting or browsing the job without one again moves it up
+        for (String id : new String[]{jobs[1], jobs[0]}) {
+            call("zlJob/zlJob/selectByJobId", me, "jobId", id);
+            call("zlCollect/zlCollect/addCollect", me, "jobId", id);
+        }
+        ActivityController<CollectActivity> c = Robolectric.buildActivity(CollectActivity.class).setup();
+        ListView collected = waitForRows(c.get(), 2);
+        waitUntil(() -> "10".equals(heads(collected)));
+        call("zlCollect/zlCollect/delCollect", me, "ids", jobs[1]);
+        call("zlCollect/zlCollect/addCollect", me, "jobId", jobs[1]);
+        pull(c.get().findViewById(R.id.swipe_refresh));
+        waitUntil(() -> "01".equals(heads(collected)));
+
+        ActivityController<BrowseRecordActivity> b = Robolectric.buildActivity(BrowseRecordActivity.class).setup();
+        RecyclerView browsed = list(b.get(), R.id.recycler_view, 2);
+        waitUntil(() -> "10".equals(heads(browsed)));
+        call("zlJob/zlJob/selectByJobId", me, "jobId", jobs[1]);
+        EventBus.getDefault().post(new EventBean("recordDetails"));
+        waitUntil(() -> "01".equals(heads(browsed)));
+        c.destroy();
+        b.destroy();
     }
 }

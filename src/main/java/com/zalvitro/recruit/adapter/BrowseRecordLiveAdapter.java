@@ -78,10 +78,11 @@ public class BrowseRecordLiveAdapter extends RecyclerView.Adapter<BrowseRecordLi
         }
 
         String img = list.get(position).getHeadImg();
-        // A null or empty URL skips the load, so the head image keeps whatever the view held
-        // before.
+        // A null or empty URL clears the head image the view held before.
         if(!TextUtils.isEmpty(img)){
             Glide.with(mContext).load(img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.head);
+        }else{
+            Glide.with(mContext).clear(holder.head);
         }
 
         holder.name.setText(list.get(position).getJobName());

@@ -137,9 +137,11 @@ public class CollectLiveAdapter extends BaseAdapter {
         }
 
         String headImg = list.get(position).getHeadImg();
-        // A null or empty URL skips the load. Otherwise Glide crops the image to a circle.
+        // A null or empty URL clears the image. Otherwise Glide crops the image to a circle.
         if (!TextUtils.isEmpty(headImg)) {
             Glide.with(context).load(headImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.head);
+        } else {
+            Glide.with(context).clear(holder.head);
         }
 
         holder.name.setText(list.get(position).getJobName());

@@ -72,10 +72,12 @@ public class LegalAidAdapter extends BaseAdapter {
             view.setTag(holder);
         }
 
-        // A null or empty URL skips the load. Otherwise the image is cropped to a circle.
+        // A null or empty URL clears the image. Otherwise the image is cropped to a circle.
         String headImg = list.get(i).getHeadImg();
         if (!TextUtils.isEmpty(headImg)) {
             Glide.with(context).load(headImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.head);
+        } else {
+            Glide.with(context).clear(holder.head);
         }
         holder.name.setText(list.get(i).getName());
         // Wraps the count in the monthly label, e.g. aidNum 12 gives "月帮助12人".

@@ -80,6 +80,8 @@ public class NewsConsultAdapter extends BaseAdapter {
         String picUrl = list.get(position).getTitlePicture();
         if (!TextUtils.isEmpty(picUrl)) {
             Glide.with(context).load(picUrl).into(holder.image);
+        } else {
+            Glide.with(context).clear(holder.image);
         }
 
         return convertView;

@@ -114,6 +114,8 @@ public class PostRecommendAdapter extends BaseAdapter {
                     .load(url)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.head);
+        } else {
+            Glide.with(context).clear(holder.head);
         }
 
         holder.name.setText(list.get(position).getJobName());
