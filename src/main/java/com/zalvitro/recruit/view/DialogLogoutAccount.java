@@ -88,8 +88,11 @@ public class DialogLogoutAccount extends Dialog {
         mNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              // Dismisses the shared instance without calling any listener.
-              mDialog.dismiss();
+                if (mNoOnclickListener != null) {
+                    mNoOnclickListener.onNoClick(DialogLogoutAccount.this);
+                }
+                // Unlike Yes, No closes the dialog whether or not a listener is set.
+                dismiss();
             }
         });
     }

@@ -84,7 +84,7 @@ public class DialogOK extends Dialog {
                 }
                 // Dismisses after the listener returns, so the listener still sees the dialog
                 // showing.
-                mDialog.dismiss();
+                dismiss();
             }
         });
         mNo.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class DialogOK extends Dialog {
                     mNoOnclickListener.onNoClick(DialogOK.this);
                 }
                 // Both buttons close the dialog whether or not a listener is set.
-                mDialog.dismiss();
+                dismiss();
             }
         });
     }
