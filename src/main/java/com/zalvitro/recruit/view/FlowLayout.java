@@ -57,7 +57,7 @@ public class FlowLayout extends ViewGroup {
 		// 高度的模式
 		if (heightMode == MeasureSpec.EXACTLY) {
 			height = heightSize;
-		} else if (heightMode == MeasureSpec.AT_MOST) {
+		} else {
 			height = map.get("allChildHeight");
 		}
 		setMeasuredDimension(width, height);
