@@ -107,6 +107,11 @@ public class BrowseRecordWorkOldAdapter extends BaseAdapter {
 
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
     class ViewHolder {
         private TextView titleType;
 
