@@ -81,6 +81,7 @@ public class SkillTrainAdapter extends BaseAdapter {
         media.setDataSource(videoPath);
         // May return null when no frame can be extracted, which leaves the thumbnail empty.
         Bitmap bitmap = media.getFrameAtTime();
+        try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         holder.mThumb.setImageBitmap(bitmap);
 
         return convertView;
