@@ -66,8 +66,8 @@ public class BrowseRecordLiveAdapter extends RecyclerView.Adapter<BrowseRecordLi
         holder.peopleNum.setText(list.get(position).getPersonNum()+"人");
         holder.postType.setText(list.get(position).getProName());
 
-        // Codes "0", "1" and "2" pick one of three settlement labels; any other code leaves the
-        // text as it was, so a recycled row keeps its old label.
+        // Codes "0", "1" and "2" pick one of three settlement labels; any other code clears the
+        // label.
         String payment = list.get(position).getPayment();
         if("0".equals(payment)){
             holder.payType.setText("日结");
@@ -75,6 +75,8 @@ public class BrowseRecordLiveAdapter extends RecyclerView.Adapter<BrowseRecordLi
             holder.payType.setText("周结");
         }else if("2".equals(payment)){
             holder.payType.setText("月结");
+        }else{
+            holder.payType.setText("");
         }
 
         String img = list.get(position).getHeadImg();

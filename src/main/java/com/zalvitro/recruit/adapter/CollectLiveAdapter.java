@@ -125,8 +125,8 @@ public class CollectLiveAdapter extends BaseAdapter {
 
         holder.postType.setText(list.get(position).getProName());
 
-        // Codes "0", "1" and "2" map to daily, weekly and monthly settlement. Other codes set no
-        // text here.
+        // Codes "0", "1" and "2" map to daily, weekly and monthly settlement. Other codes clear
+        // the label.
         String payment = list.get(position).getPayment();
         if ("0".equals(payment)) {
             holder.payType.setText("日结");
@@ -134,6 +134,8 @@ public class CollectLiveAdapter extends BaseAdapter {
             holder.payType.setText("周结");
         } else if ("2".equals(payment)) {
             holder.payType.setText("月结");
+        } else {
+            holder.payType.setText("");
         }
 
         String headImg = list.get(position).getHeadImg();

@@ -95,7 +95,7 @@ public class PostRecommendAdapter extends BaseAdapter {
         holder.peopleNum.setText(list.get(position).getPersonNum() + "人");
         holder.postType.setText(list.get(position).getProName());
         // Payment codes "0", "1" and "2" map to the three labels. Any other code, including null,
-        // sets no text.
+        // clears the label.
         String payment = list.get(position).getPayment();
         if ("0".equals(payment)) {
             holder.payType.setText("日结");
@@ -103,6 +103,8 @@ public class PostRecommendAdapter extends BaseAdapter {
             holder.payType.setText("周结");
         } else if ("2".equals(payment)) {
             holder.payType.setText("月结");
+        } else {
+            holder.payType.setText("");
         }
 
         holder.postDesc.setText(list.get(position).getNote());

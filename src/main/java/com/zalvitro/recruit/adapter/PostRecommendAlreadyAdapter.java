@@ -99,7 +99,7 @@ public class PostRecommendAlreadyAdapter extends BaseAdapter {
 
         holder.peopleNum.setText(list.get(position).getPersonNum() + "人");
         holder.postType.setText(list.get(position).getProName());
-        // Payment codes "0", "1" and "2" map to the three labels. Any other code sets no text.
+        // Payment codes "0", "1" and "2" map to the three labels. Any other code clears the label.
         String payment = list.get(position).getPayment();
         if ("0".equals(payment)) {
             holder.payType.setText("日结");
@@ -107,6 +107,8 @@ public class PostRecommendAlreadyAdapter extends BaseAdapter {
             holder.payType.setText("周结");
         } else if ("2".equals(payment)) {
             holder.payType.setText("月结");
+        } else {
+            holder.payType.setText("");
         }
 
         String url = list.get(position).getHeadImg();
