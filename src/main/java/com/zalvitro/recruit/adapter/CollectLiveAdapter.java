@@ -125,8 +125,8 @@ public class CollectLiveAdapter extends BaseAdapter {
 
         holder.postType.setText(list.get(position).getProName());
 
-        // Codes "0", "1" and "2" map to daily, weekly and monthly settlement. Other codes set no
-        // text here.
+        // Codes "0", "1" and "2" map to daily, weekly and monthly settlement. Other codes clear
+        // the label.
         String payment = list.get(position).getPayment();
         if ("0".equals(payment)) {
             holder.payType.setText("日结");
@@ -134,12 +134,16 @@ public class CollectLiveAdapter extends BaseAdapter {
             holder.payType.setText("周结");
         } else if ("2".equals(payment)) {
             holder.payType.setText("月结");
+        } else {
+            holder.payType.setText("");
         }
 
         String headImg = list.get(position).getHeadImg();
-        // A null or empty URL skips the load. Otherwise Glide crops the image to a circle.
+        // A null or empty URL clears the image. Otherwise Glide crops the image to a circle.
         if (!TextUtils.isEmpty(headImg)) {
             Glide.with(context).load(headImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.head);
+        } else {
+            Glide.with(context).clear(holder.head);
         }
 
         holder.name.setText(list.get(position).getJobName());
