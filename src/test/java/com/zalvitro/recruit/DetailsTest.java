@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.zalvitro.recruit.activity.LoginWXActivity;
 import com.zalvitro.recruit.activity.LookWorkDetailsActivity;
 import com.zalvitro.recruit.activity.PostRecommendDetailsActivity;
 import com.zalvitro.recruit.activity.PostRecommendLiveListActivity;
@@ -27,6 +28,7 @@ import com.zalvitro.recruit.utils.SPFileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,5 +211,24 @@ public class DetailsTest extends AppTest {
         settled();
         click(a, R.id.rl_collect);
         waitUntil(() -> !collected(me, "lookId", lookId));
+    }
+
+    /** A guest signs in from the prompt and comes back: 收藏 works (the state was asked only at open). */
+    @Test
+    public void collectAfterSigningInFromThePrompt() {
+        String lookId = postLook(signIn("13800000401", "2"), "赵瓦匠");
+        SPFileUtils.setLoginState(false);
+        ActivityController<LookWorkDetailsActivity> c = Robolectric.buildActivity(LookWorkDetailsActivity.class,
+                new Intent().putExtra("id", lookId)).setup();
+        LookWorkDetailsActivity a = c.get();
+        waitUntil(() -> text(a, R.id.tv_name).equals("赵瓦匠"));
+        click(a, R.id.rl_collect);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ordinary_confirm).performClick();
+        assertEquals(LoginWXActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        String me = signIn("13800000402", "1");
+        c.pause().stop().restart().resume();
+        settled();
+        click(a, R.id.rl_collect);
+        waitUntil(() -> collected(me, "lookId", lookId));
     }
 }

@@ -86,7 +86,8 @@ public class LookWorkDetailsActivity extends BaseActivity {
     private String phone;
     /**
      * Holds the action for the next collect tap: "1" adds, "0" removes. It stays null until
-     * loadIsCollect succeeds, so until then collect taps do nothing.
+     * loadIsCollect succeeds, so until then collect taps do nothing. onResume asks for it while it
+     * is null, so also after a guest logs in from the prompt and comes back.
      */
     private String state;
 
@@ -102,9 +103,14 @@ public class LookWorkDetailsActivity extends BaseActivity {
         // Must run before loadDetails and loadIsCollect, because both call progressDialog.show().
         initDialog();
         loadDetails();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         // The status query sends the stored user id, so it runs only when logged in. For guests,
         // state stays null.
-        if (SPFileUtils.getLoginState()) {
+        if (state == null && SPFileUtils.getLoginState()) {
             loadIsCollect(id);
         }
     }

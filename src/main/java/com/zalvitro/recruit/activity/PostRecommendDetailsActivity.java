@@ -133,17 +133,14 @@ public class PostRecommendDetailsActivity extends BaseActivity {
     }
     /**
      * Order matters: the progress dialog must exist before loadIsCollect() and loadDetails() call
-     * show() on it. The collect check only runs if the user is logged in when the screen opens, so
-     * state stays null otherwise.
+     * show() on it. The collect check runs in onResume while state is null and the user is logged
+     * in, so also after a guest logs in from the prompt and comes back.
      */
     private void init() {
         initValues();
         initView();
         initMap();
         initDialog();
-        if (SPFileUtils.getLoginState()) {
-            loadIsCollect();
-        }
         loadDetails();
     }
 
@@ -319,8 +316,7 @@ public class PostRecommendDetailsActivity extends BaseActivity {
                 } else {
                     LogUtils.d("--------------","--------state:"+state);
                     // state holds the action for the next tap: "1" means add, "0" means remove.
-                    // While it is null (check not returned yet, or not logged in at start),
-                    // tapping does nothing.
+                    // While it is null (check not returned yet), tapping does nothing.
                     if ("1".equals(state)) {
                         loadCollect();
                     } else if ("0".equals(state)) {
@@ -587,6 +583,9 @@ public class PostRecommendDetailsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (state == null && SPFileUtils.getLoginState()) {
+            loadIsCollect();
+        }
     }
     @Override
     protected void onPause() {
