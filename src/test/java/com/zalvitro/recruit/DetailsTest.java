@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -31,6 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import recruitserver.RecruitServer;
 
 /** Job detail, the poster's jobs and the worker detail. */
 public class DetailsTest extends AppTest {
@@ -213,6 +222,19 @@ public class DetailsTest extends AppTest {
         waitUntil(() -> !collected(me, "lookId", lookId));
     }
 
+    /** Gives the user of the token a head image (set-up), as the profile's upload sends it. */
+    static void head(String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/boot/zlUser/zlUser/editHeadImg").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"head.png\"\r\n"
+                    + "Content-Type: image/png\r\n\r\npng\r\n--b--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+    }
+
     /** A guest signs in from the prompt and comes back: 收藏 works (the state was asked only at open). */
     @Test
     public void collectAfterSigningInFromThePrompt() {
@@ -230,5 +252,28 @@ public class DetailsTest extends AppTest {
         settled();
         click(a, R.id.rl_collect);
         waitUntil(() -> collected(me, "lookId", lookId));
+    }
+
+    /** Leaving before the reply: the dialog closes with the screen, and the late reply loads no head (it threw). */
+    @Test
+    public void leavingBeforeTheReply() throws Exception {
+        String token = signIn("13800000501", "2");
+        head(token);
+        String lookId = postLook(token, "钱瓦匠");
+        ActivityController<PostRecommendLiveListActivity> list;
+        ActivityController<LookWorkDetailsActivity> detail;
+        Field store = RecruitServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(server)) {  // the server answers once the screens are gone
+            list = Robolectric.buildActivity(PostRecommendLiveListActivity.class,
+                    new Intent().putExtra("userId", SPFileUtils.getUserID())).setup();
+            detail = Robolectric.buildActivity(LookWorkDetailsActivity.class, new Intent().putExtra("id", lookId)).setup();
+            list.pause().stop().destroy();
+            detail.pause().stop().destroy();
+        }
+        for (Object d : ShadowDialog.getShownDialogs()) {
+            assertFalse(((Dialog) d).isShowing());
+        }
+        waitUntil(() -> text(list.get(), R.id.tv_name).equals("用户0501") && text(detail.get(), R.id.tv_name).equals("钱瓦匠"));
     }
 }

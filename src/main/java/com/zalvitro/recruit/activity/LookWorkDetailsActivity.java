@@ -115,6 +115,13 @@ public class LookWorkDetailsActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A reply that comes later finds the dialog closed, not left on a window that is gone.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void initValues() {
         context = this;
         id = getIntent().getStringExtra("id");
@@ -221,7 +228,8 @@ public class LookWorkDetailsActivity extends BaseActivity {
                         // On a failed reply no view changes and phone stays null.
                         if (isOk) {
                             LookWorkDetailsBean bean = gson.fromJson(res, LookWorkDetailsBean.class);
-                            if (!TextUtils.isEmpty(bean.getHeadImg())) {
+                            // A screen already closed takes no image load (Glide throws for it).
+                            if (!TextUtils.isEmpty(bean.getHeadImg()) && !isDestroyed()) {
                                 Glide.with(context)
                                         .load(bean.getHeadImg())
                                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))

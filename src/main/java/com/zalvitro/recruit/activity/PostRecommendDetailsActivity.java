@@ -382,7 +382,8 @@ public class PostRecommendDetailsActivity extends BaseActivity {
                     alreadyHaveNum.setText("已招" + postRecommendDetailsBean.getPersonNum() + "人");
                     issueTime.setText("发布时间:" + postRecommendDetailsBean.getUpdateTime());
                     String headImg = postRecommendDetailsBean.getHeadImg();
-                    if (!TextUtils.isEmpty(headImg)) {
+                    // A screen already closed takes no image load (Glide throws for it).
+                    if (!TextUtils.isEmpty(headImg) && !isDestroyed()) {
                         // 圆形裁剪bitmap
                         Glide.with(context).load(headImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(head);
                     }
@@ -599,6 +600,8 @@ public class PostRecommendDetailsActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
+        // A reply that comes later finds the dialog closed, not left on a window that is gone.
+        progressDialog.dismiss();
         super.onDestroy();
         mapView.onDestroy();
     }

@@ -142,8 +142,9 @@ public class PostRecommendLiveListActivity extends BaseActivity {
                     listBean.clear();
                     PostRecommendLiveListBean detailsBean=new Gson().fromJson(result,PostRecommendLiveListBean.class);
                     String pictureMy = detailsBean.getHeadImg();
-                    // With no image URL the head view keeps its layout image.
-                    if (!TextUtils.isEmpty(pictureMy)) {
+                    // With no image URL the head view keeps its layout image; a screen already
+                    // closed takes no image load (Glide throws for it).
+                    if (!TextUtils.isEmpty(pictureMy) && !isDestroyed()) {
                         Glide.with(context).load(pictureMy).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(head);
                     }
                     name.setText(detailsBean.getNickname());
@@ -172,5 +173,10 @@ public class PostRecommendLiveListActivity extends BaseActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // A reply that comes later finds the dialog closed, not left on a window that is gone.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -162,7 +162,8 @@ public class PublishAlreadyActivity extends BaseActivity {
 						}
 						name.setText(bean.getLookName());
 						String headImgUrl = bean.getHeadImg();
-						if(!TextUtils.isEmpty(headImgUrl)){
+						// A screen already closed takes no image load (Glide throws for it).
+						if(!TextUtils.isEmpty(headImgUrl) && !isDestroyed()){
 						Glide.with(context)
 								.load(headImgUrl)
 								.apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -274,6 +275,8 @@ public class PublishAlreadyActivity extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		// A reply that comes later finds the dialog closed, not left on a window that is gone.
+		progressDialog.dismiss();
 		super.onDestroy();		
 		EventBus.getDefault().unregister(this);
 	}
