@@ -224,4 +224,20 @@ public class PublishTest extends AppTest {
     static String s(JsonObject o, String key) {
         return o.get(key).getAsString();
     }
+
+    /** A screen that found no post shows it once an edit reloads it (the panels stayed hidden). */
+    @Test
+    public void anEditShowsThePostOnAScreenThatFoundNone() {
+        signIn("13900000006", "2");
+        PublishAlreadyActivity mine = Robolectric.buildActivity(PublishAlreadyActivity.class).setup().get();
+        waitUntil(() -> mine.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        String token = seeker("13900000006");  // published meanwhile, e.g. from another phone
+        Intent edit = new Intent().putExtra("startActivity", "alterPublish").putExtra("lookId", s(ownPost(token), "lookId"));
+        PublishActivity a = Robolectric.buildActivity(PublishActivity.class, edit).setup().get();
+        waitUntil(() -> "十年瓦工".equals(text(a, R.id.et_person_desc)));
+        submit(a, R.id.bt_ok, "发布成功");
+        waitUntil(() -> "王五".equals(text(mine, R.id.tv_name)));
+        assertEquals(View.GONE, mine.findViewById(R.id.rl_no_data).getVisibility());
+        assertTrue(mine.findViewById(R.id.rl_info_desc).isShown() && mine.findViewById(R.id.rl_bt_all).isShown());
+    }
 }

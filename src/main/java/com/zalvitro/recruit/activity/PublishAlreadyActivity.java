@@ -184,6 +184,10 @@ public class PublishAlreadyActivity extends BaseActivity {
 						expectLoc.setText(bean.getHomeProvince()+"·"+bean.getHomeCity()+"·"+bean.getHomeArea());
 						//发布时间/停止时间
 						publishTime.setText(bean.getUpdateTime());
+						// A record after an earlier empty or failed load shows again.
+						btAll.setVisibility(View.VISIBLE);
+						infoDesc.setVisibility(View.VISIBLE);
+						noData.setVisibility(View.GONE);
 					}else{//没有详情
 						
 						btAll.setVisibility(View.GONE);
