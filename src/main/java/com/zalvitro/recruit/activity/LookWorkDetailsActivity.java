@@ -80,8 +80,7 @@ public class LookWorkDetailsActivity extends BaseActivity {
     private String id;
     private ProgressDialog progressDialog;
     /**
-     * Stays null until loadDetails gets an OK reply, so the call popup can open before a number is
-     * known.
+     * Stays null until loadDetails gets an OK reply; until then the call button does nothing.
      */
     private String phone;
     /**
@@ -154,7 +153,7 @@ public class LookWorkDetailsActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     }).showDialog();
-                } else {
+                } else if (!TextUtils.isEmpty(phone)) {
                     // The popup's returned string is ignored. Confirming always goes straight to
                     // the permission check.
                     PopupUtils.instance().showPopupTel(context, phone, R.layout.pop_tel, new PopupUtils.DataBackTel() {

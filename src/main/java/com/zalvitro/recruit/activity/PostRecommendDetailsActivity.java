@@ -287,9 +287,10 @@ public class PostRecommendDetailsActivity extends BaseActivity {
                                     startActivity(intent);
                                 }
                             }).showDialog();
-                } else {
+                } else if (!TextUtils.isEmpty(phone)) {
                     // The callback ignores its own argument, and checkPermission() dials the phone
-                    // field. That field is null until loadDetails() has succeeded.
+                    // field. That field is null until loadDetails() has succeeded, and until then
+                    // the button does nothing.
                     PopupUtils.instance().showPopupTel(context, phone, R.layout.pop_tel, new PopupUtils.DataBackTel() {
                         @Override
                         public void data(String phone) {
