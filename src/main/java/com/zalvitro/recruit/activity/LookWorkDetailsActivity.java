@@ -80,13 +80,13 @@ public class LookWorkDetailsActivity extends BaseActivity {
     private String id;
     private ProgressDialog progressDialog;
     /**
-     * Stays null until loadDetails gets an OK reply, so the call popup can open before a number is
-     * known.
+     * Stays null until loadDetails gets an OK reply; until then the call button does nothing.
      */
     private String phone;
     /**
      * Holds the action for the next collect tap: "1" adds, "0" removes. It stays null until
-     * loadIsCollect succeeds, so until then collect taps do nothing.
+     * loadIsCollect succeeds, so until then collect taps do nothing. onResume asks for it while it
+     * is null, so also after a guest logs in from the prompt and comes back.
      */
     private String state;
 
@@ -102,11 +102,23 @@ public class LookWorkDetailsActivity extends BaseActivity {
         // Must run before loadDetails and loadIsCollect, because both call progressDialog.show().
         initDialog();
         loadDetails();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         // The status query sends the stored user id, so it runs only when logged in. For guests,
         // state stays null.
-        if (SPFileUtils.getLoginState()) {
+        if (state == null && SPFileUtils.getLoginState()) {
             loadIsCollect(id);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes later finds the dialog closed, not left on a window that is gone.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private void initValues() {
@@ -141,7 +153,7 @@ public class LookWorkDetailsActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     }).showDialog();
-                } else {
+                } else if (!TextUtils.isEmpty(phone)) {
                     // The popup's returned string is ignored. Confirming always goes straight to
                     // the permission check.
                     PopupUtils.instance().showPopupTel(context, phone, R.layout.pop_tel, new PopupUtils.DataBackTel() {
@@ -215,7 +227,8 @@ public class LookWorkDetailsActivity extends BaseActivity {
                         // On a failed reply no view changes and phone stays null.
                         if (isOk) {
                             LookWorkDetailsBean bean = gson.fromJson(res, LookWorkDetailsBean.class);
-                            if (!TextUtils.isEmpty(bean.getHeadImg())) {
+                            // A screen already closed takes no image load (Glide throws for it).
+                            if (!TextUtils.isEmpty(bean.getHeadImg()) && !isDestroyed()) {
                                 Glide.with(context)
                                         .load(bean.getHeadImg())
                                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))

@@ -133,17 +133,14 @@ public class PostRecommendDetailsActivity extends BaseActivity {
     }
     /**
      * Order matters: the progress dialog must exist before loadIsCollect() and loadDetails() call
-     * show() on it. The collect check only runs if the user is logged in when the screen opens, so
-     * state stays null otherwise.
+     * show() on it. The collect check runs in onResume while state is null and the user is logged
+     * in, so also after a guest logs in from the prompt and comes back.
      */
     private void init() {
         initValues();
         initView();
         initMap();
         initDialog();
-        if (SPFileUtils.getLoginState()) {
-            loadIsCollect();
-        }
         loadDetails();
     }
 
@@ -290,9 +287,10 @@ public class PostRecommendDetailsActivity extends BaseActivity {
                                     startActivity(intent);
                                 }
                             }).showDialog();
-                } else {
+                } else if (!TextUtils.isEmpty(phone)) {
                     // The callback ignores its own argument, and checkPermission() dials the phone
-                    // field. That field is null until loadDetails() has succeeded.
+                    // field. That field is null until loadDetails() has succeeded, and until then
+                    // the button does nothing.
                     PopupUtils.instance().showPopupTel(context, phone, R.layout.pop_tel, new PopupUtils.DataBackTel() {
                         @Override
                         public void data(String phone) {
@@ -319,8 +317,7 @@ public class PostRecommendDetailsActivity extends BaseActivity {
                 } else {
                     LogUtils.d("--------------","--------state:"+state);
                     // state holds the action for the next tap: "1" means add, "0" means remove.
-                    // While it is null (check not returned yet, or not logged in at start),
-                    // tapping does nothing.
+                    // While it is null (check not returned yet), tapping does nothing.
                     if ("1".equals(state)) {
                         loadCollect();
                     } else if ("0".equals(state)) {
@@ -386,7 +383,8 @@ public class PostRecommendDetailsActivity extends BaseActivity {
                     alreadyHaveNum.setText("已招" + postRecommendDetailsBean.getPersonNum() + "人");
                     issueTime.setText("发布时间:" + postRecommendDetailsBean.getUpdateTime());
                     String headImg = postRecommendDetailsBean.getHeadImg();
-                    if (!TextUtils.isEmpty(headImg)) {
+                    // A screen already closed takes no image load (Glide throws for it).
+                    if (!TextUtils.isEmpty(headImg) && !isDestroyed()) {
                         // 圆形裁剪bitmap
                         Glide.with(context).load(headImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(head);
                     }
@@ -587,6 +585,9 @@ public class PostRecommendDetailsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (state == null && SPFileUtils.getLoginState()) {
+            loadIsCollect();
+        }
     }
     @Override
     protected void onPause() {
@@ -600,6 +601,8 @@ public class PostRecommendDetailsActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
+        // A reply that comes later finds the dialog closed, not left on a window that is gone.
+        progressDialog.dismiss();
         super.onDestroy();
         mapView.onDestroy();
     }

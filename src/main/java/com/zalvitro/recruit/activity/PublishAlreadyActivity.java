@@ -162,7 +162,8 @@ public class PublishAlreadyActivity extends BaseActivity {
 						}
 						name.setText(bean.getLookName());
 						String headImgUrl = bean.getHeadImg();
-						if(!TextUtils.isEmpty(headImgUrl)){
+						// A screen already closed takes no image load (Glide throws for it).
+						if(!TextUtils.isEmpty(headImgUrl) && !isDestroyed()){
 						Glide.with(context)
 								.load(headImgUrl)
 								.apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -183,6 +184,10 @@ public class PublishAlreadyActivity extends BaseActivity {
 						expectLoc.setText(bean.getHomeProvince()+"·"+bean.getHomeCity()+"·"+bean.getHomeArea());
 						//发布时间/停止时间
 						publishTime.setText(bean.getUpdateTime());
+						// A record after an earlier empty or failed load shows again.
+						btAll.setVisibility(View.VISIBLE);
+						infoDesc.setVisibility(View.VISIBLE);
+						noData.setVisibility(View.GONE);
 					}else{//没有详情
 						
 						btAll.setVisibility(View.GONE);
@@ -274,6 +279,8 @@ public class PublishAlreadyActivity extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		// A reply that comes later finds the dialog closed, not left on a window that is gone.
+		progressDialog.dismiss();
 		super.onDestroy();		
 		EventBus.getDefault().unregister(this);
 	}
