@@ -96,7 +96,7 @@ public class SearchTest extends AppTest {
         assertEquals(0, ((FlowLayout) again.findViewById(R.id.flow_layout)).getChildCount());
     }
 
-    /** Reopened, the screen shows the hot words and the past searches as chips a user can see and tap. */
+    /** Reopened, the screen shows the hot words and the past searches as chips a user can see and tap, in its scroll view. */
     @Test
     public void reopenedSearchShowsItsChips() {
         SearchHistoryActivity first = history("lookWork");
