@@ -135,12 +135,7 @@ public class LegalTrainTest extends AppTest {
         waitUntil(() -> list.getAdapter().getCount() == 4);
         shadowOf(Looper.getMainLooper()).idle();
         // the trainings are withdrawn on the server
-        java.lang.reflect.Field store = server.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Object st = store.get(server);
-        java.lang.reflect.Field data = st.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        JsonArray trainings = ((com.google.gson.JsonObject) data.get(st)).getAsJsonArray("trainings");
+        JsonArray trainings = trainings();
         while (trainings.size() > 0) {
             trainings.remove(0);
         }
@@ -148,6 +143,16 @@ public class LegalTrainTest extends AppTest {
         waitUntil(() -> a.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getChildCount());
+    }
+
+    /** The stand-in's trainings, as the server keeps them. */
+    static JsonArray trainings() throws Exception {
+        java.lang.reflect.Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object st = store.get(server);
+        java.lang.reflect.Field data = st.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        return ((com.google.gson.JsonObject) data.get(st)).getAsJsonArray("trainings");
     }
 
     /** The device loses (false) or gets back (true) its network. */
@@ -168,12 +173,7 @@ public class LegalTrainTest extends AppTest {
     public void skillTrainingNoDataThenRowsAndPagesAfterOfflineOrEmptyLoads() throws Exception {
         freshServer();
         try {
-            java.lang.reflect.Field store = server.getClass().getDeclaredField("store");
-            store.setAccessible(true);
-            Object st = store.get(server);
-            java.lang.reflect.Field data = st.getClass().getDeclaredField("data");
-            data.setAccessible(true);
-            JsonArray trainings = ((com.google.gson.JsonObject) data.get(st)).getAsJsonArray("trainings");
+            JsonArray trainings = trainings();
             JsonArray shipped = trainings.deepCopy();
             while (trainings.size() > 0) {
                 trainings.remove(0);
