@@ -217,10 +217,10 @@ public class CollectHistoryTest extends AppTest {
         waitUntil(() -> collect.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, collected.getChildCount());
-        LegalTrainTest.network(false);
+        network(false);
         pull(collect.findViewById(R.id.swipe_refresh));
         assertFalse(((SwipeRefreshLayout) collect.findViewById(R.id.swipe_refresh)).isRefreshing());
-        LegalTrainTest.network(true);
+        network(true);
     }
 
     @Test

@@ -34,12 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
-import recruitserver.RecruitServer;
 
 /** Job detail, the poster's jobs and the worker detail. */
 public class DetailsTest extends AppTest {
@@ -230,7 +227,9 @@ public class DetailsTest extends AppTest {
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
         try (OutputStream out = c.getOutputStream()) {
             out.write(("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"head.png\"\r\n"
-                    + "Content-Type: image/png\r\n\r\npng\r\n--b--\r\n").getBytes(StandardCharsets.UTF_8));
+                    + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(new URL(server.url() + "/media/lawyer-1.png").openStream().readAllBytes());
+            out.write("\r\n--b--\r\n".getBytes(StandardCharsets.UTF_8));
         }
         c.getInputStream().close();
     }
@@ -262,9 +261,7 @@ public class DetailsTest extends AppTest {
         String lookId = postLook(token, "钱瓦匠");
         ActivityController<PostRecommendLiveListActivity> list;
         ActivityController<LookWorkDetailsActivity> detail;
-        Field store = RecruitServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        synchronized (store.get(server)) {  // the server answers once the screens are gone
+        synchronized (serverStore()) {  // the server answers once the screens are gone
             list = Robolectric.buildActivity(PostRecommendLiveListActivity.class,
                     new Intent().putExtra("userId", SPFileUtils.getUserID())).setup();
             detail = Robolectric.buildActivity(LookWorkDetailsActivity.class, new Intent().putExtra("id", lookId)).setup();

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,16 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import recruitserver.RecruitServer;
@@ -570,16 +560,13 @@ public class HomeTabsTest extends AppTest {
             job(boss, "101", "100", false);
             seeker(signIn(String.valueOf(13900000210L + i), "2"), "张三", "101", "1");
         }
-        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = net.getActiveNetworkInfo();
         for (String model : new String[]{"2", "1"}) {
             Activity home = roleHome("1390000023" + model, model);
             ListView list = waitForRows(home, 10);
             View scroll = home.findViewById(R.id.sv_scrollview);
-            shadowOf(net).setActiveNetworkInfo(null);
+            network(false);
             drag(scroll, -20000);
-            shadowOf(net).setActiveNetworkInfo(online);
+            network(true);
             drag(scroll, 300);
             drag(scroll, -20000);
             waitUntil(() -> list.getChildCount() == 11);
@@ -587,9 +574,9 @@ public class HomeTabsTest extends AppTest {
             tap(home.findViewById(R.id.ll_classify));
             ListView classified = waitForRows(home, 1);
             waitUntil(() -> classified.getAdapter().getCount() == 10);
-            shadowOf(net).setActiveNetworkInfo(null);
+            network(false);
             scrollToEnd(classified);
-            shadowOf(net).setActiveNetworkInfo(online);
+            network(true);
             scrollToEnd(classified);
             waitUntil(() -> classified.getAdapter().getCount() == 11);
         }
@@ -601,18 +588,10 @@ public class HomeTabsTest extends AppTest {
         job(signIn("13900000251", "1"), "101", "200", false);
         String token = signIn("13900000252", "2");
         seeker(token, "李四", "101", "1");
-        RequestParams head = new RequestParams(server.url() + "/boot/zlUser/zlUser/editHeadImg");
-        head.setMultipart(true);
-        head.addHeader("token", token);
-        File png = File.createTempFile("head", ".png");
-        Files.write(png.toPath(), new byte[]{1, 2, 3});
-        head.addBodyParameter("file", png);
-        x.http().postSync(head, String.class);
+        DetailsTest.head(token);
         ActivityController<LookLiveMainActivity> c = Robolectric.buildActivity(LookLiveMainActivity.class).setup();
         waitForRows(c.get(), 1);
-        Field store = RecruitServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        synchronized (store.get(server)) {  // the server answers nothing until the screen is gone
+        synchronized (serverStore()) {  // the server answers nothing until the screen is gone
             tap(c.get().findViewById(R.id.ll_have_publish));
             c.pause().stop().destroy();
         }
@@ -635,16 +614,7 @@ public class HomeTabsTest extends AppTest {
     @Test
     public void avatarFollowsTheRow() throws Exception {
         String face = signIn("13900000093", "1");
-        HttpURLConnection up = (HttpURLConnection) new URL(server.url() + "/boot/zlUser/zlUser/editHeadImg").openConnection();
-        up.setDoOutput(true);
-        up.setRequestProperty("token", face);
-        up.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
-        try (OutputStream out = up.getOutputStream()) {  // the head image, as the profile screen sends it
-            out.write("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"head.png\"\r\n\r\n".getBytes());
-            out.write(new URL(server.url() + "/media/lawyer-1.png").openStream().readAllBytes());
-            out.write("\r\n--b--\r\n".getBytes());
-        }
-        up.getInputStream().close();
+        DetailsTest.head(face);
         // 推荐 puts the verified job (with the avatar) first, 最新 the newer one without
         String[] jobs = {job(face, "102", "300", true), job(signIn("13900000094", "1"), "101", "200", false)};
         Activity home = roleHome("13900000095", "2");

@@ -253,9 +253,9 @@ public class NoticeFeedbackTest extends AppTest {
         MessageNotificationActivity notices = open(myTab("13800000614", "2"), R.id.rl_message_notification,
                 MessageNotificationActivity.class);
         waitUntil(() -> ((ListView) notices.findViewById(R.id.list_view)).getCount() == 1);
-        LegalTrainTest.network(false);
+        network(false);
         pullToRefresh(notices);
         assertFalse(((SwipeRefreshLayout) notices.findViewById(R.id.swipe_refresh)).isRefreshing());
-        LegalTrainTest.network(true);
+        network(true);
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -200,9 +198,7 @@ public class PickersTest extends AppTest {
     /** 清空 on the filters opened without a network, their lists never loaded. */
     @Test
     public void filtersClearWithoutNetwork() {
-        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(null);
+        network(false);
         for (String from : new String[]{"home", "classify"}) {
             Activity filter = open(FilterActivity.class, from);
             tap(filter.findViewById(R.id.rl_salary_high_low));

@@ -12,10 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -243,8 +241,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void phoneRowBeforeTheProfileLoaded() {
-        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(null);
+        network(false);
         UserInfoActivity profile = open(UserInfoActivity.class, null);
         click(profile, R.id.rl_phone);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -180,12 +180,12 @@ public class SearchTest extends AppTest {
         ListView list = s.findViewById(R.id.list_view);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         DetailsTest.settled();
-        LegalTrainTest.network(false);
+        network(false);
         SwipeRefreshLayout swipe = s.findViewById(R.id.swipe_refresh);
         pull(swipe);
         assertFalse(swipe.isRefreshing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, list.getChildCount());
-        LegalTrainTest.network(true);
+        network(true);
     }
 }
