@@ -119,11 +119,11 @@ public class DialogLogoutAccount extends Dialog {
     }
 
     private void initView() {
-        mYes = (TextView) findViewById(R.id.tv_ordinary_confirm);
-        mNo = (TextView) findViewById(R.id.tv_ordinary_cancel);
-        mContent1 = (TextView) findViewById(R.id.tv_ordinary_content1);
-        mContent2 = (TextView) findViewById(R.id.tv_ordinary_content2);
-        mLayout = (RelativeLayout) findViewById(R.id.rl_ordinary_layout);
+        mYes = findViewById(R.id.tv_ordinary_confirm);
+        mNo = findViewById(R.id.tv_ordinary_cancel);
+        mContent1 = findViewById(R.id.tv_ordinary_content1);
+        mContent2 = findViewById(R.id.tv_ordinary_content2);
+        mLayout = findViewById(R.id.rl_ordinary_layout);
     }
 
     public DialogLogoutAccount setMessage1(String s) {
