@@ -31,13 +31,13 @@ public class FlowLayout extends ViewGroup {
 		// Children are measured first because compute reads their measured sizes.
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
 		// 获取宽和高的模式和大小
-		int withSize;
-		int withmode;
+		int widthSize;
+		int widthMode;
 		int heightMode;
 		int heightSize;
 
-		withSize = MeasureSpec.getSize(widthMeasureSpec);
-		withmode = MeasureSpec.getMode(widthMeasureSpec);
+		widthSize = MeasureSpec.getSize(widthMeasureSpec);
+		widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -45,11 +45,11 @@ public class FlowLayout extends ViewGroup {
 		int width = 0;
 		int height = 0;
 		// Right padding is taken off here so a row wraps before reaching it.
-		Map<String, Integer> map = compute(withSize - getPaddingRight());
+		Map<String, Integer> map = compute(widthSize - getPaddingRight());
 		// 宽度的模式
-		if (withmode == MeasureSpec.EXACTLY) {
-			width = withSize;
-		} else if (withmode == MeasureSpec.AT_MOST) {
+		if (widthMode == MeasureSpec.EXACTLY) {
+			width = widthSize;
+		} else if (widthMode == MeasureSpec.AT_MOST) {
 			width = map.get("allChildWidth");
 
 		}
@@ -76,11 +76,11 @@ public class FlowLayout extends ViewGroup {
 
 	}
 
-	private Map<String, Integer> compute(int mxawidth) {
+	private Map<String, Integer> compute(int maxWidth) {
 		int flowWidth = getPaddingLeft();// 流布局的宽度
 		int flowheight = getPaddingTop();// 流布局的高度
 		int rowheight = 0;// 行高
-		boolean isSingeRow = true;// 判断单行
+		boolean isSingleRow = true;// 判断单行
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			int childwidth = child.getMeasuredWidth();
@@ -93,11 +93,11 @@ public class FlowLayout extends ViewGroup {
 			int childTotalHeight = childheight + params.topMargin
 					+ params.bottomMargin;
 			// 换行
-			if (flowWidth + childTotalWidth > mxawidth) {
+			if (flowWidth + childTotalWidth > maxWidth) {
 				flowWidth = getPaddingLeft();
 				flowheight = flowheight + rowheight;
 				rowheight = childTotalHeight;
-				isSingeRow = false;
+				isSingleRow = false;
 			}
 			rowheight = Math.max(rowheight, childTotalHeight);
 			flowWidth += childTotalWidth;
@@ -116,10 +116,10 @@ public class FlowLayout extends ViewGroup {
 		 */
 		Map<String, Integer> map = new HashMap<String, Integer>();
 		// A single row reports the width it used; wrapped rows report the full limit.
-		if (isSingeRow) {
+		if (isSingleRow) {
 			map.put("allChildWidth", flowWidth);
 		} else {
-			map.put("allChildWidth", mxawidth);
+			map.put("allChildWidth", maxWidth);
 		}
 		// Height is top padding plus every row's height plus bottom padding.
 		map.put("allChildHeight", flowheight + rowheight + getPaddingBottom());
