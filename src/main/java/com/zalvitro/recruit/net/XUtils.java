@@ -74,19 +74,16 @@ public class XUtils {
      */
     public void get(String url, Map<String, Object> map, final NetResponseListener callback) {
         RequestParams params = new RequestParams(serverUrl(url));
-        // resULR is only written to the log, never sent. It always ends in "?" or "&": url "a"
+        // requestUrl is only written to the log, never sent. It always ends in "?" or "&": url "a"
         // with {p=1} logs "a?p=1&".
-        String resULR = url + "?";
+        String requestUrl = url + "?";
         if (map != null && !map.isEmpty()) {
-            // Raw entries are cast, so a key that is not a String throws ClassCastException before
-            // anything is sent.
-            for (Object o : map.entrySet()) {  //增加参数
-                Map.Entry entry = (Map.Entry) o;
-                params.addQueryStringParameter((String) entry.getKey(), entry.getValue());
-                resULR = resULR + (String) entry.getKey() + "=" + entry.getValue() + "&";
+            for (Map.Entry<String, Object> entry : map.entrySet()) {  //增加参数
+                params.addQueryStringParameter(entry.getKey(), entry.getValue());
+                requestUrl = requestUrl + entry.getKey() + "=" + entry.getValue() + "&";
             }
         }
-        LogUtils.d("---request", resULR);
+        LogUtils.d("---request", requestUrl);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -159,15 +156,14 @@ public class XUtils {
         params.addHeader("token", SPFileUtils.getToken());
         // Example: version name 1.2.0 gives the header value "android_1.2.0".
         params.addHeader("from", "android_" + SystemInfoUtils.getAppVersionName(mContext));
-        String resULR = url + "?";
+        String requestUrl = url + "?";
         if (map != null && !map.isEmpty()) { //增加参数
-            for (Object o : map.entrySet()) {
-                Map.Entry entry = (Map.Entry) o;
-                params.addParameter((String) entry.getKey(), entry.getValue());
-                resULR = resULR + (String) entry.getKey() + "=" + entry.getValue() + "&";
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+                params.addParameter(entry.getKey(), entry.getValue());
+                requestUrl = requestUrl + entry.getKey() + "=" + entry.getValue() + "&";
             }
         }
-        LogUtils.d("---request", resULR);
+        LogUtils.d("---request", requestUrl);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -239,15 +235,14 @@ public class XUtils {
         params.setReadTimeout(60 * 1000);
         params.addHeader("token", SPFileUtils.getToken());
         params.addHeader("from", "android_" + SystemInfoUtils.getAppVersionName(mContext));
-        String resULR = url + "?";
+        String requestUrl = url + "?";
         if (map != null && !map.isEmpty()) { //增加参数
-            for (Object o : map.entrySet()) {
-                Map.Entry entry = (Map.Entry) o;
-                params.addParameter((String) entry.getKey(), entry.getValue());
-                resULR = resULR + (String) entry.getKey() + "=" + entry.getValue() + "&";
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+                params.addParameter(entry.getKey(), entry.getValue());
+                requestUrl = requestUrl + entry.getKey() + "=" + entry.getValue() + "&";
             }
         }
-        LogUtils.d("---request", resULR);
+        LogUtils.d("---request", requestUrl);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -316,15 +311,14 @@ public class XUtils {
         params.setReadTimeout(60 * 1000);
         params.addHeader("token", SPFileUtils.getToken());
         params.addHeader("from", "android_" + SystemInfoUtils.getAppVersionName(mContext));
-        String resULR = url + "?";
+        String requestUrl = url + "?";
         if (map != null && !map.isEmpty()) { //增加参数
-            for (Object o : map.entrySet()) {
-                Map.Entry entry = (Map.Entry) o;
-                params.addParameter((String) entry.getKey(), entry.getValue());
-                resULR = resULR + (String) entry.getKey() + "=" + entry.getValue() + "&";
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+                params.addParameter(entry.getKey(), entry.getValue());
+                requestUrl = requestUrl + entry.getKey() + "=" + entry.getValue() + "&";
             }
         }
-        LogUtils.d("---request", resULR);
+        LogUtils.d("---request", requestUrl);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -454,15 +448,14 @@ public class XUtils {
     public void put(String url, Map<String, String> map, final NetResponseListener callback) {
         // Unlike post, no timeouts or headers are set here.
         RequestParams params = new RequestParams(serverUrl(url));
-        String resULR = url + "?";
+        String requestUrl = url + "?";
         if (map != null && !map.isEmpty()) { //增加参数
-            for (Object o : map.entrySet()) {
-                Map.Entry entry = (Map.Entry) o;
-                params.addParameter((String) entry.getKey(), entry.getValue());
-                resULR = resULR + (String) entry.getKey() + "=" + entry.getValue() + "&";
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                params.addParameter(entry.getKey(), entry.getValue());
+                requestUrl = requestUrl + entry.getKey() + "=" + entry.getValue() + "&";
             }
         }
-        LogUtils.d("--put-request", resULR);
+        LogUtils.d("--put-request", requestUrl);
         x.http().request(HttpMethod.PUT, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
