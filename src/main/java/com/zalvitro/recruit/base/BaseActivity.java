@@ -52,7 +52,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 显示加载中对话框
      */
-    public void progressDiaShow() {
+    public void progressDialogShow() {
         // The dialog is built on first use and reused for the life of the activity.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 隐藏加载中对话框
      */
-    public void progressDiaDissmiss() {
+    public void progressDialogDismiss() {
         // Can be called before any show, because the dialog may still be null.
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
