@@ -60,7 +60,7 @@ public class BrowseRecordWorkOldAdapter extends BaseAdapter {
                     // applied.
                     view = View.inflate(context, R.layout.view_item_app_type,
                             null);
-                    holder.titleType = (TextView) view.findViewById(R.id.type);
+                    holder.titleType = view.findViewById(R.id.type);
                     view.setTag(holder);
                 } else {
                     holder = (ViewHolder) view.getTag();

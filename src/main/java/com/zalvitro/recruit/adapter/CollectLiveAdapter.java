@@ -75,18 +75,18 @@ public class CollectLiveAdapter extends BaseAdapter {
         holder = (ViewHolder) view.getTag();
         if (null == holder) {
             holder = new ViewHolder();
-            holder.rlCheckBox = (RelativeLayout) view.findViewById(R.id.rl_check_box);
-            holder.title = (TextView) view.findViewById(R.id.tv_title);
-            holder.dayNum = (TextView) view.findViewById(R.id.tv_day_num);
-            holder.peopleNum = (TextView) view.findViewById(R.id.tv_people_num);
-            holder.postType = (TextView) view.findViewById(R.id.tv_post_type);
-            holder.payType = (TextView) view.findViewById(R.id.tv_pay_type);
-            holder.head = (ImageView) view.findViewById(R.id.iv_head);
-            holder.name = (TextView) view.findViewById(R.id.tv_name);
-            holder.haveRealName = (TextView) view.findViewById(R.id.tv_have_real_name);
-            holder.address = (TextView) view.findViewById(R.id.tv_address);
+            holder.rlCheckBox = view.findViewById(R.id.rl_check_box);
+            holder.title = view.findViewById(R.id.tv_title);
+            holder.dayNum = view.findViewById(R.id.tv_day_num);
+            holder.peopleNum = view.findViewById(R.id.tv_people_num);
+            holder.postType = view.findViewById(R.id.tv_post_type);
+            holder.payType = view.findViewById(R.id.tv_pay_type);
+            holder.head = view.findViewById(R.id.iv_head);
+            holder.name = view.findViewById(R.id.tv_name);
+            holder.haveRealName = view.findViewById(R.id.tv_have_real_name);
+            holder.address = view.findViewById(R.id.tv_address);
 
-            holder.checkImg = (ImageView) view.findViewById(R.id.check_img);
+            holder.checkImg = view.findViewById(R.id.check_img);
 
             view.setTag(holder);
         }

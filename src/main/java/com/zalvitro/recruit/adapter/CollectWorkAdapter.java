@@ -66,17 +66,17 @@ public class CollectWorkAdapter extends BaseAdapter {
         holder = (ViewHolder) view.getTag();
         if (null == holder) {
             holder = new ViewHolder();
-            holder.name = (TextView) view.findViewById(R.id.tv_name);
-            holder.haveRealName = (TextView) view.findViewById(R.id.tv_have_real_name);
-            holder.identityType = (TextView) view.findViewById(R.id.tv_identity_type);
-            holder.position = (TextView) view.findViewById(R.id.tv_position);
-            holder.workAge = (TextView) view.findViewById(R.id.tv_work_age);
-            holder.workGrade = (TextView) view.findViewById(R.id.tv_work_grade);
-            holder.desc = (TextView) view.findViewById(R.id.tv_desc);
-            holder.address = (TextView) view.findViewById(R.id.tv_address);
+            holder.name = view.findViewById(R.id.tv_name);
+            holder.haveRealName = view.findViewById(R.id.tv_have_real_name);
+            holder.identityType = view.findViewById(R.id.tv_identity_type);
+            holder.position = view.findViewById(R.id.tv_position);
+            holder.workAge = view.findViewById(R.id.tv_work_age);
+            holder.workGrade = view.findViewById(R.id.tv_work_grade);
+            holder.desc = view.findViewById(R.id.tv_desc);
+            holder.address = view.findViewById(R.id.tv_address);
 
-            holder.checkImg = (ImageView) view.findViewById(R.id.check_img);
-            holder.checkLayout = (RelativeLayout) view.findViewById(R.id.rl_check_box);
+            holder.checkImg = view.findViewById(R.id.check_img);
+            holder.checkLayout = view.findViewById(R.id.rl_check_box);
 
             view.setTag(holder);
         }

@@ -59,9 +59,9 @@ public class DragLocationAdapter extends BaseAdapter {
         holder = (ViewHolder) view.getTag();
         if (null == holder) {
             holder = new ViewHolder();
-            holder.title = (TextView) view.findViewById(R.id.tv_title);
-            holder.address = (TextView) view.findViewById(R.id.tv_address);
-            holder.selected = (ImageView) view.findViewById(R.id.iv_selected);
+            holder.title = view.findViewById(R.id.tv_title);
+            holder.address = view.findViewById(R.id.tv_address);
+            holder.selected = view.findViewById(R.id.iv_selected);
             view.setTag(holder);
         }
         holder.title.setText(list.get(i).getTitle());

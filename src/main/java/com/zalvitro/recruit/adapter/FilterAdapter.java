@@ -59,8 +59,8 @@ public class FilterAdapter extends BaseAdapter {
         holder = (FilterAdapter.ViewHolder) view.getTag();
         if (null == holder) {
             holder = new FilterAdapter.ViewHolder();
-            holder.rlType = (RelativeLayout) view.findViewById(R.id.rl_type);
-            holder.tvType = (TextView) view.findViewById(R.id.tv_type);
+            holder.rlType = view.findViewById(R.id.rl_type);
+            holder.tvType = view.findViewById(R.id.tv_type);
             view.setTag(holder);
         }
 

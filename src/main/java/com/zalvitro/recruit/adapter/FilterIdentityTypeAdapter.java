@@ -61,8 +61,8 @@ public class FilterIdentityTypeAdapter extends BaseAdapter {
         holder = (FilterIdentityTypeAdapter.ViewHolder) view.getTag();
         if (null == holder) {
             holder = new FilterIdentityTypeAdapter.ViewHolder();
-            holder.rlType = (RelativeLayout) view.findViewById(R.id.rl_type);
-            holder.tvType = (TextView) view.findViewById(R.id.tv_type);
+            holder.rlType = view.findViewById(R.id.rl_type);
+            holder.tvType = view.findViewById(R.id.tv_type);
             view.setTag(holder);
         }
 

@@ -64,11 +64,11 @@ public class LegalAidAdapter extends BaseAdapter {
         holder = (ViewHolder) view.getTag();
         if (null == holder) {
             holder = new ViewHolder();
-            holder.head = (ImageView) view.findViewById(R.id.iv_head);
-            holder.name = (TextView) view.findViewById(R.id.tv_name);
-            holder.helpNum = (TextView) view.findViewById(R.id.tv_help_num);
-            holder.goodAt = (TextView) view.findViewById(R.id.tv_good_at);
-            holder.goodAtDesc = (TextView) view.findViewById(R.id.tv_good_at_desc);
+            holder.head = view.findViewById(R.id.iv_head);
+            holder.name = view.findViewById(R.id.tv_name);
+            holder.helpNum = view.findViewById(R.id.tv_help_num);
+            holder.goodAt = view.findViewById(R.id.tv_good_at);
+            holder.goodAtDesc = view.findViewById(R.id.tv_good_at_desc);
             view.setTag(holder);
         }
 

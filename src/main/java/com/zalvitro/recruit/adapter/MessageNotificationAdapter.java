@@ -66,11 +66,11 @@ public class MessageNotificationAdapter extends BaseAdapter {
         holder = (ViewHolder) view.getTag();
         if (null == holder) {
             holder = new ViewHolder();
-            holder.rlCheckBox = (RelativeLayout) view.findViewById(R.id.rl_check_box);
-            holder.checkImg = (ImageView) view.findViewById(R.id.check_img);
-            holder.title = (TextView) view.findViewById(R.id.tv_title);
-            holder.desc = (TextView) view.findViewById(R.id.tv_desc);
-            holder.time = (TextView) view.findViewById(R.id.tv_time);
+            holder.rlCheckBox = view.findViewById(R.id.rl_check_box);
+            holder.checkImg = view.findViewById(R.id.check_img);
+            holder.title = view.findViewById(R.id.tv_title);
+            holder.desc = view.findViewById(R.id.tv_desc);
+            holder.time = view.findViewById(R.id.tv_time);
             view.setTag(holder);
         }
         // Both branches set visibility because a recycled row keeps the previous row's state.

@@ -69,9 +69,9 @@ public class NewsConsultAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         if (holder == null) {
             holder = new ViewHolder();
-            holder.desc = (TextView) convertView.findViewById(R.id.tv_desc);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.image = (ImageView) convertView.findViewById(R.id.iv_image);
+            holder.desc = convertView.findViewById(R.id.tv_desc);
+            holder.time = convertView.findViewById(R.id.tv_time);
+            holder.image = convertView.findViewById(R.id.iv_image);
             convertView.setTag(holder);
         }
 

@@ -70,16 +70,16 @@ public class PostRecommendAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         if (holder == null) {
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.dayNum = (TextView) convertView.findViewById(R.id.tv_day_num);
-            holder.peopleNum = (TextView) convertView.findViewById(R.id.tv_people_num);
-            holder.postType = (TextView) convertView.findViewById(R.id.tv_post_type);
-            holder.payType = (TextView) convertView.findViewById(R.id.tv_pay_type);
-            holder.postDesc = (TextView) convertView.findViewById(R.id.tv_post_desc);
-            holder.head = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.haveRealName = (TextView) convertView.findViewById(R.id.tv_have_real_name);
-            holder.address = (TextView) convertView.findViewById(R.id.tv_address);
+            holder.title = convertView.findViewById(R.id.tv_title);
+            holder.dayNum = convertView.findViewById(R.id.tv_day_num);
+            holder.peopleNum = convertView.findViewById(R.id.tv_people_num);
+            holder.postType = convertView.findViewById(R.id.tv_post_type);
+            holder.payType = convertView.findViewById(R.id.tv_pay_type);
+            holder.postDesc = convertView.findViewById(R.id.tv_post_desc);
+            holder.head = convertView.findViewById(R.id.iv_head);
+            holder.name = convertView.findViewById(R.id.tv_name);
+            holder.haveRealName = convertView.findViewById(R.id.tv_have_real_name);
+            holder.address = convertView.findViewById(R.id.tv_address);
             convertView.setTag(holder);
         }
 

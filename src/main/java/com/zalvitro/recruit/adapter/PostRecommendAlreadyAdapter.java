@@ -74,17 +74,17 @@ public class PostRecommendAlreadyAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         if (holder == null) {
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.dayNum = (TextView) convertView.findViewById(R.id.tv_day_num);
-            holder.peopleNum = (TextView) convertView.findViewById(R.id.tv_people_num);
-            holder.postType = (TextView) convertView.findViewById(R.id.tv_post_type);
-            holder.payType = (TextView) convertView.findViewById(R.id.tv_pay_type);
-            holder.head = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.address = (TextView) convertView.findViewById(R.id.tv_address);
-            holder.alter = (TextView) convertView.findViewById(R.id.tv_alter);
-            holder.refresh = (TextView) convertView.findViewById(R.id.tv_refresh);
-            holder.stop = (TextView) convertView.findViewById(R.id.tv_stop);
+            holder.title = convertView.findViewById(R.id.tv_title);
+            holder.dayNum = convertView.findViewById(R.id.tv_day_num);
+            holder.peopleNum = convertView.findViewById(R.id.tv_people_num);
+            holder.postType = convertView.findViewById(R.id.tv_post_type);
+            holder.payType = convertView.findViewById(R.id.tv_pay_type);
+            holder.head = convertView.findViewById(R.id.iv_head);
+            holder.name = convertView.findViewById(R.id.tv_name);
+            holder.address = convertView.findViewById(R.id.tv_address);
+            holder.alter = convertView.findViewById(R.id.tv_alter);
+            holder.refresh = convertView.findViewById(R.id.tv_refresh);
+            holder.stop = convertView.findViewById(R.id.tv_stop);
             convertView.setTag(holder);
         }
 

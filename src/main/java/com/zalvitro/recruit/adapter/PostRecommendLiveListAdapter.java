@@ -64,12 +64,12 @@ public class PostRecommendLiveListAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         if (holder == null) {
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.dayNum = (TextView) convertView.findViewById(R.id.tv_day_num);
-            holder.peopleNum = (TextView) convertView.findViewById(R.id.tv_people_num);
-            holder.postType = (TextView) convertView.findViewById(R.id.tv_post_type);
-            holder.payType = (TextView) convertView.findViewById(R.id.tv_pay_type);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.title = convertView.findViewById(R.id.tv_title);
+            holder.dayNum = convertView.findViewById(R.id.tv_day_num);
+            holder.peopleNum = convertView.findViewById(R.id.tv_people_num);
+            holder.postType = convertView.findViewById(R.id.tv_post_type);
+            holder.payType = convertView.findViewById(R.id.tv_pay_type);
+            holder.name = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         }
 

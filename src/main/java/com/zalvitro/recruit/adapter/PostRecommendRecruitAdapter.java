@@ -65,14 +65,14 @@ public class PostRecommendRecruitAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         if (holder == null) {
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.haveRealName = (TextView) convertView.findViewById(R.id.tv_have_real_name);
-            holder.identityType = (TextView) convertView.findViewById(R.id.tv_identity_type);
-            holder.position = (TextView) convertView.findViewById(R.id.tv_position);
-            holder.workAge = (TextView) convertView.findViewById(R.id.tv_work_age);
-            holder.workGrade = (TextView) convertView.findViewById(R.id.tv_work_grade);
-            holder.desc = (TextView) convertView.findViewById(R.id.tv_desc);
-            holder.address = (TextView) convertView.findViewById(R.id.tv_address);
+            holder.name = convertView.findViewById(R.id.tv_name);
+            holder.haveRealName = convertView.findViewById(R.id.tv_have_real_name);
+            holder.identityType = convertView.findViewById(R.id.tv_identity_type);
+            holder.position = convertView.findViewById(R.id.tv_position);
+            holder.workAge = convertView.findViewById(R.id.tv_work_age);
+            holder.workGrade = convertView.findViewById(R.id.tv_work_grade);
+            holder.desc = convertView.findViewById(R.id.tv_desc);
+            holder.address = convertView.findViewById(R.id.tv_address);
             convertView.setTag(holder);
         }
 

@@ -65,11 +65,11 @@ public class SkillTrainAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         if (holder == null) {
             holder = new ViewHolder();
-            holder.mPlayerContainer = (FrameLayout) convertView.findViewById(R.id.player_container);
-            holder.mPrepareView = (PrepareView) convertView.findViewById(R.id.prepare_view);
+            holder.mPlayerContainer = convertView.findViewById(R.id.player_container);
+            holder.mPrepareView = convertView.findViewById(R.id.prepare_view);
             // The thumb view is looked up inside the PrepareView, so the layout must nest it
             // there.
-            holder.mThumb = (ImageView) holder.mPrepareView.findViewById(R.id.thumb);
+            holder.mThumb = holder.mPrepareView.findViewById(R.id.thumb);
             convertView.setTag(holder);
         }
 
