@@ -161,7 +161,7 @@ public class AreaSelectActivity extends BaseActivity {
                                 adapterLeft.notifyDataSetChanged();
                                 // Nothing before this sets idleftP in this path, so the first
                                 // province is highlighted and no city or district list is shown.
-                                adapterLeft.setP(idleftP);
+                                adapterLeft.setSelectedPosition(idleftP);
                                 LogUtils.d("------", "-------loadArea--------市:" + SPFileUtils.getLocCity());
                                 listViewLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
@@ -172,13 +172,13 @@ public class AreaSelectActivity extends BaseActivity {
                                         areaLeftId[0] = beanArrayList.get(pLeft[0]).getId();
                                         LogUtils.d("------", "-----areaLeft:" + areaLeft[0]);
                                         LogUtils.d("------", "-----areaLeftId:" + areaLeftId[0]);
-                                        adapterLeft.setP(pLeft[0]);
+                                        adapterLeft.setSelectedPosition(pLeft[0]);
                                         adapterLeft.notifyDataSetChanged();
                                         // Choosing a province highlights its first city. The
                                         // district list becomes empty until a city is tapped.
                                         adapterCenter = new AreaSelectCenterAdapter(context, beanArrayList.get(pLeft[0]).getChildren());
                                         listViewCenter.setAdapter(adapterCenter);
-                                        adapterCenter.setP(0);
+                                        adapterCenter.setSelectedPosition(0);
                                         adapterCenter.notifyDataSetChanged();
                                         adapterRight = new AreaSelectRightAdapter(context, new ArrayList<AreaSelectBean.ChildrenBeanX.ChildrenBean>());
                                         listViewRight.setAdapter(adapterRight);
@@ -197,11 +197,11 @@ public class AreaSelectActivity extends BaseActivity {
                                         areaCenter[0] = beanArrayList.get(idleftP).getChildren().get(pCenter[0]).getName();
                                         areaCenterId[0] = beanArrayList.get(idleftP).getChildren().get(pCenter[0]).getId();
                                         LogUtils.d("------", "-----areaCenter:" + areaCenter[0]);
-                                        adapterCenter.setP(pCenter[0]);
+                                        adapterCenter.setSelectedPosition(pCenter[0]);
                                         adapterCenter.notifyDataSetChanged();
                                         adapterRight = new AreaSelectRightAdapter(context, beanArrayList.get(idleftP).getChildren().get(pCenter[0]).getChildren());
                                         listViewRight.setAdapter(adapterRight);
-                                        adapterRight.setP(0);
+                                        adapterRight.setSelectedPosition(0);
                                         adapterRight.notifyDataSetChanged();
                                     }
                                 });
@@ -209,7 +209,7 @@ public class AreaSelectActivity extends BaseActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         idRightP = position;
-                                        adapterRight.setP(position);
+                                        adapterRight.setSelectedPosition(position);
                                         adapterRight.notifyDataSetChanged();
                                         Intent intent = new Intent();
                                         String areaLeft = beanArrayList.get(idleftP).getName();
@@ -291,7 +291,7 @@ public class AreaSelectActivity extends BaseActivity {
                                     adapterLeft = new AreaSelectLeftAdapter(context, beanArrayList);
                                     listViewLeft.setAdapter(adapterLeft);
                                     adapterLeft.notifyDataSetChanged();
-                                    adapterLeft.setP(idleftP);
+                                    adapterLeft.setSelectedPosition(idleftP);
                                 } else {
                                     if (!TextUtils.isEmpty(SPFileUtils.getLocProvince())) {
                                         LogUtils.d("------", "-------loadArea--------size:" + beanArrayList.size() +
@@ -308,12 +308,12 @@ public class AreaSelectActivity extends BaseActivity {
                                         adapterLeft = new AreaSelectLeftAdapter(context, beanArrayList);
                                         listViewLeft.setAdapter(adapterLeft);
                                         adapterLeft.notifyDataSetChanged();
-                                        adapterLeft.setP(idleftP);
+                                        adapterLeft.setSelectedPosition(idleftP);
                                     }else{
                                         adapterLeft = new AreaSelectLeftAdapter(context, beanArrayList);
                                         listViewLeft.setAdapter(adapterLeft);
                                         adapterLeft.notifyDataSetChanged();
-                                        adapterLeft.setP(idleftP);
+                                        adapterLeft.setSelectedPosition(idleftP);
                                     }
                                 }
 
@@ -325,7 +325,7 @@ public class AreaSelectActivity extends BaseActivity {
                                     idCenterP = Integer.valueOf(App.SELECT_CENTER_P);
                                     adapterCenter = new AreaSelectCenterAdapter(context, beanArrayList.get(Integer.valueOf(App.SELECT_LEFT_P)).getChildren());
                                     listViewCenter.setAdapter(adapterCenter);
-                                    adapterCenter.setP(idCenterP);
+                                    adapterCenter.setSelectedPosition(idCenterP);
                                     adapterCenter.notifyDataSetChanged();
                                 } else {
                                     if (!TextUtils.isEmpty(SPFileUtils.getLocCity())) {
@@ -341,14 +341,14 @@ public class AreaSelectActivity extends BaseActivity {
                                         adapterCenter = new AreaSelectCenterAdapter(context, beanArrayList.get(idleftP).getChildren());
                                         LogUtils.d("------", "-------loadArea---for--2---市:" + beanArrayList.get(idleftP).getChildren().get(idCenterP).getName());
                                         listViewCenter.setAdapter(adapterCenter);
-                                        adapterCenter.setP(idCenterP);
+                                        adapterCenter.setSelectedPosition(idCenterP);
                                         adapterCenter.notifyDataSetChanged();
                                     } else {
                                         // With no located city, this shows the cities of the
                                         // province chosen above. idCenterP is still 0 here.
                                         adapterCenter = new AreaSelectCenterAdapter(context, beanArrayList.get(idleftP).getChildren());
                                         listViewCenter.setAdapter(adapterCenter);
-                                        adapterCenter.setP(idCenterP);
+                                        adapterCenter.setSelectedPosition(idCenterP);
                                         adapterCenter.notifyDataSetChanged();
                                     }
                                 }
@@ -361,7 +361,7 @@ public class AreaSelectActivity extends BaseActivity {
                                             .getChildren().get(Integer.valueOf(App.SELECT_CENTER_P)).getChildren());
                                     listViewRight.setAdapter(adapterRight);
                                     LogUtils.d("------", "-------loadArea----else--else--区:" + SPFileUtils.getLocArea());
-                                    adapterRight.setP(idRightP);
+                                    adapterRight.setSelectedPosition(idRightP);
                                     adapterRight.notifyDataSetChanged();
                                 } else {
                                     if (!TextUtils.isEmpty(SPFileUtils.getLocArea())) {
@@ -378,7 +378,7 @@ public class AreaSelectActivity extends BaseActivity {
                                                 .getChildren().get(idCenterP).getChildren());
                                         listViewRight.setAdapter(adapterRight);
                                         LogUtils.d("------", "-------loadArea--------区:" + SPFileUtils.getLocArea());
-                                        adapterRight.setP(idRightP);
+                                        adapterRight.setSelectedPosition(idRightP);
                                         adapterRight.notifyDataSetChanged();
                                     } else {
                                         // With no located district, this shows the districts of
@@ -386,7 +386,7 @@ public class AreaSelectActivity extends BaseActivity {
                                         adapterRight = new AreaSelectRightAdapter(context, beanArrayList.get(idleftP).getChildren().get(idCenterP).getChildren());
                                         listViewRight.setAdapter(adapterRight);
                                         LogUtils.d("------", "-------loadArea----else----区:" + SPFileUtils.getLocArea());
-                                        adapterRight.setP(idRightP);
+                                        adapterRight.setSelectedPosition(idRightP);
                                         adapterRight.notifyDataSetChanged();
                                     }
                                 }
@@ -405,11 +405,11 @@ public class AreaSelectActivity extends BaseActivity {
                                         areaLeftId[0] = beanArrayList.get(pLeft[0]).getId();
                                         LogUtils.d("------", "-----areaLeft:" + areaLeft[0]);
                                         LogUtils.d("------", "-----areaLeftId:" + areaLeftId[0]);
-                                        adapterLeft.setP(pLeft[0]);
+                                        adapterLeft.setSelectedPosition(pLeft[0]);
                                         adapterLeft.notifyDataSetChanged();
                                         adapterCenter = new AreaSelectCenterAdapter(context, beanArrayList.get(pLeft[0]).getChildren());
                                         listViewCenter.setAdapter(adapterCenter);
-                                        adapterCenter.setP(0);
+                                        adapterCenter.setSelectedPosition(0);
                                         adapterCenter.notifyDataSetChanged();
                                         adapterRight = new AreaSelectRightAdapter(context, new ArrayList<AreaSelectBean.ChildrenBeanX.ChildrenBean>());
                                         listViewRight.setAdapter(adapterRight);
@@ -425,13 +425,13 @@ public class AreaSelectActivity extends BaseActivity {
                                         areaCenter[0] = beanArrayList.get(idleftP).getChildren().get(pCenter[0]).getName();
                                         areaCenterId[0] = beanArrayList.get(idleftP).getChildren().get(pCenter[0]).getId();
                                         LogUtils.d("------", "-----areaCenter:" + areaCenter[0]);
-                                        adapterCenter.setP(pCenter[0]);
+                                        adapterCenter.setSelectedPosition(pCenter[0]);
                                         adapterCenter.notifyDataSetChanged();
                                         // The district list is rebuilt from the tapped city, and
                                         // its first entry is highlighted.
                                         adapterRight = new AreaSelectRightAdapter(context, beanArrayList.get(idleftP).getChildren().get(pCenter[0]).getChildren());
                                         listViewRight.setAdapter(adapterRight);
-                                        adapterRight.setP(0);
+                                        adapterRight.setSelectedPosition(0);
                                         adapterRight.notifyDataSetChanged();
                                     }
                                 });
@@ -442,7 +442,7 @@ public class AreaSelectActivity extends BaseActivity {
                                         // idleftP and idCenterP, which may come from preselection
                                         // if those lists were never tapped.
                                         idRightP = position;
-                                        adapterRight.setP(position);
+                                        adapterRight.setSelectedPosition(position);
                                         adapterRight.notifyDataSetChanged();
                                         Intent intent = new Intent();
                                         String areaLeft = beanArrayList.get(idleftP).getName();

@@ -94,7 +94,7 @@ public class DragLocationActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selected = position;
-                adapter.setP(position);
+                adapter.setSelectedPosition(position);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -188,7 +188,7 @@ public class DragLocationActivity extends BaseActivity {
         list.clear();
         list.addAll(beans);
         selected = -1;
-        adapter.setP(-1);
+        adapter.setSelectedPosition(-1);
         adapter.notifyDataSetChanged();
         listView.setSelection(0);
         noData.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);

@@ -369,7 +369,7 @@ public class FilterActivity extends BaseActivity {
                     setBgIdentityType("1");
                     // No grid when the proficiency list never loaded.
                     if (adapter != null) {
-                        adapter.setP(0);
+                        adapter.setSelectedPosition(0);
                         adapter.notifyDataSetChanged();
                     }
                     // This becomes "" rather than the proId at position 0. Confirming afterwards
@@ -386,7 +386,7 @@ public class FilterActivity extends BaseActivity {
                     setBgIdentityType("1");
                     // No grid when the proficiency list never loaded.
                     if (adapter != null) {
-                        adapter.setP(0);
+                        adapter.setSelectedPosition(0);
                         adapter.notifyDataSetChanged();
                     }
                     idSkilledDegree = "";
@@ -612,7 +612,7 @@ public class FilterActivity extends BaseActivity {
                     // The selection is set before the id is read so that the highlight and
                     // idSkilledDegree agree. The list must hold more than idSkilledDegreeP entries
                     // (at most 3 is used), or get throws.
-                    adapter.setP(idSkilledDegreeP);
+                    adapter.setSelectedPosition(idSkilledDegreeP);
                     LogUtils.d("-----------", "----------loadSkillDegree----------idSkilledDegreeP:" + idSkilledDegreeP);
                     // Position 0 gives the unlimited proId, which confirm turns into "" for home
                     // callers.
@@ -624,7 +624,7 @@ public class FilterActivity extends BaseActivity {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // The adapter was built from the same beanArrayList, so the clicked
                             // position indexes the same entry read on the next line.
-                            adapter.setP(position);
+                            adapter.setSelectedPosition(position);
                             adapter.notifyDataSetChanged();
                             idSkilledDegree = beanArrayList.get(position).getProId();
                             LogUtils.d("-----------", "----------loadSkillDegree----onItemClick------idSkilledDegree:" + idSkilledDegree);

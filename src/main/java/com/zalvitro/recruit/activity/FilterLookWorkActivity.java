@@ -256,13 +256,13 @@ public class FilterLookWorkActivity extends BaseActivity {
 
                     // A list that never loaded has no grid to reset.
                     if (adapterIdentityType != null) {
-                        adapterIdentityType.setP(0);
+                        adapterIdentityType.setSelectedPosition(0);
                         adapterIdentityType.notifyDataSetChanged();
                     }
                     idIdentityType = "";
 
                     if (adapterSkilledDegree != null) {
-                        adapterSkilledDegree.setP(0);
+                        adapterSkilledDegree.setSelectedPosition(0);
                         adapterSkilledDegree.notifyDataSetChanged();
                     }
                     idSkilledDegree = "";
@@ -273,7 +273,7 @@ public class FilterLookWorkActivity extends BaseActivity {
                 } else if ("classify".equals(startActivity)) {
                     idIdentityType = "";
                     if (adapterIdentityType != null) {
-                        adapterIdentityType.setP(0);
+                        adapterIdentityType.setSelectedPosition(0);
                         adapterIdentityType.notifyDataSetChanged();
                     }
                     App.SELECT_IDENTITY_TYPE_CLASSIFY = "";
@@ -355,7 +355,7 @@ public class FilterLookWorkActivity extends BaseActivity {
                     gvIdentityType.setAdapter(adapterIdentityType);
 
                     LogUtils.d("------", "-------loadRecruitType--------IdentityTypeP:" + IdentityTypeP);
-                    adapterIdentityType.setP(IdentityTypeP);// 在适配器赋值
+                    adapterIdentityType.setSelectedPosition(IdentityTypeP);// 在适配器赋值
                     // The id is read for the preselected position, so OK returns that type even if
                     // no item is tapped.
                     idIdentityType = arrayListIdentityType.get(IdentityTypeP).getIdentityId();
@@ -365,7 +365,7 @@ public class FilterLookWorkActivity extends BaseActivity {
 
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            adapterIdentityType.setP(position);// 在适配器赋值
+                            adapterIdentityType.setSelectedPosition(position);// 在适配器赋值
                             adapterIdentityType.notifyDataSetChanged();
 
                             typeIdentitySelect = arrayListIdentityType.get(position).getIdentityType();
@@ -409,7 +409,7 @@ public class FilterLookWorkActivity extends BaseActivity {
                     adapterSkilledDegree = new FilterAdapter(context, arrayListSkilledDegree);
                     gvSkilledDegree.setAdapter(adapterSkilledDegree);
 
-                    adapterSkilledDegree.setP(idSkilledDegreeP);// 在适配器赋值
+                    adapterSkilledDegree.setSelectedPosition(idSkilledDegreeP);// 在适配器赋值
                     // 拿到接口数据
                     idSkilledDegree = arrayListSkilledDegree.get(idSkilledDegreeP).getProId();
 
@@ -418,7 +418,7 @@ public class FilterLookWorkActivity extends BaseActivity {
                     gvSkilledDegree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            adapterSkilledDegree.setP(position);// 在适配器赋值
+                            adapterSkilledDegree.setSelectedPosition(position);// 在适配器赋值
                             adapterSkilledDegree.notifyDataSetChanged();
                             idSkilledDegree = arrayListSkilledDegree.get(position).getProId();
                             LogUtils.d("------", "-------FilterActivity-----loadSkillDegree---idSkilledDegree:" + idSkilledDegree);

@@ -110,17 +110,17 @@ public class WorkTypeSelectActivity extends BaseActivity {
                     listViewLeft.setAdapter(adapterLeft);
                     // The initial state highlights the first category and the first job type, and
                     // the right list shows that category's job types.
-                    adapterLeft.setP(0);
+                    adapterLeft.setSelectedPosition(0);
                     list_right.clear();
                     list_right.addAll(beanArrayList.get(0).getZlJobTypes());
                     final WorkTypeSelectRightAdapter adapterRight = new WorkTypeSelectRightAdapter(context, list_right);
                     listViewRight.setAdapter(adapterRight);
-                    adapterRight.setP(0);
+                    adapterRight.setSelectedPosition(0);
                     adapterRight.notifyDataSetChanged();
                     listViewLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            adapterLeft.setP(position);
+                            adapterLeft.setSelectedPosition(position);
                             adapterLeft.notifyDataSetChanged();
                             // adapterRight, which the right-hand listener still uses, holds this
                             // same list object. Refilling it in place keeps the positions it sees
@@ -134,7 +134,7 @@ public class WorkTypeSelectActivity extends BaseActivity {
                     listViewRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            adapterRight.setP(position);
+                            adapterRight.setSelectedPosition(position);
                             adapterRight.notifyDataSetChanged();
                             Intent intent = new Intent();
                             // position indexes list_right, which holds the job types of the

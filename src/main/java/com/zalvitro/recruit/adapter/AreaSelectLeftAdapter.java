@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AreaSelectLeftAdapter extends BaseAdapter {
     /**
-     * Index of the highlighted row; -1 matches no position, so no row is highlighted until setP is
+     * Index of the highlighted row; -1 matches no position, so no row is highlighted until setSelectedPosition is
      * called.
      */
     int pos = -1;
@@ -81,7 +81,7 @@ public class AreaSelectLeftAdapter extends BaseAdapter {
 
         return view;
     }
-    public void setP(int position){
+    public void setSelectedPosition(int position){
         pos=position;
     }
     class ViewHolder {

@@ -82,7 +82,7 @@ public class DragLocationAdapter extends BaseAdapter {
     /**
      * Stores the value only. The caller must call notifyDataSetChanged to move the highlight.
      */
-    public void setP(int p) {
+    public void setSelectedPosition(int p) {
         pos = p;
     }
 

@@ -82,7 +82,7 @@ public class FilterAdapter extends BaseAdapter {
     /**
      * Stores the value only. The caller must refresh to repaint the selection.
      */
-    public void setP(int p) {
+    public void setSelectedPosition(int p) {
         pos = p;
     }
 

@@ -88,7 +88,7 @@ public class FilterIdentityTypeAdapter extends BaseAdapter {
      * Logs and stores the value but triggers no refresh. The caller must call
      * notifyDataSetChanged.
      */
-    public void setP(int p) {
+    public void setSelectedPosition(int p) {
         LogUtils.d("------","-------loadRecruitType--------i:"+p);
         pos = p;
     }

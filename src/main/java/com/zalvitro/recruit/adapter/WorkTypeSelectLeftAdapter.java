@@ -84,7 +84,7 @@ public class WorkTypeSelectLeftAdapter extends BaseAdapter {
     /**
      * Only stores the index; colours change on the next redraw.
      */
-    public void setP(int pos){
+    public void setSelectedPosition(int pos){
         this.pos = pos;
     }
 

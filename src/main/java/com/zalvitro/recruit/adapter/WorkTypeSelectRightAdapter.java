@@ -84,7 +84,7 @@ public class WorkTypeSelectRightAdapter extends BaseAdapter {
     /**
      * Stores the index only; the colour appears when getView next runs.
      */
-    public void setP(int pos){
+    public void setSelectedPosition(int pos){
         this.pos = pos;
     }
 
