@@ -457,7 +457,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
 
                                     }
                                 });
-                                adapterWork.setIClickListener(new BrowseRecordWorkAdapter.IItemClickListener() {
+                                adapterWork.setIItemClickListener(new BrowseRecordWorkAdapter.IItemClickListener() {
                                     @Override
                                     public void itemClick(int pos) {
                                         LogUtils.d("---------", "---------position:" + pos);
@@ -582,7 +582,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
 
                                     }
                                 });
-                                adapterLive.setIClickListener(new BrowseRecordLiveAdapter.IItemClickListener() {
+                                adapterLive.setIItemClickListener(new BrowseRecordLiveAdapter.IItemClickListener() {
                                     @Override
                                     public void itemClick(int pos) {
                                         LogUtils.d("---------", "---------position:" + pos);

@@ -113,7 +113,7 @@ public class BrowseRecordLiveAdapter extends RecyclerView.Adapter<BrowseRecordLi
         }
 
         // Both listeners are called without a null check, so setiClickListener and
-        // setIClickListener must be called before rows can be tapped.
+        // setIItemClickListener must be called before rows can be tapped.
         holder.checkImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,14 +149,13 @@ public class BrowseRecordLiveAdapter extends RecyclerView.Adapter<BrowseRecordLi
     }
 
     /**
-     * Sets the check-image listener; the row listener is set by setIClickListener, whose name
-     * differs only in case.
+     * Sets the check-image listener; the row listener is set by setIItemClickListener.
      */
     public void setiClickListener(IClickListener listener) {
         this.iClickListener = listener;
     }
 
-    public void setIClickListener(IItemClickListener iItemClickListener) {
+    public void setIItemClickListener(IItemClickListener iItemClickListener) {
         this.iItemClickListener = iItemClickListener;
     }
 

@@ -91,7 +91,7 @@ public class BrowseRecordWorkAdapter extends RecyclerView.Adapter<BrowseRecordWo
         }
 
         // Both listeners are called without a null check, so setiClickListener and
-        // setIClickListener must be called before rows can be tapped.
+        // setIItemClickListener must be called before rows can be tapped.
         holder.checkImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,14 +128,13 @@ public class BrowseRecordWorkAdapter extends RecyclerView.Adapter<BrowseRecordWo
     }
 
     /**
-     * Sets the check-image listener; the row listener is set by setIClickListener, whose name
-     * differs only in case.
+     * Sets the check-image listener; the row listener is set by setIItemClickListener.
      */
     public void setiClickListener(IClickListener listener) {
         this.iClickListener = listener;
     }
 
-    public void setIClickListener(IItemClickListener iItemClickListener) {
+    public void setIItemClickListener(IItemClickListener iItemClickListener) {
         this.iItemClickListener = iItemClickListener;
     }
 
