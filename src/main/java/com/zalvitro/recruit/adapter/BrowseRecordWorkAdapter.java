@@ -66,8 +66,6 @@ public class BrowseRecordWorkAdapter extends RecyclerView.Adapter<BrowseRecordWo
         holder.workGrade.setText("熟练度"+list.get(position).getProName());
         holder.address.setText(list.get(position).getHomeCity()+"·"+list.get(position).getHomeArea());
 
-        String img = list.get(position).getHeadImg();
-
         if(!TextUtils.isEmpty(list.get(position).getIsVerified())){
             holder.haveRealName.setVisibility(View.VISIBLE);
         }

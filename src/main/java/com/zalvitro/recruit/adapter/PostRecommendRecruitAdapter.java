@@ -77,9 +77,8 @@ public class PostRecommendRecruitAdapter extends BaseAdapter {
         }
 
         holder.name.setText(list.get(position).getLookName());
-        String isVerified = list.get(position).getIsVerified();
         // Any non-empty value shows the badge, including "0".
-        if (!TextUtils.isEmpty(isVerified)) {
+        if (!TextUtils.isEmpty(list.get(position).getIsVerified())) {
             holder.haveRealName.setVisibility(View.VISIBLE);
         } else {
             holder.haveRealName.setVisibility(View.GONE);
