@@ -481,16 +481,16 @@ public class RecruitWorkerFragment extends BaseFragment {
         // state, and shows the city. On failure it writes "" to every stored location field.
         LocGaoDeUtils.instance().initLocation(getActivity(), new LocGaoDeUtils.onCallBackLocation() {
             @Override
-            public void onCallBackLocation(boolean state, double lgd, double ltd, String code, String cit, String are) {
+            public void onCallBackLocation(boolean state, double longitude, double latitude, String adCode, String cityName, String areaName) {
                 LogUtils.d("--------", "---------initLoc----------state:" + state);
                 if (state) {
-                    area.setText(cit);
+                    area.setText(cityName);
                     ToastUtil.showToast(getActivity(), "定位成功");
-                    SPFileUtils.setLocAdCode(code);
-                    SPFileUtils.setLocArea(are);
-                    SPFileUtils.setLocCity(cit);
-                    SPFileUtils.setLocLatitude(String.valueOf(ltd));
-                    SPFileUtils.setLocLongitude(String.valueOf(lgd));
+                    SPFileUtils.setLocAdCode(adCode);
+                    SPFileUtils.setLocArea(areaName);
+                    SPFileUtils.setLocCity(cityName);
+                    SPFileUtils.setLocLatitude(String.valueOf(latitude));
+                    SPFileUtils.setLocLongitude(String.valueOf(longitude));
                     SPFileUtils.setLocState(true);
                 } else {
                     ToastUtil.showToast(getActivity(), "定位失败");
