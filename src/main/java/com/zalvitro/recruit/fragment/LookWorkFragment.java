@@ -109,7 +109,7 @@ public class LookWorkFragment extends BaseFragment {
     private ArrayList<PostRecommendBean> postRecommendBeanArrayList;
 
     private boolean isNearbyMark = false;
-    private boolean isreCommend = true;
+    private boolean isRecommend = true;
     private boolean isNearby = true;
     private boolean isNewest = true;
 
@@ -125,7 +125,7 @@ public class LookWorkFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtils.d("--------", "-----------onViewCreated-----------isreCommend:"+isreCommend);
+        LogUtils.d("--------", "-----------onViewCreated-----------isRecommend:"+isRecommend);
         // initValues() must run before init(), so the first list request already carries the
         // stored adcode.
         initValues();
@@ -202,7 +202,7 @@ public class LookWorkFragment extends BaseFragment {
             // The is* flags mean "this tab can be tapped". The active tab's flag is false so
             // tapping it again does no reload. isNearbyMark is true only on the nearby tab.
             isNearbyMark = false;
-            isreCommend = false;
+            isRecommend = false;
             isNearby = true;
             isNewest = true;
             page = 1;
@@ -216,7 +216,7 @@ public class LookWorkFragment extends BaseFragment {
 
         if (App.HOME_INIT_IS_NEARBY) {
             isNearbyMark = true;
-            isreCommend = true;
+            isRecommend = true;
             isNearby = false;
             isNewest = true;
             page = 1;
@@ -230,7 +230,7 @@ public class LookWorkFragment extends BaseFragment {
 
         if (App.HOME_INIT_IS_NEWEST) {
             isNearbyMark = false;
-            isreCommend = true;
+            isRecommend = true;
             isNearby = true;
             isNewest = false;
             page = 1;
@@ -341,13 +341,13 @@ public class LookWorkFragment extends BaseFragment {
                 }
                 break;
             case R.id.tv_recommend:
-                if (isreCommend) {
+                if (isRecommend) {
                     // The chosen tab is written to App, so the next init() reopens on it.
                     App.HOME_INIT_IS_RECOMMEND = true;
                     App.HOME_INIT_IS_NEARBY = false;
                     App.HOME_INIT_IS_NEWEST = false;
                     isNearbyMark = false;
-                    isreCommend = false;
+                    isRecommend = false;
                     isNearby = true;
                     isNewest = true;
                     page = 1;
@@ -367,7 +367,7 @@ public class LookWorkFragment extends BaseFragment {
                         App.HOME_INIT_IS_NEARBY = true;
                         App.HOME_INIT_IS_NEWEST = false;
                         isNearbyMark = true;
-                        isreCommend = true;
+                        isRecommend = true;
                         isNearby = false;
                         isNewest = true;
                         page = 1;
@@ -388,7 +388,7 @@ public class LookWorkFragment extends BaseFragment {
                     App.HOME_INIT_IS_NEARBY = false;
                     App.HOME_INIT_IS_NEWEST = true;
                     isNearbyMark = false;
-                    isreCommend = true;
+                    isRecommend = true;
                     isNearby = true;
                     isNewest = false;
                     page = 1;

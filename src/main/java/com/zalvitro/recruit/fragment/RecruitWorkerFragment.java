@@ -111,7 +111,7 @@ public class RecruitWorkerFragment extends BaseFragment {
     private String titleDesc, address, lng, lat;//（用于拖动地图的回调）
 
     private boolean isNearbyMark = false;//附近模式下，点击地址定位按钮 切换为 选择地址
-    private boolean isreCommend = false;
+    private boolean isRecommend = false;
     private boolean isNearby = true;
     private boolean isNewest = true;
 
@@ -190,7 +190,7 @@ public class RecruitWorkerFragment extends BaseFragment {
             // In each tab's flag triple, false marks the active tab and true marks a tab that can
             // still be picked. The click handlers check these flags, so tapping the active tab
             // again does not reload it.
-            isreCommend = false;
+            isRecommend = false;
             isNearby = true;
             isNewest = true;
 
@@ -211,7 +211,7 @@ public class RecruitWorkerFragment extends BaseFragment {
 
         if (App.HOME_INIT_IS_NEARBY) {
 
-            isreCommend = true;
+            isRecommend = true;
             isNearby = false;
             isNewest = true;
 
@@ -234,7 +234,7 @@ public class RecruitWorkerFragment extends BaseFragment {
 
         if (App.HOME_INIT_IS_NEWEST) {
 
-            isreCommend = true;
+            isRecommend = true;
             isNearby = true;
             isNewest = false;
 
@@ -402,7 +402,7 @@ public class RecruitWorkerFragment extends BaseFragment {
                         App.HOME_INIT_IS_NEARBY = true;
                         App.HOME_INIT_IS_NEWEST = false;
 
-                        isreCommend = true;
+                        isRecommend = true;
                         isNearby = false;
                         isNewest = true;
 
@@ -430,7 +430,7 @@ public class RecruitWorkerFragment extends BaseFragment {
                     App.HOME_INIT_IS_NEARBY = false;
                     App.HOME_INIT_IS_NEWEST = true;
 
-                    isreCommend = true;
+                    isRecommend = true;
                     isNearby = true;
                     isNewest = false;
 
@@ -446,13 +446,13 @@ public class RecruitWorkerFragment extends BaseFragment {
                 }
                 break;
             case R.id.tv_recommend://推荐岗位
-                if (isreCommend) {
+                if (isRecommend) {
 
                     App.HOME_INIT_IS_RECOMMEND = true;
                     App.HOME_INIT_IS_NEARBY = false;
                     App.HOME_INIT_IS_NEWEST = false;
 
-                    isreCommend = false;
+                    isRecommend = false;
                     isNearby = true;
                     isNewest = true;
 
