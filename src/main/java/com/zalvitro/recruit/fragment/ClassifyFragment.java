@@ -324,10 +324,10 @@ public class ClassifyFragment extends BaseFragment {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), LookWorkDetailsActivity.class);
-                // Position i indexes arrayListWork directly; the id is passed as a string.
-                intent.putExtra("id", "" + arrayListWork.get(i).getLookId());
+                // The position indexes arrayListWork directly; the id is passed as a string.
+                intent.putExtra("id", "" + arrayListWork.get(position).getLookId());
                 startActivity(intent);
             }
         });
@@ -450,9 +450,9 @@ public class ClassifyFragment extends BaseFragment {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), PostRecommendDetailsActivity.class);
-                intent.putExtra("id", "" + arrayListLive.get(i).getJobId());
+                intent.putExtra("id", "" + arrayListLive.get(position).getJobId());
                 startActivity(intent);
             }
         });

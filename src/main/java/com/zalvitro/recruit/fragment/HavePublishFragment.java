@@ -229,11 +229,11 @@ public class HavePublishFragment extends BaseFragment {
                     });
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             Intent intent = new Intent(getActivity(), PublishRecruitStartActivity.class);
                             // Opens the job in "startNoAlter" mode for the chosen jobId.
                             intent.putExtra("startActivity", "startNoAlter");
-                            intent.putExtra("startJobId", beanArrayList.get(i).getJobId());
+                            intent.putExtra("startJobId", beanArrayList.get(position).getJobId());
                             startActivity(intent);
                         }
                     });
