@@ -162,8 +162,8 @@ public class ClassifyFragment extends BaseFragment {
     private void init() {
         initView();
 
-        String modelJson = SPFileUtils.getModel();
-        if ("1".equals(modelJson)) {
+        String model = SPFileUtils.getModel();
+        if ("1".equals(model)) {
             if (!TextUtils.isEmpty(App.SELECT_IDENTITY_TYPE_CLASSIFY)) {
                 // In model "1" only the identity filter counts, so the count is 0 or 1.
                 selectNumWork = 1;
@@ -182,7 +182,7 @@ public class ClassifyFragment extends BaseFragment {
                     "idIdentity:"+idIdentity );
             onLoadingLookWork();
 
-        } else if ("2".equals(modelJson)) {
+        } else if ("2".equals(model)) {
             idSalary = App.SELECT_SALARY_LIVE_CLASSIFY;
             idSettleMode = App.SELECT_SETTLE_LIVE_CLASSIFY;
             idSkilledDegree = App.SELECT_SKILLED_DEGREE_LIVE_CLASSIFY;
@@ -268,12 +268,12 @@ public class ClassifyFragment extends BaseFragment {
                         }
                     }).showDialog();
                 } else {
-                    String modelJson = SPFileUtils.getModel();
-                    if ("1".equals(modelJson)) {
+                    String model = SPFileUtils.getModel();
+                    if ("1".equals(model)) {
                         Intent intent = new Intent(getActivity(), FilterLookWorkActivity.class);
                         intent.putExtra("startActivity", "classify");
                         startActivityForResult(intent, REQUEST_CODE_FILTER_ACTIVITY);
-                    } else if ("2".equals(modelJson)) {
+                    } else if ("2".equals(model)) {
                         Intent intent = new Intent(getActivity(), FilterActivity.class);
                         intent.putExtra("startActivity", "classify");
                         startActivityForResult(intent, REQUEST_CODE_FILTER_ACTIVITY);
@@ -285,10 +285,10 @@ public class ClassifyFragment extends BaseFragment {
             case R.id.ll_search:
                 page = 1;
                 Intent intent = new Intent(getActivity(), SearchHistoryActivity.class);
-                String modelJson = SPFileUtils.getModel();
-                if ("1".equals(modelJson)) {
+                String model = SPFileUtils.getModel();
+                if ("1".equals(model)) {
                     intent.putExtra("startModel", "lookWork");
-                } else if ("2".equals(modelJson)) {
+                } else if ("2".equals(model)) {
                     intent.putExtra("startModel", "lookLive");
                 }
                 startActivity(intent);
@@ -558,27 +558,27 @@ public class ClassifyFragment extends BaseFragment {
                     String type = data.getExtras().getString("type");
                     idWorkType = data.getExtras().getString("typeId");
                     workType.setText(type);
-                    String modelJson = SPFileUtils.getModel();
+                    String model = SPFileUtils.getModel();
                     // Model "1" rebuilds the work adapter and listeners before loading; model "2"
                     // reloads only. The page is already 1 from the click.
-                    if ("1".equals(modelJson)) {
+                    if ("1".equals(model)) {
                         onLoadingLookWork();
-                    } else if ("2".equals(modelJson)) {
+                    } else if ("2".equals(model)) {
                         loadPostRecommendLive(model_, title);
                     }
                 }
                 break;
             case REQUEST_CODE_FILTER_ACTIVITY:
                 if (resultCode == Activity.RESULT_OK) {
-                    String modelJson = SPFileUtils.getModel();
+                    String model = SPFileUtils.getModel();
 
-                    if ("1".equals(modelJson)) {
+                    if ("1".equals(model)) {
                         data.getExtras().getString("typeSelect");
                         idIdentity = data.getExtras().getString("idType");
                         // init() recomputes the filter label and reloads the list for the current
                         // model.
                         init();
-                    } else if ("2".equals(modelJson)) {
+                    } else if ("2".equals(model)) {
                         idSalary = data.getExtras().getString("idSalary");
                         idSettleMode = data.getExtras().getString("idSettleMode");
                         idSkilledDegree = data.getExtras().getString("idSkilledDegree");
@@ -622,10 +622,10 @@ public class ClassifyFragment extends BaseFragment {
                     LogUtils.d("-----onActivityResult------", "--------areaCenter:" + areaCenter + "-------------idCenter:" + idC);
                     LogUtils.d("-----onActivityResult------", "--------areaRight:" + areaRight + "-------------idRight:" + idA);
 
-                    String modelJson = SPFileUtils.getModel();
-                    if ("1".equals(modelJson)) {
+                    String model = SPFileUtils.getModel();
+                    if ("1".equals(model)) {
                         onLoadingLookWork();
-                    } else if ("2".equals(modelJson)) {
+                    } else if ("2".equals(model)) {
                         loadPostRecommendLive(model_, title);
                     }
                 }
