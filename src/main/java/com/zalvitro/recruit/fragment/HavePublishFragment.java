@@ -216,15 +216,15 @@ public class HavePublishFragment extends BaseFragment {
                             LogUtils.d("------", "-------loadDetails-----OnClickListenerSwitchState-------------");
                             // Toggles the job status: "0" sends "1" and "1" sends "0". Any other
                             // status sends an empty string.
-                            String state = "0";
+                            String status = "0";
                             if ("0".equals(beanArrayList.get(position).getStatus())) {
-                                state = "1";
+                                status = "1";
                             } else if ("1".equals(beanArrayList.get(position).getStatus())) {
-                                state = "0";
+                                status = "0";
                             } else {
-                                state = "";
+                                status = "";
                             }
-                            loadSwitchState(beanArrayList.get(position).getJobId(), state);
+                            loadSwitchState(beanArrayList.get(position).getJobId(), status);
                         }
                     });
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
