@@ -735,12 +735,12 @@ public class LookWorkFragment extends BaseFragment {
         scrollview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                View childAt = scrollview.getChildAt(0);
+                View contentView = scrollview.getChildAt(0);
                 LogUtils.d("----------------------", "---------------scrollview-----------------");
                 // Bottom is reached when the visible height plus the scroll offset equals the
                 // content height, e.g. 800 + 1200 == 2000. Each such event advances page and
                 // appends the next page of the current tab.
-                if (scrollview.getHeight() + scrollview.getScrollY() == childAt.getHeight()) {
+                if (scrollview.getHeight() + scrollview.getScrollY() == contentView.getHeight()) {
                     //当滚动到底部时，加载更多的数据.
                     page++;
                     LogUtils.d("----------------------", "---------------scrollview-------page:" + page);
