@@ -190,12 +190,12 @@ public class ClassifyFragment extends BaseFragment {
 
             // Each non-empty filter adds 1. With salary and settle mode set, the count is 2 and
             // the label ends in "..2".
-            int one = (!TextUtils.isEmpty(idSalary)) ? 1 : 0;
-            int two = (!TextUtils.isEmpty(idSettleMode)) ? 1 : 0;
-            int three = (!TextUtils.isEmpty(idSkilledDegree)) ? 1 : 0;
-            int four = (!TextUtils.isEmpty(isCanSigned)) ? 1 : 0;
+            int salaryCount = (!TextUtils.isEmpty(idSalary)) ? 1 : 0;
+            int settleModeCount = (!TextUtils.isEmpty(idSettleMode)) ? 1 : 0;
+            int skilledDegreeCount = (!TextUtils.isEmpty(idSkilledDegree)) ? 1 : 0;
+            int canSignedCount = (!TextUtils.isEmpty(isCanSigned)) ? 1 : 0;
 
-            selectNumLive = one + two + three + four;
+            selectNumLive = salaryCount + settleModeCount + skilledDegreeCount + canSignedCount;
             if (selectNumLive == 0) {
                 filter.setText("筛选");
             } else {
