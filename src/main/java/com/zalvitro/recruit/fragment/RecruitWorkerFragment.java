@@ -173,10 +173,10 @@ public class RecruitWorkerFragment extends BaseFragment {
 
         // Each non-empty filter id counts as one. For example, salary and skill set with identity
         // empty gives selectNum 2, so the label reads "筛选..2".
-        int num1 = TextUtils.isEmpty(idSalary) ? 0 : 1;
-        int num2 = TextUtils.isEmpty(idIdentity) ? 0 : 1;
-        int num3 = TextUtils.isEmpty(idSkilledDegree) ? 0 : 1;
-        selectNum = num1 + num2 + num3;
+        int salaryCount = TextUtils.isEmpty(idSalary) ? 0 : 1;
+        int identityCount = TextUtils.isEmpty(idIdentity) ? 0 : 1;
+        int skilledDegreeCount = TextUtils.isEmpty(idSkilledDegree) ? 0 : 1;
+        selectNum = salaryCount + identityCount + skilledDegreeCount;
         LogUtils.d("----------", "-------init------idSalary:" + idSalary +
                 "--------idIdentity:" + idIdentity + "----------idSkilledDegree:" + idSkilledDegree);
 
