@@ -154,7 +154,7 @@ public class RecruitWorkerFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtils.d("----onViewCreated----", "---------QuestionFragment---------");
+        LogUtils.d("----onViewCreated----", "---------RecruitWorkerFragment---------");
 
         // initValues runs before init because init's first load sends areaCode in the request.
         initValues();
