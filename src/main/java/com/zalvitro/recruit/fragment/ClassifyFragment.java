@@ -573,7 +573,6 @@ public class ClassifyFragment extends BaseFragment {
                     String model = SPFileUtils.getModel();
 
                     if ("1".equals(model)) {
-                        data.getExtras().getString("typeSelect");
                         idIdentity = data.getExtras().getString("idType");
                         // init() recomputes the filter label and reloads the list for the current
                         // model.

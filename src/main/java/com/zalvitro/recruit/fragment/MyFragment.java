@@ -552,7 +552,6 @@ public class MyFragment extends BaseFragment {
      */
     @Subscribe()
     public void onEventMainThread(EventBean bean) {
-        bean.getMsg();
         // getMsg must not return null, because a switch on a null String throws
         // NullPointerException. Unknown messages fall to default and are ignored.
         switch (bean.getMsg()) {
