@@ -162,8 +162,8 @@ public class ClassifyFragment extends BaseFragment {
     private void init() {
         initView();
 
-        String modelJson = SPFileUtils.getModel();
-        if ("1".equals(modelJson)) {
+        String model = SPFileUtils.getModel();
+        if ("1".equals(model)) {
             if (!TextUtils.isEmpty(App.SELECT_IDENTITY_TYPE_CLASSIFY)) {
                 // In model "1" only the identity filter counts, so the count is 0 or 1.
                 selectNumWork = 1;
@@ -182,7 +182,7 @@ public class ClassifyFragment extends BaseFragment {
                     "idIdentity:"+idIdentity );
             onLoadingLookWork();
 
-        } else if ("2".equals(modelJson)) {
+        } else if ("2".equals(model)) {
             idSalary = App.SELECT_SALARY_LIVE_CLASSIFY;
             idSettleMode = App.SELECT_SETTLE_LIVE_CLASSIFY;
             idSkilledDegree = App.SELECT_SKILLED_DEGREE_LIVE_CLASSIFY;
@@ -190,12 +190,12 @@ public class ClassifyFragment extends BaseFragment {
 
             // Each non-empty filter adds 1. With salary and settle mode set, the count is 2 and
             // the label ends in "..2".
-            int one = (!TextUtils.isEmpty(idSalary)) ? 1 : 0;
-            int two = (!TextUtils.isEmpty(idSettleMode)) ? 1 : 0;
-            int three = (!TextUtils.isEmpty(idSkilledDegree)) ? 1 : 0;
-            int four = (!TextUtils.isEmpty(isCanSigned)) ? 1 : 0;
+            int salaryCount = (!TextUtils.isEmpty(idSalary)) ? 1 : 0;
+            int settleModeCount = (!TextUtils.isEmpty(idSettleMode)) ? 1 : 0;
+            int skilledDegreeCount = (!TextUtils.isEmpty(idSkilledDegree)) ? 1 : 0;
+            int canSignedCount = (!TextUtils.isEmpty(isCanSigned)) ? 1 : 0;
 
-            selectNumLive = one + two + three + four;
+            selectNumLive = salaryCount + settleModeCount + skilledDegreeCount + canSignedCount;
             if (selectNumLive == 0) {
                 filter.setText("筛选");
             } else {
@@ -268,12 +268,12 @@ public class ClassifyFragment extends BaseFragment {
                         }
                     }).showDialog();
                 } else {
-                    String modelJson = SPFileUtils.getModel();
-                    if ("1".equals(modelJson)) {
+                    String model = SPFileUtils.getModel();
+                    if ("1".equals(model)) {
                         Intent intent = new Intent(getActivity(), FilterLookWorkActivity.class);
                         intent.putExtra("startActivity", "classify");
                         startActivityForResult(intent, REQUEST_CODE_FILTER_ACTIVITY);
-                    } else if ("2".equals(modelJson)) {
+                    } else if ("2".equals(model)) {
                         Intent intent = new Intent(getActivity(), FilterActivity.class);
                         intent.putExtra("startActivity", "classify");
                         startActivityForResult(intent, REQUEST_CODE_FILTER_ACTIVITY);
@@ -285,10 +285,10 @@ public class ClassifyFragment extends BaseFragment {
             case R.id.ll_search:
                 page = 1;
                 Intent intent = new Intent(getActivity(), SearchHistoryActivity.class);
-                String modelJson = SPFileUtils.getModel();
-                if ("1".equals(modelJson)) {
+                String model = SPFileUtils.getModel();
+                if ("1".equals(model)) {
                     intent.putExtra("startModel", "lookWork");
-                } else if ("2".equals(modelJson)) {
+                } else if ("2".equals(model)) {
                     intent.putExtra("startModel", "lookLive");
                 }
                 startActivity(intent);
@@ -324,10 +324,10 @@ public class ClassifyFragment extends BaseFragment {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), LookWorkDetailsActivity.class);
-                // Position i indexes arrayListWork directly; the id is passed as a string.
-                intent.putExtra("id", "" + arrayListWork.get(i).getLookId());
+                // The position indexes arrayListWork directly; the id is passed as a string.
+                intent.putExtra("id", "" + arrayListWork.get(position).getLookId());
                 startActivity(intent);
             }
         });
@@ -450,9 +450,9 @@ public class ClassifyFragment extends BaseFragment {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), PostRecommendDetailsActivity.class);
-                intent.putExtra("id", "" + arrayListLive.get(i).getJobId());
+                intent.putExtra("id", "" + arrayListLive.get(position).getJobId());
                 startActivity(intent);
             }
         });
@@ -558,27 +558,26 @@ public class ClassifyFragment extends BaseFragment {
                     String type = data.getExtras().getString("type");
                     idWorkType = data.getExtras().getString("typeId");
                     workType.setText(type);
-                    String modelJson = SPFileUtils.getModel();
+                    String model = SPFileUtils.getModel();
                     // Model "1" rebuilds the work adapter and listeners before loading; model "2"
                     // reloads only. The page is already 1 from the click.
-                    if ("1".equals(modelJson)) {
+                    if ("1".equals(model)) {
                         onLoadingLookWork();
-                    } else if ("2".equals(modelJson)) {
+                    } else if ("2".equals(model)) {
                         loadPostRecommendLive(model_, title);
                     }
                 }
                 break;
             case REQUEST_CODE_FILTER_ACTIVITY:
                 if (resultCode == Activity.RESULT_OK) {
-                    String modelJson = SPFileUtils.getModel();
+                    String model = SPFileUtils.getModel();
 
-                    if ("1".equals(modelJson)) {
-                        data.getExtras().getString("typeSelect");
+                    if ("1".equals(model)) {
                         idIdentity = data.getExtras().getString("idType");
                         // init() recomputes the filter label and reloads the list for the current
                         // model.
                         init();
-                    } else if ("2".equals(modelJson)) {
+                    } else if ("2".equals(model)) {
                         idSalary = data.getExtras().getString("idSalary");
                         idSettleMode = data.getExtras().getString("idSettleMode");
                         idSkilledDegree = data.getExtras().getString("idSkilledDegree");
@@ -622,10 +621,10 @@ public class ClassifyFragment extends BaseFragment {
                     LogUtils.d("-----onActivityResult------", "--------areaCenter:" + areaCenter + "-------------idCenter:" + idC);
                     LogUtils.d("-----onActivityResult------", "--------areaRight:" + areaRight + "-------------idRight:" + idA);
 
-                    String modelJson = SPFileUtils.getModel();
-                    if ("1".equals(modelJson)) {
+                    String model = SPFileUtils.getModel();
+                    if ("1".equals(model)) {
                         onLoadingLookWork();
-                    } else if ("2".equals(modelJson)) {
+                    } else if ("2".equals(model)) {
                         loadPostRecommendLive(model_, title);
                     }
                 }

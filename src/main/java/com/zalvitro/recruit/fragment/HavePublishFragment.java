@@ -216,24 +216,24 @@ public class HavePublishFragment extends BaseFragment {
                             LogUtils.d("------", "-------loadDetails-----OnClickListenerSwitchState-------------");
                             // Toggles the job status: "0" sends "1" and "1" sends "0". Any other
                             // status sends an empty string.
-                            String state = "0";
+                            String status = "0";
                             if ("0".equals(beanArrayList.get(position).getStatus())) {
-                                state = "1";
+                                status = "1";
                             } else if ("1".equals(beanArrayList.get(position).getStatus())) {
-                                state = "0";
+                                status = "0";
                             } else {
-                                state = "";
+                                status = "";
                             }
-                            loadSwitchState(beanArrayList.get(position).getJobId(), state);
+                            loadSwitchState(beanArrayList.get(position).getJobId(), status);
                         }
                     });
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             Intent intent = new Intent(getActivity(), PublishRecruitStartActivity.class);
                             // Opens the job in "startNoAlter" mode for the chosen jobId.
                             intent.putExtra("startActivity", "startNoAlter");
-                            intent.putExtra("startJobId", beanArrayList.get(i).getJobId());
+                            intent.putExtra("startJobId", beanArrayList.get(position).getJobId());
                             startActivity(intent);
                         }
                     });

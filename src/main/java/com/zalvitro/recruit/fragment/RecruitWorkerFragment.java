@@ -111,7 +111,7 @@ public class RecruitWorkerFragment extends BaseFragment {
     private String titleDesc, address, lng, lat;//（用于拖动地图的回调）
 
     private boolean isNearbyMark = false;//附近模式下，点击地址定位按钮 切换为 选择地址
-    private boolean isreCommend = false;
+    private boolean isRecommend = false;
     private boolean isNearby = true;
     private boolean isNewest = true;
 
@@ -154,7 +154,7 @@ public class RecruitWorkerFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtils.d("----onViewCreated----", "---------QuestionFragment---------");
+        LogUtils.d("----onViewCreated----", "---------RecruitWorkerFragment---------");
 
         // initValues runs before init because init's first load sends areaCode in the request.
         initValues();
@@ -173,10 +173,10 @@ public class RecruitWorkerFragment extends BaseFragment {
 
         // Each non-empty filter id counts as one. For example, salary and skill set with identity
         // empty gives selectNum 2, so the label reads "筛选..2".
-        int num1 = TextUtils.isEmpty(idSalary) ? 0 : 1;
-        int num2 = TextUtils.isEmpty(idIdentity) ? 0 : 1;
-        int num3 = TextUtils.isEmpty(idSkilledDegree) ? 0 : 1;
-        selectNum = num1 + num2 + num3;
+        int salaryCount = TextUtils.isEmpty(idSalary) ? 0 : 1;
+        int identityCount = TextUtils.isEmpty(idIdentity) ? 0 : 1;
+        int skilledDegreeCount = TextUtils.isEmpty(idSkilledDegree) ? 0 : 1;
+        selectNum = salaryCount + identityCount + skilledDegreeCount;
         LogUtils.d("----------", "-------init------idSalary:" + idSalary +
                 "--------idIdentity:" + idIdentity + "----------idSkilledDegree:" + idSkilledDegree);
 
@@ -190,7 +190,7 @@ public class RecruitWorkerFragment extends BaseFragment {
             // In each tab's flag triple, false marks the active tab and true marks a tab that can
             // still be picked. The click handlers check these flags, so tapping the active tab
             // again does not reload it.
-            isreCommend = false;
+            isRecommend = false;
             isNearby = true;
             isNewest = true;
 
@@ -211,7 +211,7 @@ public class RecruitWorkerFragment extends BaseFragment {
 
         if (App.HOME_INIT_IS_NEARBY) {
 
-            isreCommend = true;
+            isRecommend = true;
             isNearby = false;
             isNewest = true;
 
@@ -234,7 +234,7 @@ public class RecruitWorkerFragment extends BaseFragment {
 
         if (App.HOME_INIT_IS_NEWEST) {
 
-            isreCommend = true;
+            isRecommend = true;
             isNearby = true;
             isNewest = false;
 
@@ -402,7 +402,7 @@ public class RecruitWorkerFragment extends BaseFragment {
                         App.HOME_INIT_IS_NEARBY = true;
                         App.HOME_INIT_IS_NEWEST = false;
 
-                        isreCommend = true;
+                        isRecommend = true;
                         isNearby = false;
                         isNewest = true;
 
@@ -430,7 +430,7 @@ public class RecruitWorkerFragment extends BaseFragment {
                     App.HOME_INIT_IS_NEARBY = false;
                     App.HOME_INIT_IS_NEWEST = true;
 
-                    isreCommend = true;
+                    isRecommend = true;
                     isNearby = true;
                     isNewest = false;
 
@@ -446,13 +446,13 @@ public class RecruitWorkerFragment extends BaseFragment {
                 }
                 break;
             case R.id.tv_recommend://推荐岗位
-                if (isreCommend) {
+                if (isRecommend) {
 
                     App.HOME_INIT_IS_RECOMMEND = true;
                     App.HOME_INIT_IS_NEARBY = false;
                     App.HOME_INIT_IS_NEWEST = false;
 
-                    isreCommend = false;
+                    isRecommend = false;
                     isNearby = true;
                     isNewest = true;
 
@@ -481,16 +481,16 @@ public class RecruitWorkerFragment extends BaseFragment {
         // state, and shows the city. On failure it writes "" to every stored location field.
         LocGaoDeUtils.instance().initLocation(getActivity(), new LocGaoDeUtils.onCallBackLocation() {
             @Override
-            public void onCallBackLocation(boolean state, double lgd, double ltd, String code, String cit, String are) {
+            public void onCallBackLocation(boolean state, double longitude, double latitude, String adCode, String cityName, String areaName) {
                 LogUtils.d("--------", "---------initLoc----------state:" + state);
                 if (state) {
-                    area.setText(cit);
+                    area.setText(cityName);
                     ToastUtil.showToast(getActivity(), "定位成功");
-                    SPFileUtils.setLocAdCode(code);
-                    SPFileUtils.setLocArea(are);
-                    SPFileUtils.setLocCity(cit);
-                    SPFileUtils.setLocLatitude(String.valueOf(ltd));
-                    SPFileUtils.setLocLongitude(String.valueOf(lgd));
+                    SPFileUtils.setLocAdCode(adCode);
+                    SPFileUtils.setLocArea(areaName);
+                    SPFileUtils.setLocCity(cityName);
+                    SPFileUtils.setLocLatitude(String.valueOf(latitude));
+                    SPFileUtils.setLocLongitude(String.valueOf(longitude));
                     SPFileUtils.setLocState(true);
                 } else {
                     ToastUtil.showToast(getActivity(), "定位失败");
