@@ -325,7 +325,6 @@ public class LoginTelActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(EventBeanCode code) {
-        String s = code.getMsg();
         LogUtils.d("------------", "------onEventMainThread-------------:" + code.getMsg());
 
         if (!TextUtils.isEmpty(code.getMsg())) {
