@@ -127,14 +127,14 @@ public class LoginWXActivity extends BaseActivity {
      * Exchanges a WeChat auth code for a login. With no network it only shows a toast, and the
      * progress dialog is never shown.
      */
-    public void loadLogin(final String code_) {
+    public void loadLogin(final String code) {
         if (!IsNetUtils.isNetAvailable(this)) { //判断当前网络状态
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
 
         HashMap<String, Object> params = new HashMap<>(); //请求参数
-        params.put("code", code_);
+        params.put("code", code);
 
         progressDialog.show();
         XUtils.getInstance().post("https://app.recruit.example/boot/zlUser/zlUser/getWxAuthLogin", params, new XUtils.NetResponseListener() {
@@ -174,7 +174,7 @@ public class LoginWXActivity extends BaseActivity {
                     SPFileUtils.setLoginState(true);
                     SPFileUtils.setToken(loginBean.getToken());
                     SPFileUtils.setUserID(loginBean.getUserId());
-                    SPFileUtils.setWXCode(code_);
+                    SPFileUtils.setWXCode(code);
                     // An empty model is stored as "0", which the routing below sends to
                     // SelectModelActivity.
                     if (TextUtils.isEmpty(loginBean.getUserModel())) {
@@ -254,7 +254,6 @@ public class LoginWXActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(EventBeanCode event) {
-        String result = event.getMsg();
         LogUtils.d("-----","------onEventMainThread-------------");
         // A null or empty code is ignored, so no login request goes out without a code.
         if (!TextUtils.isEmpty(event.getMsg())){
