@@ -148,7 +148,7 @@ public class LookWorkDetailsActivity extends BaseActivity {
                     DialogOrdinary.getInstance(context).setMessage1(getString(R.string.no_login))
                     .setYesOnclickListener(new DialogOrdinary.onYesOnclickListener() {
                         @Override
-                        public void onYesClick(DialogOrdinary DialogJuZi) {
+                        public void onYesClick(DialogOrdinary dialog) {
                             Intent intent = new Intent(context, LoginWXActivity.class);
                             startActivity(intent);
                         }
@@ -169,7 +169,7 @@ public class LookWorkDetailsActivity extends BaseActivity {
                     DialogOrdinary.getInstance(this).setMessage1(getString(R.string.no_login))
                     .setYesOnclickListener(new DialogOrdinary.onYesOnclickListener() {
                         @Override
-                        public void onYesClick(DialogOrdinary DialogJuZi) {
+                        public void onYesClick(DialogOrdinary dialog) {
                             Intent intent = new Intent(context, LoginWXActivity.class);
                             startActivity(intent);
                         }
