@@ -135,16 +135,16 @@ public class LookWorkMainActivity extends BaseActivity {
      * 定位，保存定位结果
      */
     private void initLoc() {
-        // When isClick is true the location is saved. Otherwise every field is cleared to "", so
+        // When isLocated is true the location is saved. Otherwise every field is cleared to "", so
         // readers never see an old location. Coordinates are stored as text, e.g. 30.5 becomes
         // "30.5".
         LocGaoDeUtils.instance().initLocation(this, new LocGaoDeUtils.onCallBackLocation() {
             @Override
-            public void onCallBackLocation(boolean isClick,double longitude,double latitude,String adCode,String city,String area) {
-                LogUtils.d("--------","---------initLoc----------state:"+isClick);
+            public void onCallBackLocation(boolean isLocated,double longitude,double latitude,String adCode,String city,String area) {
+                LogUtils.d("--------","---------initLoc----------state:"+isLocated);
 
-                SPFileUtils.setLocState(isClick);
-                if (isClick){
+                SPFileUtils.setLocState(isLocated);
+                if (isLocated){
                     SPFileUtils.setLocAdCode(adCode);
                     SPFileUtils.setLocArea(area);
                     SPFileUtils.setLocCity(city);
@@ -181,7 +181,7 @@ public class LookWorkMainActivity extends BaseActivity {
                     DialogOrdinary.getInstance(this).setMessage1(getString(R.string.no_login))
                             .setYesOnclickListener(new DialogOrdinary.onYesOnclickListener() {
                                 @Override
-                                public void onYesClick(DialogOrdinary DialogJuZi) {
+                                public void onYesClick(DialogOrdinary dialog) {
                                     Intent intent = new Intent(context, LoginWXActivity.class);
                                     startActivity(intent);
                                 }
