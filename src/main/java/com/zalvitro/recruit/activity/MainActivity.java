@@ -1,6 +1,5 @@
 package com.zalvitro.recruit.activity;
 
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -104,8 +103,7 @@ public class MainActivity extends BaseActivity {
 
     private void initValues() {
         context = this;
-        Intent intent = getIntent();
-        startActivity = intent.getStringExtra("startActivity");
+        startActivity = getIntent().getStringExtra("startActivity");
     }
 
     private void initDialog() {
@@ -118,8 +116,7 @@ public class MainActivity extends BaseActivity {
      * set to an empty string, so later readers see blanks rather than the previous position.
      */
     private void initLoc() {
-        LocGaoDeUtils locGaoDeUtils = LocGaoDeUtils.instance();
-        locGaoDeUtils.initLocation(this, new LocGaoDeUtils.onCallBackLocation() {
+        LocGaoDeUtils.instance().initLocation(this, new LocGaoDeUtils.onCallBackLocation() {
             @Override
             public void onCallBackLocation(boolean isLocated, double longitude, double latitude, String adCode, String city, String area) {
                 LogUtils.d("--------", "---------initLoc----------state:" + isLocated);
@@ -225,8 +222,7 @@ public class MainActivity extends BaseActivity {
      * and commits an empty transaction.
      */
     private void setBg(int pos) {
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         LookWorkFragment lookWorkFragment = new LookWorkFragment();
         RecruitWorkerFragment recruitWorkerFragment = new RecruitWorkerFragment();
         HavePublishFragment havePublishFragment = new HavePublishFragment();
@@ -268,8 +264,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initPush() {
-        boolean iffirst = true;
-        LogUtils.d("---------------", "-------initPush----is:" + iffirst);
+        LogUtils.d("---------------", "-------initPush----is:" + true);
         // Takes the seconds since the epoch as a decimal string and keeps the digits from index 5
         // on. For example, 1712345678 becomes "45678" and then 45678. The same number is passed to
         // both setAlias and setTags.
@@ -305,7 +300,7 @@ public class MainActivity extends BaseActivity {
     public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         // Because the receiver is registered with LocalBroadcastManager, only broadcasts sent
         // through the same in-process manager reach it. It is unregistered in onDestroy.
@@ -321,14 +316,14 @@ public class MainActivity extends BaseActivity {
                 // Any exception thrown while reading the intent is caught and dropped. The extras
                 // line is appended only when extras is non-empty.
                 if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                    String messge = intent.getStringExtra(KEY_MESSAGE);
+                    String message = intent.getStringExtra(KEY_MESSAGE);
                     String extras = intent.getStringExtra(KEY_EXTRAS);
                     String title = intent.getStringExtra(KEY_TITLE);
                     Log.e("---------", "-----title:" + title);
-                    Log.e("---------", "-----messge:" + messge);
+                    Log.e("---------", "-----messge:" + message);
                     Log.e("---------", "-----extras:" + extras);
                     StringBuilder showMsg = new StringBuilder();
-                    showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+                    showMsg.append(KEY_MESSAGE + " : " + message + "\n");
                     if (!ExampleUtil.isEmpty(extras)) {
                         showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                     }
