@@ -36,8 +36,8 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * isclick true means normal mode and false means management mode with checkboxes. isclickBt true
- * means the next check-all tap selects every item.
+ * isNormalMode true means normal mode and false means management mode with checkboxes.
+ * checkAllSelects true means the next check-all tap selects every item.
  */
 @ContentView(R.layout.message_notification)
 public class MessageNotificationActivity extends BaseActivity {
@@ -45,8 +45,8 @@ public class MessageNotificationActivity extends BaseActivity {
     TextView title;
     @ViewInject(R.id.rl_bt_all)
     RelativeLayout btAll;
-    private boolean isclick = true;
-    private boolean isclickBt = true;
+    private boolean isNormalMode = true;
+    private boolean checkAllSelects = true;
     @ViewInject(R.id.bt_check_all)
     Button checkAll;
     @ViewInject(R.id.list_view)
@@ -111,14 +111,14 @@ public class MessageNotificationActivity extends BaseActivity {
             case R.id.tv_title_right:
                 // Leaving management mode clears every item's selection, so none carries over to
                 // the next time it is opened.
-                if (isclick) {
+                if (isNormalMode) {
                     btAll.setVisibility(View.VISIBLE);
-                    isclick = false;
+                    isNormalMode = false;
                     titleRight.setText("完成");
                     adapter.setCheck(true);
                 } else {
                     btAll.setVisibility(View.GONE);
-                    isclick = true;
+                    isNormalMode = true;
                     titleRight.setText("管理");
                     adapter.setCheck(false);
                     List<MessageNotificationBean> list = adapter.getData();
@@ -132,13 +132,13 @@ public class MessageNotificationActivity extends BaseActivity {
                 deleteSelect();
                 break;
             case R.id.bt_check_all:
-                if (isclickBt) {
+                if (checkAllSelects) {
                     checkAll.setText("取消全选");
-                    isclickBt = false;
+                    checkAllSelects = false;
                     selectAll();
                 } else {
                     checkAll.setText("全选");
-                    isclickBt = true;
+                    checkAllSelects = true;
                     cancelAll();
                 }
                 break;
@@ -200,10 +200,10 @@ public class MessageNotificationActivity extends BaseActivity {
         }
         if (list.size() == k) {
             checkAll.setText("取消全选");
-            isclickBt = false;
+            checkAllSelects = false;
         } else {
             checkAll.setText("全选");
-            isclickBt = true;
+            checkAllSelects = true;
         }
     }
 
@@ -224,9 +224,9 @@ public class MessageNotificationActivity extends BaseActivity {
         adapter.setiClickListener(new MessageNotificationAdapter.IClickListener() {
 
             @Override
-            public void clickCheck(int i) {
-                // Toggles the item at position i between 0 and 1.
-                MessageNotificationBean item = (MessageNotificationBean) adapter.getItem(i);
+            public void clickCheck(int position) {
+                // Toggles the item at the given position between 0 and 1.
+                MessageNotificationBean item = (MessageNotificationBean) adapter.getItem(position);
                 if (item.getIsSelect() == 1) {
                     item.setIsSelect(0);
                 } else {
@@ -240,17 +240,17 @@ public class MessageNotificationActivity extends BaseActivity {
         //滚动监听
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Loads the next page only when scrolling stops with the last row visible. Each
                 // such stop advances page by one, including after an empty page.
-                if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && i == SCROLL_STATE_IDLE) {
+                if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && scrollState == SCROLL_STATE_IDLE) {
                     page++;
                     loadMessageNotification();
                 }
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
 
@@ -282,15 +282,15 @@ public class MessageNotificationActivity extends BaseActivity {
         params.put("pageSize", "");
         XUtils.getInstance().post("https://app.recruit.example/boot/zlNotice/zlNotice/selectByNotice", params, new XUtils.NetResponseListener() {
             @Override
-            public void onSuccess(String res, boolean isConnection) {
-                // The refresh spinner and the dialog are closed before isConnection is checked, so
+            public void onSuccess(String res, boolean isSuccess) {
+                // The refresh spinner and the dialog are closed before isSuccess is checked, so
                 // they close on failure too.
                 if (swipeRefresh != null && swipeRefresh.isRefreshing())
                     swipeRefresh.setRefreshing(false);
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 LogUtils.d("------", "-------loadMessageNotification--------res:" + res);
-                if (isConnection) {
+                if (isSuccess) {
                     // Page 1 replaces the list contents; later pages are appended.
                     if (page == 1)
                         arrayList.clear();
@@ -334,19 +334,19 @@ public class MessageNotificationActivity extends BaseActivity {
         params.put("ids", sb);
         XUtils.getInstance().post("https://app.recruit.example/boot/zlNotice/zlNotice/removeIdsNotice", params, new XUtils.NetResponseListener() {
             @Override
-            public void onSuccess(String res, boolean isConnection) {
+            public void onSuccess(String res, boolean isSuccess) {
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 LogUtils.d("------", "-------loadDeleteCollect--------res:" + res);
-                if (isConnection) {
+                if (isSuccess) {
                     // After a successful delete, a "messageNotification" event is posted and the
                     // screen leaves management mode. init() then builds a new adapter over
-                    // arrayList and reloads from page 1. isclickBt and the check-all label keep
+                    // arrayList and reloads from page 1. checkAllSelects and the check-all label keep
                     // their previous values.
                     EventBus.getDefault().post(new EventBean("messageNotification"));
                     beanArrayList.clear();
                     btAll.setVisibility(View.GONE);
-                    isclick = true;
+                    isNormalMode = true;
                     titleRight.setText("管理");
                     page = 1;
                     init();
