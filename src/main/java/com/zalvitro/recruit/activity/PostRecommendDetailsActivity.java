@@ -175,8 +175,7 @@ public class PostRecommendDetailsActivity extends BaseActivity {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(),  view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
     /**
      * The camera and marker use the latlng field, not the lat/lng arguments, so latlng must be
@@ -358,12 +357,12 @@ public class PostRecommendDetailsActivity extends BaseActivity {
         progressDialog.show();
         XUtils.getInstance().post("https://app.jobboard.example/boot/zlJob/zlJob/selectByJobId", params, new XUtils.NetResponseListener() {
             @Override
-            public void onSuccess(String result, boolean isJson) {
+            public void onSuccess(String result, boolean isSuccess) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 LogUtils.d("------","-------loadDetails--------res:"+result);
-                if (isJson) {
+                if (isSuccess) {
                     Gson gson = new Gson();
                     PostRecommendDetailsBean postRecommendDetailsBean = gson.fromJson(result, PostRecommendDetailsBean.class);
                     userId = postRecommendDetailsBean.getUserId();
@@ -431,13 +430,12 @@ public class PostRecommendDetailsActivity extends BaseActivity {
     /**
      * 处理数值-四舍五入
      */
-    private double dataDigit(int i,double data){
+    private double dataDigit(int scale,double data){
         // new BigDecimal(double) keeps the exact binary value, so HALF_UP rounds what the double
         // actually holds. For example, 1.25 at scale 1 gives 1.3, but 2.675 at scale 2 gives 2.67
         // because its binary value is just below 2.675.
         BigDecimal b = new BigDecimal(data);
-        double f1 = b.setScale(i, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     /**
      * 拨打电话方法
@@ -474,8 +472,8 @@ public class PostRecommendDetailsActivity extends BaseActivity {
         // The request is re-run on every tap. If permission is denied, the only result is a log
         // line.
         RxPermissions rxPermissions = new RxPermissions((FragmentActivity) context);
-        rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(aBoolean -> {
-            if (aBoolean) {
+        rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(granted -> {
+            if (granted) {
                 // 说明已经获取到拨打电话权限了  直接拨号
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                 startActivity(intent);
@@ -501,12 +499,12 @@ public class PostRecommendDetailsActivity extends BaseActivity {
         progressDialog.show();
         XUtils.getInstance().post("https://app.jobboard.example/boot/zlCollect/zlCollect/isExist", params, new XUtils.NetResponseListener() {
             @Override
-            public void onSuccess(String result, boolean isJson) {
+            public void onSuccess(String result, boolean isSuccess) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 LogUtils.d("------","-------loadIsCollect--------res:"+result);
-                if (isJson) {
+                if (isSuccess) {
                     Gson gson = new Gson();
                     CheckIsCollectBean checkIsCollectBean = gson.fromJson(result, CheckIsCollectBean.class);
                     LogUtils.d("------","-------loadIsCollect---是否收藏-----状态:"+checkIsCollectBean.getState());
@@ -536,12 +534,12 @@ public class PostRecommendDetailsActivity extends BaseActivity {
         progressDialog.show();
         XUtils.getInstance().post("https://app.jobboard.example/boot/zlCollect/zlCollect/addCollect", params, new XUtils.NetResponseListener() {
             @Override
-            public void onSuccess(String result, boolean isJson) {
+            public void onSuccess(String result, boolean isSuccess) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 LogUtils.d("------","-------loadCollect--------res:"+result);
-                if (isJson) {
+                if (isSuccess) {
                     //更新收藏列表
                     EventBus.getDefault().post(new EventBean("recordDetails"));
                     collect.setImageResource(R.mipmap.details_collect_blue);
@@ -564,12 +562,12 @@ public class PostRecommendDetailsActivity extends BaseActivity {
         progressDialog.show();
         XUtils.getInstance().post("https://app.jobboard.example/boot/zlCollect/zlCollect/delCollect", params, new XUtils.NetResponseListener() {
             @Override
-            public void onSuccess(String result, boolean isJson) {
+            public void onSuccess(String result, boolean isSuccess) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 LogUtils.d("------","-------loadCancelCollect----details----res:"+result);
-                if (isJson) {
+                if (isSuccess) {
                     EventBus.getDefault().post(new EventBean("recordDetails"));
                     collect.setImageResource(R.mipmap.details_collect_black);
                     loadIsCollect();
