@@ -141,11 +141,11 @@ public class PostRecommendLiveListActivity extends BaseActivity {
                     // Clearing first makes a reload replace the list instead of appending to it.
                     listBean.clear();
                     PostRecommendLiveListBean detailsBean=new Gson().fromJson(result,PostRecommendLiveListBean.class);
-                    String pictureMy = detailsBean.getHeadImg();
+                    String headImg = detailsBean.getHeadImg();
                     // With no image URL the head view keeps its layout image; a screen already
                     // closed takes no image load (Glide throws for it).
-                    if (!TextUtils.isEmpty(pictureMy) && !isDestroyed()) {
-                        Glide.with(context).load(pictureMy).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(head);
+                    if (!TextUtils.isEmpty(headImg) && !isDestroyed()) {
+                        Glide.with(context).load(headImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(head);
                     }
                     name.setText(detailsBean.getNickname());
                     listBean.addAll(detailsBean.getData());
