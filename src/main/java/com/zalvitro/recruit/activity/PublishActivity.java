@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -247,7 +246,7 @@ public class PublishActivity extends BaseActivity {
                     }
                 })
                         .setTitleText("性别")
-                        .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                        .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                         .build();
                 pvOptions.setPicker(list_sex);
                 pvOptions.show();
@@ -276,7 +275,7 @@ public class PublishActivity extends BaseActivity {
                         }
                     })
                             .setTitleText("年龄")
-                            .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                            .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                             .build();
                     pvOptionsAge.setPicker(list_age);
                     pvOptionsAge.show();
@@ -315,13 +314,13 @@ public class PublishActivity extends BaseActivity {
     }
 
     /*请求详情*/
-    public void loadDetails(String logId){
+    public void loadDetails(String id){
         if(!IsNetUtils.isNetAvailable(this)){
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
         HashMap<String,Object> map=new HashMap<>();
-        map.put("lookId",logId);
+        map.put("lookId",id);
         progressDialog.show();
         // The response is parsed as a single record, and the nested type, work length, job and
         // proficiency objects are read directly.
@@ -427,7 +426,7 @@ public class PublishActivity extends BaseActivity {
                             }
                         })
                                 .setTitleText("身份类型")
-                                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                                .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                                 .build();
                         pvOptionsIdentityType.setPicker(list_identity_type);
                         pvOptionsIdentityType.show();
@@ -470,7 +469,7 @@ public class PublishActivity extends BaseActivity {
                             }
                         })
                                 .setTitleText("工种")
-                                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                                .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                                 .build();
                         pvOptionsWorkType.setPicker(list_work_type);
                         pvOptionsWorkType.show();
@@ -513,7 +512,7 @@ public class PublishActivity extends BaseActivity {
                             }
                         })
                                 .setTitleText("工龄")
-                                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                                .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                                 .build();
                         pvOptionsWorkAge.setPicker(list_work_age);
                         pvOptionsWorkAge.show();
@@ -558,7 +557,7 @@ public class PublishActivity extends BaseActivity {
                             }
                         })
                                 .setTitleText("熟练度")
-                                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                                .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                                 .build();
                         pvOptionsSkillDegree.setPicker(list_skill_degree);
                         pvOptionsSkillDegree.show();
