@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initPush() {
-        LogUtils.d("---------------", "-------initPush----is:" + true);
+        LogUtils.d("---------------", "-------initPush----is:true");
         // Takes the seconds since the epoch as a decimal string and keeps the digits from index 5
         // on. For example, 1712345678 becomes "45678" and then 45678. The same number is passed to
         // both setAlias and setTags.
