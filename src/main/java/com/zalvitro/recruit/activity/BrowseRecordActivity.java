@@ -427,7 +427,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
                             // The response is a JSON array of groups, each with its own dataList,
                             // and all groups are flattened in order into arrayList. Two groups
                             // with 3 and 2 rows add 5 rows.
-                            beanArrayList = (ArrayList<BrowseRecordBean>) new Gson().fromJson(result, new TypeToken<ArrayList<BrowseRecordBean>>() {
+                            beanArrayList = new Gson().fromJson(result, new TypeToken<ArrayList<BrowseRecordBean>>() {
                             }.getType());
                             LogUtils.d("------", "--------loadPostRecommendWork-------beanArrayList:" + beanArrayList.size());
                             if (beanArrayList.size() > 0) {
@@ -557,7 +557,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
                                 arrayList.clear();
                             }
                             LogUtils.d("------", "--------loadPostRecommendLive---0----arrayList:" + arrayList.size());
-                            beanArrayList = (ArrayList<BrowseRecordBean>) new Gson().fromJson(result, new TypeToken<ArrayList<BrowseRecordBean>>() {
+                            beanArrayList = new Gson().fromJson(result, new TypeToken<ArrayList<BrowseRecordBean>>() {
                             }.getType());
                             LogUtils.d("------", "--------loadPostRecommendLive---1----arrayList:" + arrayList.size() + "------------beanArrayList:" + beanArrayList.size());
                             if (beanArrayList.size() > 0) {

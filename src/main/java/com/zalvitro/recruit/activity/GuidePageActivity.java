@@ -132,8 +132,8 @@ public class GuidePageActivity extends BaseActivity {
         arrayList.add(R.mipmap.w1);
         arrayList.add(R.mipmap.w2);
         arrayList.add(R.mipmap.w1);
-        conven = (ConvenientBanner) findViewById(R.id.conven);
-        btn_gotoMain = (Button) findViewById(R.id.btn_gotoMain);
+        conven = findViewById(R.id.conven);
+        btn_gotoMain = findViewById(R.id.btn_gotoMain);
 
     }
 
@@ -247,7 +247,7 @@ public class GuidePageActivity extends BaseActivity {
 
         @Override
         protected void initView(View itemView) {
-            mImageView = (ImageView) itemView.findViewById(R.id.iv_guide_page);
+            mImageView = itemView.findViewById(R.id.iv_guide_page);
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         }
