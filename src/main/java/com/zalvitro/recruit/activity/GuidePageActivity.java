@@ -3,6 +3,7 @@ package com.zalvitro.recruit.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -91,7 +92,7 @@ public class GuidePageActivity extends BaseActivity {
         int end2 = end1 + 8;
 
         spannable = new SpannableStringBuilder(str);
-        spannable.setSpan(new ForegroundColorSpan(0xFFFF0000), index1, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(Color.RED), index1, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpans below.
         agreement.setMovementMethod(LinkMovementMethod.getInstance());
@@ -272,7 +273,7 @@ public class GuidePageActivity extends BaseActivity {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(0xFFFF0000);
+            ds.setColor(Color.RED);
         }
     }
 
@@ -288,7 +289,7 @@ public class GuidePageActivity extends BaseActivity {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(0xFFFF0000);
+            ds.setColor(Color.RED);
         }
     }
 
