@@ -86,26 +86,26 @@ public class GuidePageActivity extends BaseActivity {
                 + "帮助你了解我们如何收集、使用、存储和共享个人信息，以及你享有的相关权利。";
 
         // 两个协议标题各占 8 个字符
-        int index1 = str.indexOf("《用户服务协议》" + "《用户隐私政策》");
-        // "我们将通过" is 5 characters, so index1 is 5 and the red span covers 5 to 21 (5 + 8 + 8).
-        int end1 = index1 + 8;
-        int end2 = end1 + 8;
+        int redStart = str.indexOf("《用户服务协议》" + "《用户隐私政策》");
+        // "我们将通过" is 5 characters, so redStart is 5 and the red span covers 5 to 21 (5 + 8 + 8).
+        int firstTitleEnd = redStart + 8;
+        int redEnd = firstTitleEnd + 8;
 
         spannable = new SpannableStringBuilder(str);
-        spannable.setSpan(new ForegroundColorSpan(Color.RED), index1, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(Color.RED), redStart, redEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpans below.
         agreement.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Span ends are exclusive, so the two click areas are 5 to 13 and 13 to 21 and do not
         // overlap.
-        int index11 = str.indexOf("《用户服务协议》");
-        int end11 = index11 + 8;
-        spannable.setSpan(new TextClickLeft(), index11, end11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int serviceStart = str.indexOf("《用户服务协议》");
+        int serviceEnd = serviceStart + 8;
+        spannable.setSpan(new TextClickLeft(), serviceStart, serviceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int index2 = str.indexOf("《用户隐私政策》");
-        int end22 = index2 + 8;
-        spannable.setSpan(new TextClickRight(), index2, end22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int privacyStart = str.indexOf("《用户隐私政策》");
+        int privacyEnd = privacyStart + 8;
+        spannable.setSpan(new TextClickRight(), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreement.setText(spannable);
     }
 
@@ -138,9 +138,9 @@ public class GuidePageActivity extends BaseActivity {
 
     }
 
-    private void initSetOnClick(boolean ischeckbox) {
+    private void setTouchBlocked(boolean blocked) {
         // true 时窗口不接收触摸事件，false 时恢复
-        if (ischeckbox) {
+        if (blocked) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
