@@ -328,10 +328,9 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
      */
     public void loadDelete(StringBuffer ids) {
         //判断网络
-        boolean isNet = IsNetUtils.isNetAvailable(this);
         // Without a network the request is skipped after a toast, and the current selection and
         // manage mode stay as they are.
-        if (!isNet) {
+        if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -394,8 +393,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
      */
     public void loadPostRecommendWork() {
         //判断网络
-        boolean isNet = IsNetUtils.isNetAvailable(this);
-        if (!isNet) {
+        if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -530,8 +528,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
      */
     public void loadPostRecommendLive() {
         //判断网络
-        boolean isNet = IsNetUtils.isNetAvailable(this);
-        if (!isNet) {
+        if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -648,8 +645,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
      */
     @Subscribe
     public void onEventMainThread(EventBean bean) {
-        String msgInfo = bean.getMsg();
-        switch (msgInfo) {
+        switch (bean.getMsg()) {
             case "recordDetails":
                 // Reloads from page 1, which clears the old rows.
                 page = 1;
