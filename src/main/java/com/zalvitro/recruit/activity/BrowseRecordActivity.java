@@ -208,14 +208,14 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
             List<BrowseRecordBean.DataListBean> data;
             data = adapterWork.getData();
             LogUtils.d("---------", "---------data:" + data.size());
-            int isSelect = 0;  //选中的个数
+            int selectCount = 0;  //选中的个数
             for (BrowseRecordBean.DataListBean bean : data) {
                 if (bean.getIsSelect() == 1) {
                     listId.add(bean.getId());
-                    isSelect = isSelect + 1;
+                    selectCount = selectCount + 1;
                 }
             }
-            if (isSelect == 0) {
+            if (selectCount == 0) {
                 Toast.makeText(context, "请选择要删除的", Toast.LENGTH_SHORT).show();
                 return;
             } else {
@@ -231,14 +231,14 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
             List<BrowseRecordBean.DataListBean> data;
             data = adapterLive.getData();
             LogUtils.d("---------", "---------data:" + data.size());
-            int isSelect = 0;  //选中的个数
+            int selectCount = 0;  //选中的个数
             for (BrowseRecordBean.DataListBean bean : data) {
                 if (bean.getIsSelect() == 1) {
                     listId.add(bean.getId());
-                    isSelect = isSelect + 1;
+                    selectCount = selectCount + 1;
                 }
             }
-            if (isSelect == 0) {
+            if (selectCount == 0) {
                 Toast.makeText(context, "请选择要删除的", Toast.LENGTH_SHORT).show();
                 return;
             } else {
@@ -286,19 +286,19 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
     /**
      * 判断是否全选中   1全职兼职  2直播
      */
-    private void checkIsSelectAll(int index) {
+    private void checkIsSelectAll(int model) {
         // 1 checks the work adapter; any other value checks the live adapter.
-        if (index == 1) {
-            int isSelect = 0;
+        if (model == 1) {
+            int selectCount = 0;
             List<BrowseRecordBean.DataListBean> data = adapterWork.getData();
             for (BrowseRecordBean.DataListBean bean : data) {  //选中的个数
                 if (bean.getIsSelect() == 1) {
-                    isSelect = isSelect + 1;
+                    selectCount = selectCount + 1;
                 }
             }
             // An empty list counts as fully selected, since 0 equals 0, and the button then reads
             // "取消全选".
-            if (data.size() == isSelect) {  //全部选中
+            if (data.size() == selectCount) {  //全部选中
                 checkAll.setText("取消全选");
                 isclickBt = false;
             } else {
@@ -306,14 +306,14 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
                 isclickBt = true;
             }
         } else {
-            int isSelect = 0;
+            int selectCount = 0;
             List<BrowseRecordBean.DataListBean> data = adapterLive.getData();
             for (BrowseRecordBean.DataListBean bean : data) {
                 if (bean.getIsSelect() == 1) {
-                    isSelect = isSelect + 1;
+                    selectCount = selectCount + 1;
                 }
             }
-            if (data.size() == isSelect) {  //全部选中
+            if (data.size() == selectCount) {  //全部选中
                 checkAll.setText("取消全选");
                 isclickBt = false;
             } else {
