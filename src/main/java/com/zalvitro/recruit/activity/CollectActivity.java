@@ -185,7 +185,7 @@ public class CollectActivity extends BaseActivity {
      * user to choose.
      */
     private void deleteSelect() {
-        int index = 0;
+        int selectCount = 0;
         StringBuffer sb = new StringBuffer();
         listId.clear();
         if ("1".equals(userModel)) {
@@ -194,10 +194,10 @@ public class CollectActivity extends BaseActivity {
             for (CollectBean.ListBean bean : data) {
                 if (bean.getIsSelect() == 1) {
                     listId.add(bean.getLookId());
-                    index++;
+                    selectCount++;
                 }
             }
-            if (index == 0) {
+            if (selectCount == 0) {
                 Toast.makeText(context, "请选择要删除的", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -214,10 +214,10 @@ public class CollectActivity extends BaseActivity {
             for (CollectBean.ListBean bean : data) {
                 if (bean.getIsSelect() == 1) {
                     listId.add(bean.getJobId());
-                    index++;
+                    selectCount++;
                 }
             }
-            if (index == 0) {
+            if (selectCount == 0) {
                 Toast.makeText(context, "请选择要删除的", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -311,7 +311,7 @@ public class CollectActivity extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -344,15 +344,15 @@ public class CollectActivity extends BaseActivity {
      * match.
      */
     private void checkIsSelectAll(int model) {
-        int index = 0;
+        int selectCount = 0;
         if (model == 1) {
             List<CollectBean.ListBean> data = adapterWork.getData();
             for (CollectBean.ListBean bean : data) {
                 if (bean.getIsSelect() == 1) {
-                    index++;
+                    selectCount++;
                 }
             }
-            if (data.size() == index) {
+            if (data.size() == selectCount) {
                 checkAll.setText("取消全选");
                 isclickBt = false;
             } else {
@@ -363,10 +363,10 @@ public class CollectActivity extends BaseActivity {
             List<CollectBean.ListBean> data = adapterLive.getData();
             for (CollectBean.ListBean bean : data) {
                 if (bean.getIsSelect() == 1) {
-                    index++;
+                    selectCount++;
                 }
             }
-            if (data.size() == index) {
+            if (data.size() == selectCount) {
                 checkAll.setText("取消全选");
                 isclickBt = false;
             } else {
@@ -475,7 +475,7 @@ public class CollectActivity extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -602,8 +602,7 @@ public class CollectActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(EventBean event) {
-        final String msg = event.getMsg();
-        switch (msg) {
+        switch (event.getMsg()) {
             case "recordDetails":
                 arrayList.clear();
                 LogUtils.d("------", "---Collect----onEventMainThread--------");
