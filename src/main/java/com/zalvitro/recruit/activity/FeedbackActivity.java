@@ -144,12 +144,12 @@ public class FeedbackActivity extends BaseActivity {
         XUtils.getInstance().post("https://app.jobs.example/boot/zlQuestion/zlQuestion/selectAllQuestionTypes", params,
                 new XUtils.NetResponseListener() {
                     @Override
-                    public void onSuccess(String res, boolean isJson) {
+                    public void onSuccess(String res, boolean isSuccess) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
                         LogUtils.d("------", "-------loadIdentityType--------res:" + res);
-                        if (isJson) {
+                        if (isSuccess) {
                             // Cleared before refilling so that opening the picker again does not
                             // duplicate the type names.
                             listFeedbackType.clear();
@@ -169,7 +169,7 @@ public class FeedbackActivity extends BaseActivity {
                                  */
                                 OptionsPickerView pvOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
                                     @Override
-                                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                                         //返回的分别是三个级别的选中位置
                                         String tx = listFeedbackType.get(options1);
                                         // listFeedbackType is filled from beanArrayList in the
@@ -195,9 +195,9 @@ public class FeedbackActivity extends BaseActivity {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
-        String upPortraitUrl = "https://app.jobs.example/boot/zlUser/zlUser/uploadImagesTwo"; // 返回图片地址
+        String uploadUrl = "https://app.jobs.example/boot/zlUser/zlUser/uploadImagesTwo"; // 返回图片地址
         // 创建请求对象
-        RequestParams params = new RequestParams(XUtils.serverUrl(upPortraitUrl));
+        RequestParams params = new RequestParams(XUtils.serverUrl(uploadUrl));
         //设置连接超时
         params.setConnectTimeout(60000);
         //设置读取超时
@@ -294,12 +294,12 @@ public class FeedbackActivity extends BaseActivity {
         XUtils.getInstance().post("https://app.jobs.example/boot/zlQuestion/zlQuestion/addQuestion", params,
                 new XUtils.NetResponseListener() {
                     @Override
-                    public void onSuccess(String res, boolean isJson) {
+                    public void onSuccess(String res, boolean isSuccess) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
                         LogUtils.d("------", "-------loadSubmit--------res:" + res);
-                        if (isJson) {
+                        if (isSuccess) {
                         DialogOK.getInstance(context).setMessage1("反馈成功！")
                                 .setYesOnclickListener(new DialogOK.onYesOnclickListener() {
                                     @Override
