@@ -79,7 +79,7 @@ public class FilterActivity extends BaseActivity {
     @ViewInject(R.id.tv_salary_low_high)
     TextView tvSalaryLowHigh;
     @ViewInject(R.id.tv_unlimited_identity_type)
-    TextView tvUnlimitedIdentityType;
+    TextView tvUnlimitedSettleMode;
     @ViewInject(R.id.tv_day_settle)
     TextView tvDaySettle;
     @ViewInject(R.id.tv_week_settle)
@@ -169,14 +169,14 @@ public class FilterActivity extends BaseActivity {
                 // Settle codes are one less than the button number. For example, "0" selects
                 // button "2" (day), "1" selects "3" and "2" selects "4".
                 if ("0".equals(App.SELECT_SETTLE_LIVE_HOME)) {
-                    setBgIdentityType("2");
+                    setBgSettleMode("2");
                 } else if ("1".equals(App.SELECT_SETTLE_LIVE_HOME)) {
-                    setBgIdentityType("3");
+                    setBgSettleMode("3");
                 } else if ("2".equals(App.SELECT_SETTLE_LIVE_HOME)) {
-                    setBgIdentityType("4");
+                    setBgSettleMode("4");
                 }
             } else {
-                setBgIdentityType("1");
+                setBgSettleMode("1");
             }
             if (!TextUtils.isEmpty(App.SELECT_SKILLED_DEGREE_LIVE_HOME)) {
                 // Degree code to grid position: "3" is 1, "2" is 2, "1" is 3 and empty is 0. This
@@ -216,14 +216,14 @@ public class FilterActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(App.SELECT_SETTLE_LIVE_CLASSIFY)) {
                 if ("0".equals(App.SELECT_SETTLE_LIVE_CLASSIFY)) {
-                    setBgIdentityType("2");
+                    setBgSettleMode("2");
                 } else if ("1".equals(App.SELECT_SETTLE_LIVE_CLASSIFY)) {
-                    setBgIdentityType("3");
+                    setBgSettleMode("3");
                 } else if ("2".equals(App.SELECT_SETTLE_LIVE_CLASSIFY)) {
-                    setBgIdentityType("4");
+                    setBgSettleMode("4");
                 }
             } else {
-                setBgIdentityType("1");
+                setBgSettleMode("1");
             }
             if (!TextUtils.isEmpty(App.SELECT_SKILLED_DEGREE_LIVE_CLASSIFY)) {
                 if ("3".equals(App.SELECT_SKILLED_DEGREE_LIVE_CLASSIFY)) {
@@ -366,7 +366,7 @@ public class FilterActivity extends BaseActivity {
                 // after clearing still drops the previous filter.
                 if ("home".equals(startActivity)) {//首页
                     setBgSalary("1");
-                    setBgIdentityType("1");
+                    setBgSettleMode("1");
                     // No grid when the proficiency list never loaded.
                     if (adapter != null) {
                         adapter.setP(0);
@@ -383,7 +383,7 @@ public class FilterActivity extends BaseActivity {
                     App.SELECT_REAL_NAME_MARK_LIVE_HOME = "";
                 } else if ("classify".equals(startActivity)) {//分类
                     setBgSalary("1");
-                    setBgIdentityType("1");
+                    setBgSettleMode("1");
                     // No grid when the proficiency list never loaded.
                     if (adapter != null) {
                         adapter.setP(0);
@@ -407,16 +407,16 @@ public class FilterActivity extends BaseActivity {
                 setBgSalary("3");
                 break;
             case R.id.rl_unlimited_settle_mode://不限结算方式
-                setBgIdentityType("1");
+                setBgSettleMode("1");
                 break;
             case R.id.rl_day_settle://日结
-                setBgIdentityType("2");
+                setBgSettleMode("2");
                 break;
             case R.id.rl_week_settle://周结
-                setBgIdentityType("3");
+                setBgSettleMode("3");
                 break;
             case R.id.rl_month_settle://月结
-                setBgIdentityType("4");
+                setBgSettleMode("4");
                 break;
             case R.id.rl_unlimited_contract_agreement://不限协议
                 setBgCanSigned("1");
@@ -478,9 +478,9 @@ public class FilterActivity extends BaseActivity {
      *
      * @param p
      */
-    private void setBgIdentityType(String p) {
+    private void setBgSettleMode(String p) {
         // Same reset pattern as setBgSalary. An unknown p leaves idSettleMode unchanged.
-        tvUnlimitedIdentityType.setTextColor(getResources().getColor(R.color.font_select_model_black));
+        tvUnlimitedSettleMode.setTextColor(getResources().getColor(R.color.font_select_model_black));
         unlimitedSettleMode.setBackgroundResource(R.drawable.bt_filter_shape_gray);
         tvDaySettle.setTextColor(getResources().getColor(R.color.font_select_model_black));
         daySettle.setBackgroundResource(R.drawable.bt_filter_shape_gray);
@@ -493,7 +493,7 @@ public class FilterActivity extends BaseActivity {
         switch (p) {
             case "1"://不限结算
                 idSettleMode = "";
-                tvUnlimitedIdentityType.setTextColor(getResources().getColor(R.color.font_tab_blue));
+                tvUnlimitedSettleMode.setTextColor(getResources().getColor(R.color.font_tab_blue));
                 unlimitedSettleMode.setBackgroundResource(R.drawable.bt_filter_shape_blue);
                 break;
             case "2"://日结
