@@ -606,7 +606,6 @@ public class FilterActivity extends BaseActivity {
                     // into this list.
                     final ArrayList<FilterBean> beanArrayList = gson.fromJson(res, new TypeToken<ArrayList<FilterBean>>() {
                     }.getType());
-                    FilterBean filterBean = new FilterBean("", "不限");
                     adapter = new FilterAdapter(context, beanArrayList);
                     gridView.setAdapter(adapter);
                     // The selection is set before the id is read so that the highlight and
