@@ -93,7 +93,7 @@ public class FilterLookWorkActivity extends BaseActivity {
     /**
      * Position in the identity type list; 0 is the "不限" entry.
      */
-    private int IdentityTypeP = 0;
+    private int identityTypeP = 0;
     private int idSkilledDegreeP = 0;// 熟练程度列表中选中的位置
 
 
@@ -169,12 +169,12 @@ public class FilterLookWorkActivity extends BaseActivity {
             if (!TextUtils.isEmpty(App.SELECT_IDENTITY_TYPE_CLASSIFY)) {
                 idIdentityType = App.SELECT_IDENTITY_TYPE_CLASSIFY;
             }else {
-                IdentityTypeP = 0;
+                identityTypeP = 0;
             }
             LogUtils.d("----------", "---------initView----classify---idType:" + App.SELECT_IDENTITY_TYPE_CLASSIFY);
         }
 
-        LogUtils.d("----------", "---------initView-------IdentityTypeP:" + IdentityTypeP);
+        LogUtils.d("----------", "---------initView-------IdentityTypeP:" + identityTypeP);
         loadIdentityType();
 
     }
@@ -336,29 +336,29 @@ public class FilterLookWorkActivity extends BaseActivity {
                 }
                 LogUtils.d("------", "-------loadRecruitType--------res:" + res);
                 if (isSuccess) {
-                    ArrayList<PublishIdentityTypeBean> utilLeft = new Gson().fromJson(res, new TypeToken<ArrayList<PublishIdentityTypeBean>>() {}.getType());
+                    ArrayList<PublishIdentityTypeBean> loadedTypes = new Gson().fromJson(res, new TypeToken<ArrayList<PublishIdentityTypeBean>>() {}.getType());
 
                     // 添加不限数据条目
                     PublishIdentityTypeBean publishIdentityTypeBean = new PublishIdentityTypeBean("", "不限", "", "");
                     // The "不限" entry must sit at index 0, so that position 0 means no filter with
                     // an empty id. That matches the default position and what bt_empty selects.
                     arrayListIdentityType.add(publishIdentityTypeBean);
-                    arrayListIdentityType.addAll(utilLeft);
+                    arrayListIdentityType.addAll(loadedTypes);
                     // The saved type is preselected by its id.
                     for (int i = 0; i < arrayListIdentityType.size(); i++) {
                         if (TextUtils.equals(idIdentityType, arrayListIdentityType.get(i).getIdentityId())) {
-                            IdentityTypeP = i;
+                            identityTypeP = i;
                         }
                     }
 
                     adapterIdentityType = new FilterIdentityTypeAdapter(context, arrayListIdentityType);
                     gvIdentityType.setAdapter(adapterIdentityType);
 
-                    LogUtils.d("------", "-------loadRecruitType--------IdentityTypeP:" + IdentityTypeP);
-                    adapterIdentityType.setP(IdentityTypeP);// 在适配器赋值
+                    LogUtils.d("------", "-------loadRecruitType--------IdentityTypeP:" + identityTypeP);
+                    adapterIdentityType.setP(identityTypeP);// 在适配器赋值
                     // The id is read for the preselected position, so OK returns that type even if
                     // no item is tapped.
-                    idIdentityType = arrayListIdentityType.get(IdentityTypeP).getIdentityId();
+                    idIdentityType = arrayListIdentityType.get(identityTypeP).getIdentityId();
                     adapterIdentityType.notifyDataSetChanged();
 
                     gvIdentityType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -396,7 +396,7 @@ public class FilterLookWorkActivity extends BaseActivity {
                 }
                 LogUtils.d("------", "-------FilterActivity--------res:" + res);
                 if (isSuccess) {
-                    ArrayList<FilterBean> utilLeft = new Gson().fromJson(res, new TypeToken<ArrayList<FilterBean>>() {}.getType());
+                    ArrayList<FilterBean> loadedDegrees = new Gson().fromJson(res, new TypeToken<ArrayList<FilterBean>>() {}.getType());
 
                     // 添加不限数据条目
                     FilterBean filterBean = new FilterBean("", "不限");
@@ -404,7 +404,7 @@ public class FilterLookWorkActivity extends BaseActivity {
                     // proficiency filter.
                     arrayListSkilledDegree.add(filterBean);
 
-                    arrayListSkilledDegree.addAll(utilLeft);
+                    arrayListSkilledDegree.addAll(loadedDegrees);
 
                     adapterSkilledDegree = new FilterAdapter(context, arrayListSkilledDegree);
                     gvSkilledDegree.setAdapter(adapterSkilledDegree);
