@@ -133,12 +133,12 @@ public class LegalAidDetailsActivity extends BaseActivity {
 
                 // Spaces are stripped from the type and the phone before the checks; the
                 // description is submitted as typed.
-                String selectt = select.getText().toString().replace(" ", "");
+                String consultType = select.getText().toString().replace(" ", "");
                 String tel = contactTel.getText().toString().replace(" ", "");
                 String desc = detailsDesc.getText().toString();
                 // The type check reads the label text, not idType. Both are set together only in
                 // the picker callback.
-                if ("".equals(selectt.trim())) {
+                if ("".equals(consultType.trim())) {
                     Toast.makeText(getApplicationContext(), "请选择资讯类型", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(tel.trim())) {
                     Toast.makeText(getApplicationContext(), "请填写手机号", Toast.LENGTH_SHORT).show();
@@ -156,8 +156,7 @@ public class LegalAidDetailsActivity extends BaseActivity {
     //---------------------------------------------------------------------------------------------------//
     //法援详情：
     public void loadLegalAidDetails() {
-        boolean netAvailable = IsNetUtils.isNetAvailable(this);
-        if (!netAvailable) {
+        if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -215,8 +214,7 @@ public class LegalAidDetailsActivity extends BaseActivity {
     //----------------------------------------------咨询类型---------------------------------------------------//
 
     public void loadConsultType() {
-        boolean netAvailable = IsNetUtils.isNetAvailable(this);
-        if (!netAvailable) {
+        if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -268,8 +266,7 @@ public class LegalAidDetailsActivity extends BaseActivity {
     //--------------提交反馈---------------------------------------------------//
 
     public void loadSubmit(String tel,String desc) {
-        boolean netAvailable = IsNetUtils.isNetAvailable(this);
-        if (!netAvailable) {
+        if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -291,13 +288,12 @@ public class LegalAidDetailsActivity extends BaseActivity {
 
                 if (isSuccess) {
                     // The screen closes only after the user confirms the success dialog.
-                    DialogOK dialogOK = DialogOK.getInstance(LegalAidDetailsActivity.this).setMessage1("提交成功！").setYesOnclickListener(new DialogOK.onYesOnclickListener() {
+                    DialogOK.getInstance(LegalAidDetailsActivity.this).setMessage1("提交成功！").setYesOnclickListener(new DialogOK.onYesOnclickListener() {
                         @Override
                         public void onYesClick(DialogOK dialogOK) {
                             finish();
                         }
-                    });
-                    dialogOK.showDialog();
+                    }).showDialog();
 
 
                 }
