@@ -159,15 +159,15 @@ public class BindWXTelActivity extends BaseActivity {
         progressDialog.show();
         XUtils.getInstance().post("https://app.recruit.example/boot/zlUser/zlUser/validationByMobile", params, new XUtils.NetResponseListener() {
             @Override
-            public void onSuccess(String res, boolean flag) {
+            public void onSuccess(String res, boolean isSuccess) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 LogUtils.d("------", "-------loadAuth--------res:" + res);
-                if (flag) {
+                if (isSuccess) {
                     NodeMessageSafetyAuthBean bean = new Gson().fromJson(res, NodeMessageSafetyAuthBean.class);
                     // Only status "1" goes on to unbinding and only "0" shows a failure. Any other
-                    // status, or a false flag, leaves the screen unchanged with no message.
+                    // status, or a false isSuccess, leaves the screen unchanged with no message.
                     if ("1".equals(bean.getStatus())) {//验证成功
                         // The dialog was dismissed just above; the unbind call shows it again for
                         // its own request.
@@ -190,13 +190,13 @@ public class BindWXTelActivity extends BaseActivity {
         progressDialog.show();
         XUtils.getInstance().post("https://app.recruit.example/boot/zlUser/zlUser/unbundlingWxChar", params, new XUtils.NetResponseListener() {
             @Override
-            public void onSuccess(String res, boolean flag) {
+            public void onSuccess(String res, boolean isSuccess) {
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 LogUtils.d("------", "-------loadRelieveBindWX--------res:" + res);
-                if (flag) {
+                if (isSuccess) {
                     // Posted before both screens are finished, so subscribers hear "relieveBindWx"
                     // while the flow is still open.
                     EventBus.getDefault().post(new EventBean("relieveBindWx"));
@@ -223,12 +223,12 @@ public class BindWXTelActivity extends BaseActivity {
         progressDialog.show();
         XUtils.getInstance().post("https://app.recruit.example/boot/sendMessage/sendCode", params, new XUtils.NetResponseListener() {
             @Override
-            public void onSuccess(String res, boolean flag) {
+            public void onSuccess(String res, boolean isSuccess) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 LogUtils.d("------------", "------获取验证码---------res:" + res);
-                if (flag) {
+                if (isSuccess) {
                     ToastUtil.showToast(context, "发送成功");
                     // The button stays disabled from a successful send until the handler counts
                     // time back down to 0.
