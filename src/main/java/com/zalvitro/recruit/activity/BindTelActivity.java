@@ -252,9 +252,9 @@ public class BindTelActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(EventBeanCode eventBean){
-        String answer = eventBean.getMsg();
-        LogUtils.d("------------","------onEventMainThread-------------:"+answer);
-        if(!TextUtils.isEmpty(answer)){
+        String msg = eventBean.getMsg();
+        LogUtils.d("------------","------onEventMainThread-------------:"+msg);
+        if(!TextUtils.isEmpty(msg)){
 
         }
     }
