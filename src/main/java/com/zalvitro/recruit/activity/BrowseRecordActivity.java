@@ -208,14 +208,14 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
             List<BrowseRecordBean.DataListBean> data;
             data = adapterWork.getData();
             LogUtils.d("---------", "---------data:" + data.size());
-            int isSelect = 0;  //选中的个数
+            int selectCount = 0;  //选中的个数
             for (BrowseRecordBean.DataListBean bean : data) {
                 if (bean.getIsSelect() == 1) {
                     listId.add(bean.getId());
-                    isSelect = isSelect + 1;
+                    selectCount = selectCount + 1;
                 }
             }
-            if (isSelect == 0) {
+            if (selectCount == 0) {
                 Toast.makeText(context, "请选择要删除的", Toast.LENGTH_SHORT).show();
                 return;
             } else {
@@ -231,14 +231,14 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
             List<BrowseRecordBean.DataListBean> data;
             data = adapterLive.getData();
             LogUtils.d("---------", "---------data:" + data.size());
-            int isSelect = 0;  //选中的个数
+            int selectCount = 0;  //选中的个数
             for (BrowseRecordBean.DataListBean bean : data) {
                 if (bean.getIsSelect() == 1) {
                     listId.add(bean.getId());
-                    isSelect = isSelect + 1;
+                    selectCount = selectCount + 1;
                 }
             }
-            if (isSelect == 0) {
+            if (selectCount == 0) {
                 Toast.makeText(context, "请选择要删除的", Toast.LENGTH_SHORT).show();
                 return;
             } else {
@@ -286,19 +286,19 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
     /**
      * 判断是否全选中   1全职兼职  2直播
      */
-    private void checkIsSelectAll(int index) {
+    private void checkIsSelectAll(int model) {
         // 1 checks the work adapter; any other value checks the live adapter.
-        if (index == 1) {
-            int isSelect = 0;
+        if (model == 1) {
+            int selectCount = 0;
             List<BrowseRecordBean.DataListBean> data = adapterWork.getData();
             for (BrowseRecordBean.DataListBean bean : data) {  //选中的个数
                 if (bean.getIsSelect() == 1) {
-                    isSelect = isSelect + 1;
+                    selectCount = selectCount + 1;
                 }
             }
             // An empty list counts as fully selected, since 0 equals 0, and the button then reads
             // "取消全选".
-            if (data.size() == isSelect) {  //全部选中
+            if (data.size() == selectCount) {  //全部选中
                 checkAll.setText("取消全选");
                 isclickBt = false;
             } else {
@@ -306,14 +306,14 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
                 isclickBt = true;
             }
         } else {
-            int isSelect = 0;
+            int selectCount = 0;
             List<BrowseRecordBean.DataListBean> data = adapterLive.getData();
             for (BrowseRecordBean.DataListBean bean : data) {
                 if (bean.getIsSelect() == 1) {
-                    isSelect = isSelect + 1;
+                    selectCount = selectCount + 1;
                 }
             }
-            if (data.size() == isSelect) {  //全部选中
+            if (data.size() == selectCount) {  //全部选中
                 checkAll.setText("取消全选");
                 isclickBt = false;
             } else {
@@ -328,10 +328,9 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
      */
     public void loadDelete(StringBuffer ids) {
         //判断网络
-        boolean isNet = IsNetUtils.isNetAvailable(this);
         // Without a network the request is skipped after a toast, and the current selection and
         // manage mode stay as they are.
-        if (!isNet) {
+        if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -394,8 +393,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
      */
     public void loadPostRecommendWork() {
         //判断网络
-        boolean isNet = IsNetUtils.isNetAvailable(this);
-        if (!isNet) {
+        if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -427,7 +425,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
                             // The response is a JSON array of groups, each with its own dataList,
                             // and all groups are flattened in order into arrayList. Two groups
                             // with 3 and 2 rows add 5 rows.
-                            beanArrayList = (ArrayList<BrowseRecordBean>) new Gson().fromJson(result, new TypeToken<ArrayList<BrowseRecordBean>>() {
+                            beanArrayList = new Gson().fromJson(result, new TypeToken<ArrayList<BrowseRecordBean>>() {
                             }.getType());
                             LogUtils.d("------", "--------loadPostRecommendWork-------beanArrayList:" + beanArrayList.size());
                             if (beanArrayList.size() > 0) {
@@ -530,8 +528,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
      */
     public void loadPostRecommendLive() {
         //判断网络
-        boolean isNet = IsNetUtils.isNetAvailable(this);
-        if (!isNet) {
+        if (!IsNetUtils.isNetAvailable(this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -557,7 +554,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
                                 arrayList.clear();
                             }
                             LogUtils.d("------", "--------loadPostRecommendLive---0----arrayList:" + arrayList.size());
-                            beanArrayList = (ArrayList<BrowseRecordBean>) new Gson().fromJson(result, new TypeToken<ArrayList<BrowseRecordBean>>() {
+                            beanArrayList = new Gson().fromJson(result, new TypeToken<ArrayList<BrowseRecordBean>>() {
                             }.getType());
                             LogUtils.d("------", "--------loadPostRecommendLive---1----arrayList:" + arrayList.size() + "------------beanArrayList:" + beanArrayList.size());
                             if (beanArrayList.size() > 0) {
@@ -648,8 +645,7 @@ public class BrowseRecordActivity extends BaseActivity implements OnItemChildCli
      */
     @Subscribe
     public void onEventMainThread(EventBean bean) {
-        String msgInfo = bean.getMsg();
-        switch (msgInfo) {
+        switch (bean.getMsg()) {
             case "recordDetails":
                 // Reloads from page 1, which clears the old rows.
                 page = 1;

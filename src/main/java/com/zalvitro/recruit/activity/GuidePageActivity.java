@@ -3,6 +3,7 @@ package com.zalvitro.recruit.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -85,26 +86,26 @@ public class GuidePageActivity extends BaseActivity {
                 + "帮助你了解我们如何收集、使用、存储和共享个人信息，以及你享有的相关权利。";
 
         // 两个协议标题各占 8 个字符
-        int index1 = str.indexOf("《用户服务协议》" + "《用户隐私政策》");
-        // "我们将通过" is 5 characters, so index1 is 5 and the red span covers 5 to 21 (5 + 8 + 8).
-        int end1 = index1 + 8;
-        int end2 = end1 + 8;
+        int redStart = str.indexOf("《用户服务协议》" + "《用户隐私政策》");
+        // "我们将通过" is 5 characters, so redStart is 5 and the red span covers 5 to 21 (5 + 8 + 8).
+        int firstTitleEnd = redStart + 8;
+        int redEnd = firstTitleEnd + 8;
 
         spannable = new SpannableStringBuilder(str);
-        spannable.setSpan(new ForegroundColorSpan(0xFFFF0000), index1, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(Color.RED), redStart, redEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpans below.
         agreement.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Span ends are exclusive, so the two click areas are 5 to 13 and 13 to 21 and do not
         // overlap.
-        int index11 = str.indexOf("《用户服务协议》");
-        int end11 = index11 + 8;
-        spannable.setSpan(new TextClickLeft(), index11, end11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int serviceStart = str.indexOf("《用户服务协议》");
+        int serviceEnd = serviceStart + 8;
+        spannable.setSpan(new TextClickLeft(), serviceStart, serviceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int index2 = str.indexOf("《用户隐私政策》");
-        int end22 = index2 + 8;
-        spannable.setSpan(new TextClickRight(), index2, end22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int privacyStart = str.indexOf("《用户隐私政策》");
+        int privacyEnd = privacyStart + 8;
+        spannable.setSpan(new TextClickRight(), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreement.setText(spannable);
     }
 
@@ -132,14 +133,14 @@ public class GuidePageActivity extends BaseActivity {
         arrayList.add(R.mipmap.w1);
         arrayList.add(R.mipmap.w2);
         arrayList.add(R.mipmap.w1);
-        conven = (ConvenientBanner) findViewById(R.id.conven);
-        btn_gotoMain = (Button) findViewById(R.id.btn_gotoMain);
+        conven = findViewById(R.id.conven);
+        btn_gotoMain = findViewById(R.id.btn_gotoMain);
 
     }
 
-    private void initSetOnClick(boolean ischeckbox) {
+    private void setTouchBlocked(boolean blocked) {
         // true 时窗口不接收触摸事件，false 时恢复
-        if (ischeckbox) {
+        if (blocked) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -247,7 +248,7 @@ public class GuidePageActivity extends BaseActivity {
 
         @Override
         protected void initView(View itemView) {
-            mImageView = (ImageView) itemView.findViewById(R.id.iv_guide_page);
+            mImageView = itemView.findViewById(R.id.iv_guide_page);
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         }
@@ -272,7 +273,7 @@ public class GuidePageActivity extends BaseActivity {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(0xFFFF0000);
+            ds.setColor(Color.RED);
         }
     }
 
@@ -288,7 +289,7 @@ public class GuidePageActivity extends BaseActivity {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(0xFFFF0000);
+            ds.setColor(Color.RED);
         }
     }
 
