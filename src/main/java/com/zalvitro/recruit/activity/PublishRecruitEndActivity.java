@@ -125,7 +125,7 @@ public class PublishRecruitEndActivity extends BaseActivity {
     @Event(value = {R.id.bt_submit, R.id.rl_need_num_all, R.id.rl_settle_type_all, R.id.rl_back,
             R.id.rl_work_address_all, R.id.ll_drag_loc,
             R.id.tv_start_time, R.id.tv_end_time, R.id.tv_salary_left, R.id.tv_salary_right,
-            2131231338, 2131231343})
+            R.id.rl_need_time_all, R.id.rl_whether_signed_protocol_all})
     private void onClick(View view) {
         // Filled only by the worker-count case. The other cases build their own lists.
         List<String> list = new ArrayList<>();

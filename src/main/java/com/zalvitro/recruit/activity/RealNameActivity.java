@@ -142,7 +142,7 @@ public class RealNameActivity extends BaseActivity {
      * The switch below dispatches on R.id values, so a view reaches it only if its id is also
      * listed in this annotation.
      */
-    @Event(value = {2131231259, 2131231310, 2131231288, 2131231290, 2131230828})
+    @Event(value = {R.id.rl_back, R.id.rl_identity_type_all, R.id.rl_business_license_all, R.id.rl_id_no_all, R.id.bt_publish_ok})
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_back:

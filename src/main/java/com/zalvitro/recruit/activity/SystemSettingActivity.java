@@ -94,7 +94,7 @@ public class SystemSettingActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.is_loading));
     }
 
-    @Event(value = {R.id.rl_back, R.id.rl_clear_cache, R.id.rl_version_num, R.id.rl_account_manage, R.id.rl_about_us, 2131231297, 2131231350})
+    @Event(value = {R.id.rl_back, R.id.rl_clear_cache, R.id.rl_version_num, R.id.rl_account_manage, R.id.rl_about_us, R.id.ll_setting_list, R.id.rl_switch_model})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_back:
