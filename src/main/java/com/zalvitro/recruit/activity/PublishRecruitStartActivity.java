@@ -371,12 +371,12 @@ public class PublishRecruitStartActivity extends BaseActivity {
                         // inside this page.
                         OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(PublishRecruitStartActivity.this.context, new OnOptionsSelectListener() {
                             @Override
-                            public void onOptionsSelect(int sex_iv, int i, int i2, View v) {
+                            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                                 //返回的分别是三个级别的选中位置
-                                String tx = list_identity_type.get(sex_iv);
+                                String tx = list_identity_type.get(options1);
                                 // Appending "" keeps the result a String; a null id becomes the
                                 // text "null".
-                                idIdentityType = beanArrayList.get(sex_iv).getModelId() + "";
+                                idIdentityType = beanArrayList.get(options1).getModelId() + "";
                                 identityType.setText(tx);
                                 // Only the exact label "个人" hides the license row, and any other
                                 // label shows it again. startUrl keeps its value either way.
@@ -429,12 +429,12 @@ public class PublishRecruitStartActivity extends BaseActivity {
                     if (list_recruit_work_type.size() > 0) {
                         OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(PublishRecruitStartActivity.this.context, new OnOptionsSelectListener() {
                             @Override
-                            public void onOptionsSelect(int sex_iv, int i, int i2, View v) {
+                            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                                 //返回的分别是三个级别的选中位置
-                                String tx = list_recruit_work_type.get(sex_iv);
+                                String tx = list_recruit_work_type.get(options1);
                                 // Label and id are taken from the same position, so the shown text
                                 // and the stored id always match.
-                                idRecruitType = beanArrayList.get(sex_iv).getIdentityId();
+                                idRecruitType = beanArrayList.get(options1).getIdentityId();
                                 recruitType.setText(tx);
                             }
                         })
@@ -479,11 +479,11 @@ public class PublishRecruitStartActivity extends BaseActivity {
                     if (list_work_type.size() > 0) {
                         OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(PublishRecruitStartActivity.this.context, new OnOptionsSelectListener() {
                             @Override
-                            public void onOptionsSelect(int sex_iv, int i, int i2, View v) {
+                            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                                 //返回的分别是三个级别的选中位置
-                                String tx = list_work_type.get(sex_iv);
+                                String tx = list_work_type.get(options1);
                                 // Same pairing rule: text and id come from the same index.
-                                workTypeId = beanArrayList.get(sex_iv).getJobId();
+                                workTypeId = beanArrayList.get(options1).getJobId();
                                 workType.setText(tx);
 
                             }
@@ -529,11 +529,11 @@ public class PublishRecruitStartActivity extends BaseActivity {
                     if (list_work_age.size() > 0) {
                         OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(PublishRecruitStartActivity.this.context, new OnOptionsSelectListener() {
                             @Override
-                            public void onOptionsSelect(int sex_iv, int i, int i2, View v) {
+                            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                                 //返回的分别是三个级别的选中位置
-                                String tx = list_work_age.get(sex_iv);
+                                String tx = list_work_age.get(options1);
                                 // Same pairing rule: text and id come from the same index.
-                                idWorkAge = beanArrayList.get(sex_iv).getWorkId();
+                                idWorkAge = beanArrayList.get(options1).getWorkId();
                                 workAge.setText(tx);
 
                             }
@@ -580,11 +580,11 @@ public class PublishRecruitStartActivity extends BaseActivity {
                     if (list_skill_degree.size() > 0) {
                         OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(PublishRecruitStartActivity.this.context, new OnOptionsSelectListener() {
                             @Override
-                            public void onOptionsSelect(int sex_iv, int i, int i2, View v) {
+                            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                                 //返回的分别是三个级别的选中位置
-                                String tx = list_skill_degree.get(sex_iv);
+                                String tx = list_skill_degree.get(options1);
                                 // Same pairing rule: text and id come from the same index.
-                                skillDegreeId = beanArrayList.get(sex_iv).getProId();
+                                skillDegreeId = beanArrayList.get(options1).getProId();
                                 skillDegree.setText(tx);
 
                             }
