@@ -168,21 +168,21 @@ public class PublishRecruitEndActivity extends BaseActivity {
                 KeyBoardUtils.hideKeyboard(PublishRecruitEndActivity.this);
                 // This order is the index order the picker returns. The labels must match the
                 // strings mapped to payment codes in loadSubmit.
-                final List<String> list_sex = new ArrayList<>();
-                list_sex.add("日结");
-                list_sex.add("周结");
-                list_sex.add("月结");
+                final List<String> list_settle_type = new ArrayList<>();
+                list_settle_type.add("日结");
+                list_settle_type.add("周结");
+                list_settle_type.add("月结");
                 OptionsPickerView pvOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                        payMent = list_sex.get(options1);
-                        settleType.setText(payMent);
+                        paymentLabel = list_settle_type.get(options1);
+                        settleType.setText(paymentLabel);
                     }
                 }).setTitleText("结算方式")
                         .setDecorView((ViewGroup) PublishRecruitEndActivity.this.getWindow().getDecorView()
                                 .findViewById(android.R.id.content))
                         .build();
-                pvOptions.setPicker(list_sex);
+                pvOptions.setPicker(list_settle_type);
                 pvOptions.show();
                 break;
             case R.id.rl_work_address_all:
@@ -211,8 +211,7 @@ public class PublishRecruitEndActivity extends BaseActivity {
                 break;
             case R.id.ll_drag_loc:
                 //地址调整
-                Intent intent;
-                intent = new Intent(context, DragLocationActivity.class);
+                Intent intent = new Intent(context, DragLocationActivity.class);
                 // The dragged location replaces the coordinates and workPlace in onActivityResult.
                 startActivityForResult(intent, REQUEST_CODE_NEARBY_ACTIVITY);
                 break;
@@ -353,16 +352,16 @@ public class PublishRecruitEndActivity extends BaseActivity {
             LogUtils.d("----------", "-----------1:" + salaryType);
             params.put("personPrice", "");
         }
-        // Maps label to code: 日结 gives "0", 周结 "1" and 月结 "2". If payMent matches none, as when
-        // editing without reopening the picker, payment_ keeps the code loaded by loadDetails.
-        if ("日结".equals(payMent)) {
-            payment_ = "0";
-        } else if ("周结".equals(payMent)) {
-            payment_ = "1";
-        } else if ("月结".equals(payMent)) {
-            payment_ = "2";
+        // Maps label to code: 日结 gives "0", 周结 "1" and 月结 "2". If paymentLabel matches none, as when
+        // editing without reopening the picker, paymentCode keeps the code loaded by loadDetails.
+        if ("日结".equals(paymentLabel)) {
+            paymentCode = "0";
+        } else if ("周结".equals(paymentLabel)) {
+            paymentCode = "1";
+        } else if ("月结".equals(paymentLabel)) {
+            paymentCode = "2";
         }
-        params.put("payment", payment_);
+        params.put("payment", paymentCode);
         params.put("startTime", sTime);
         params.put("endTime", eTime);
         params.put("img", startUrl);
@@ -439,7 +438,7 @@ public class PublishRecruitEndActivity extends BaseActivity {
                     workAddress.setText(bean.getWorkPlace());
                     recruitDesc.setText(bean.getJobDesc());
                     personNum = bean.getPersonNum();
-                    payment_ = bean.getPayment();
+                    paymentCode = bean.getPayment();
                     salaryType = bean.getSalary();//0:日薪/日新 1:面议
                     // Mirrors loadSubmit: a negotiable salary keeps no amount.
                     if ("0".equals(bean.getSalary())) {
@@ -491,7 +490,7 @@ public class PublishRecruitEndActivity extends BaseActivity {
     private Context context;
 
     private String personNum;
-    private String payMent;
+    private String paymentLabel;
     @ViewInject(R.id.rl_need_time_all)
     RelativeLayout needTimeAll;
     @ViewInject(R.id.tv_need_num)
@@ -542,7 +541,7 @@ public class PublishRecruitEndActivity extends BaseActivity {
     private List<String> list_skill_degree = new ArrayList<>();//熟练程度
     private String sTime, eTime;
     private String salaryType = "0";
-    private String payment_ = "";
+    private String paymentCode = "";
     private String salaryRequire_;
     private String recruitDesc_;
     private String workTypeId;
