@@ -149,19 +149,19 @@ public class RealNameActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.bt_publish_ok:
-                String name1 = name.getText().toString().replace(" ", "");
-                String idNO1 = idNO.getText().toString().replace(" ", "");
+                String userName = name.getText().toString().replace(" ", "");
+                String idNumber = idNO.getText().toString().replace(" ", "");
                 // Checks run in order: identity type, then name, then ID number, and only the
                 // first empty one is reported. Spaces are removed first, so a field holding only
                 // spaces counts as empty.
                 if ("".equals(identityType.getText().toString().replace(" ", "").trim())) {
                     Toast.makeText(getApplicationContext(), "请选择身份类型", Toast.LENGTH_SHORT).show();
-                } else if ("".equals(name1.trim())) {
+                } else if ("".equals(userName.trim())) {
                     Toast.makeText(getApplicationContext(), "请填写您的姓名", Toast.LENGTH_SHORT).show();
-                } else if ("".equals(idNO1.trim())) {
+                } else if ("".equals(idNumber.trim())) {
                     Toast.makeText(getApplicationContext(), "请填写您的身份证号", Toast.LENGTH_SHORT).show();
                 } else {
-                    loadRealName(name1, idNO1);
+                    loadRealName(userName, idNumber);
                 }
                 break;
             case R.id.rl_identity_type_all://选择身份类型
@@ -293,11 +293,9 @@ public class RealNameActivity extends BaseActivity {
         params.setReadTimeout(60000);
         params.setMultipart(true);//有上传文件时使用multipart表单,参数支持File,byte[],inputstream.
         params.addHeader("Content-Type", "charset=UTF-8");
-        String Authorization = "Bearer";
-        params.addHeader("Authorization", Authorization);
+        params.addHeader("Authorization", "Bearer");
         // The stored token goes in its own header, separate from Authorization.
-        String token = SPFileUtils.getToken();
-        params.addHeader("token", token);
+        params.addHeader("token", SPFileUtils.getToken());
         params.addHeader("from", "androi_1.0.0");
         // The server reads the image from the form field named "file".
         params.addBodyParameter("file", new File(urlPath));
@@ -364,20 +362,18 @@ public class RealNameActivity extends BaseActivity {
      */
     private File uriToFile(Uri uri){
         // Resolves a media URI to a file path through the DATA column.
-        File file = null;
-        String path1;
+        String path;
         String[] pro ={MediaStore.Images.Media.DATA};//如果是拍照的话，uri是程序自己生成的，所以这里managedQuery可能返回null
-        Cursor columnIndex=managedQuery(uri,pro,null,null,null);
+        Cursor cursor=managedQuery(uri,pro,null,null,null);
         // When no cursor comes back, the URI's own path is used as the file path.
-        if(columnIndex==null){
-            path1=uri.getPath();
+        if(cursor==null){
+            path=uri.getPath();
         }else{
-            int columnIndex_index = columnIndex.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            columnIndex.moveToFirst();
-            path1=columnIndex.getString(columnIndex_index);
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            path=cursor.getString(columnIndex);
         }
-        file = new File(path1);
-        return file;
+        return new File(path);
     }
     /**
      * 调用easyPhotos  拍照else相册
@@ -410,8 +406,7 @@ public class RealNameActivity extends BaseActivity {
                     File crop = new File(dir, System.currentTimeMillis() + ".png");
                     cameraScalePath = crop.getAbsolutePath();//裁剪后图片的绝对路径
                     LogUtils.d("--------onActivityResult-----------", "-----裁剪后图片的绝对路径 = " + cameraScalePath);
-                    Uri u = Uri.fromFile(crop);
-                    LogUtils.d("--------onActivityResult-----------", "---- Uri:" + u);
+                    LogUtils.d("--------onActivityResult-----------", "---- Uri:" + Uri.fromFile(crop));
                     break;
                 default:
                     break;
