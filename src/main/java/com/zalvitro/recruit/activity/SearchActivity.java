@@ -121,9 +121,9 @@ public class SearchActivity extends BaseActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {//滚动到底部时加载下一页
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is AbsListView.SCROLL_STATE_IDLE, so a page is requested only once scrolling
+                // A page is requested only once scrolling
                 // stops, not on every scroll frame.
-                if (scrollState == 0) {//表示停止在某个位置
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {//表示停止在某个位置
                     //获取view中最后一个可见项
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {//view.getCount()当前整个view显示的item数
                         // More than one row must be present. An empty or single-row list never
@@ -261,7 +261,7 @@ public class SearchActivity extends BaseActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {//滚动到底部时加载下一页
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {//表示停止在某个位置
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {//表示停止在某个位置
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {//view.getCount()当前整个view显示的item数
                         // Same rule as the work list: load more only when the list is idle at its
                         // last row and holds more than one row.
