@@ -57,9 +57,9 @@ public class SearchHistoryActivity extends BaseActivity {
     @ViewInject(R.id.et_search)
     EditText etSearch;
     @ViewInject(R.id.flow_layout_history)
-    FlowLayout flowLayoutHistory;
+    FlowLayout hotKeywordLayout;
     @ViewInject(R.id.flow_layout)
-    FlowLayout flow_layout;
+    FlowLayout historyLayout;
     private ProgressDialog progressDialog;
     private ArrayList<SearchHistoryHotKeywordBean> arrayListBean;
     DbManager qrDb;
@@ -147,12 +147,10 @@ public class SearchHistoryActivity extends BaseActivity {
         } else {
             try {
                 List<SearchHisBean> searchHisBeanList = qrDb.selector(SearchHisBean.class).findAll();
-                SearchHisBean searchHisBean;
                 // Caps stored history: with 10 rows present, the first row findAll returns is
                 // deleted, and the save below brings the count back to 10.
                 if (searchHisBeanList.size() >= 10) {
-                    searchHisBean = searchHisBeanList.get(0);
-                    qrDb.delete(searchHisBean);
+                    qrDb.delete(searchHisBeanList.get(0));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -199,7 +197,7 @@ public class SearchHistoryActivity extends BaseActivity {
                                             // Removes every SearchHisBean row. The chips are
                                             // cleared only if the delete did not throw.
                                             qrDb.delete(SearchHisBean.class);
-                                            flow_layout.removeAllViews();
+                                            historyLayout.removeAllViews();
                                         } catch (DbException e) {
                                             e.printStackTrace();
                                         }
@@ -248,27 +246,27 @@ public class SearchHistoryActivity extends BaseActivity {
      */
     private void dbSearch() {
         try {
-            flow_layout.removeAllViews();
+            historyLayout.removeAllViews();
             List<SearchHisBean> list = qrDb.selector(SearchHisBean.class).findAll();
-            LinearLayout.LayoutParams shopping_item_params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            shopping_item_params.setMargins(10, 15, 10, 15);
+            chipParams.setMargins(10, 15, 10, 15);
             if (list == null || list.size() == 0) {
                 return;
             }
             // Reversed so the last row findAll returns is shown first.
             Collections.reverse(list);
-            for (final SearchHisBean SearchHisBean : list) {
+            for (final SearchHisBean searchHisBean : list) {
                 TextView view = new TextView(this);
                 view.setPadding(28, 10, 28, 10);
-                view.setText(SearchHisBean.getContent());
+                view.setText(searchHisBean.getContent());
                 // The width cap, single line and end ellipsis keep a long query to one short chip.
                 view.setMaxEms(10);
                 view.setSingleLine();
                 view.setEllipsize(TextUtils.TruncateAt.END);
                 view.setBackgroundResource(R.drawable.white_sear_bg);
-                view.setLayoutParams(shopping_item_params);
-                flow_layout.addView(view, shopping_item_params);
+                view.setLayoutParams(chipParams);
+                historyLayout.addView(view, chipParams);
                 view.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -280,7 +278,7 @@ public class SearchHistoryActivity extends BaseActivity {
                             intent.putExtra("startModel", "lookLive");
                         }
                         // Tapping a chip searches its text without adding it to history again.
-                        intent.putExtra("keyword", SearchHisBean.getContent());
+                        intent.putExtra("keyword", searchHisBean.getContent());
                         startActivity(intent);
                     }
                 });
@@ -312,24 +310,24 @@ public class SearchHistoryActivity extends BaseActivity {
         progressDialog.show();
         XUtils.getInstance().post("https://app.recruit.example/boot/zlWords/zlWords/selectByWordsList", map, new XUtils.NetResponseListener() {
             @Override
-            public void onSuccess(String res, boolean isNetAvailable) {
+            public void onSuccess(String res, boolean isSuccess) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 LogUtils.d("------", "--------loadPostRecommend-------res:" + res);
-                // When isNetAvailable is false, nothing is rebuilt and the previous hot-keyword
+                // When isSuccess is false, nothing is rebuilt and the previous hot-keyword
                 // chips stay.
-                if (isNetAvailable) {
+                if (isSuccess) {
                     Gson gson = new Gson();
                     // Expects a JSON array of SearchHistoryHotKeywordBean. It is kept in a field
                     // because the click handlers look words up by index at click time.
                     arrayListBean = gson.fromJson(res, new TypeToken<ArrayList<SearchHistoryHotKeywordBean>>() {
                     }.getType());
 
-                    flowLayoutHistory.removeAllViews();
-                    final LinearLayout.LayoutParams shopping_item_params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    hotKeywordLayout.removeAllViews();
+                    final LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    shopping_item_params.setMargins(10, 5, 10, 5);
+                    chipParams.setMargins(10, 5, 10, 5);
                     if (arrayListBean != null && arrayListBean.size() != 0) {
                         for (int i = 0; i < arrayListBean.size(); i++) {
                             TextView view = new TextView(context);
@@ -339,8 +337,8 @@ public class SearchHistoryActivity extends BaseActivity {
                             view.setSingleLine();
                             view.setEllipsize(TextUtils.TruncateAt.END);
                             view.setBackgroundResource(R.drawable.white_sear_bg);
-                            view.setLayoutParams(shopping_item_params);
-                            flowLayoutHistory.addView(view, shopping_item_params);
+                            view.setLayoutParams(chipParams);
+                            hotKeywordLayout.addView(view, chipParams);
                             // The copy is needed for the anonymous listener. The index is read
                             // against whatever arrayListBean holds when the chip is tapped.
                             int finalI = i;
