@@ -86,14 +86,14 @@ public class SelectModelActivity extends BaseActivity {
         progressDialog.show();
         XUtils.getInstance().post("https://app.recruit.example/boot/zlUser/zlUser/switchModle", map, new XUtils.NetResponseListener() {
             @Override
-            public void onSuccess(String res, boolean isNetAvailable) {
+            public void onSuccess(String res, boolean isSuccess) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                LogUtils.d("--------------", "------loadSwitchModel------isSuccess:" + isNetAvailable + "---res:" + res);
-                // When isNetAvailable is false, nothing below runs. The filters and the saved mode
+                LogUtils.d("--------------", "------loadSwitchModel------isSuccess:" + isSuccess + "---res:" + res);
+                // When isSuccess is false, nothing below runs. The filters and the saved mode
                 // stay as they were.
-                if (isNetAvailable) {
+                if (isSuccess) {
                     // 将首页、筛选条件初始化
                     App.HOME_INIT_IS_RECOMMEND = true;
                     App.HOME_INIT_IS_NEARBY = false;
