@@ -247,8 +247,7 @@ public class SkillTrainActivity extends BaseActivity implements OnItemChildClick
                 retriever.setDataSource(url);
             }
             //获得第一帧图片
-            Bitmap bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_NEXT_SYNC);
-            return bitmap;
+            return retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_NEXT_SYNC);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
