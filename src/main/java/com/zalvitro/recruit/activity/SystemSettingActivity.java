@@ -248,11 +248,10 @@ public class SystemSettingActivity extends BaseActivity {
                 if (isSuccess) {
                     Gson gson = new Gson();
                     final VersionUpGradeBean bean = gson.fromJson(res, VersionUpGradeBean.class);
-                    String version = bean.getVersion();
                     // The dialog is shown on every successful response, with the returned version.
                     DialogOrdinary.getInstance(context)
                             .setMessage1("您确定要更新版本吗？")
-                            .setMessage2("当前最新版本：V" + version)
+                            .setMessage2("当前最新版本：V" + bean.getVersion())
                             .setYesOnclickListener(new DialogOrdinary.onYesOnclickListener() {
                                 @Override
                                 public void onYesClick(final DialogOrdinary dialogOrdinary) {
