@@ -91,7 +91,7 @@ public class UserInfoActivity extends BaseActivity {
     @ViewInject(R.id.iv_bind_wx)
     ImageView bindWX;
     @ViewInject(R.id.rl_bind_wx)
-    RelativeLayout bindWx;
+    RelativeLayout bindWxAll;
     @ViewInject(R.id.tv_title)
     TextView title;
 
@@ -105,7 +105,7 @@ public class UserInfoActivity extends BaseActivity {
      * False sends the tap to the unbind flow. Set from getBingOpenId in loadUserInfo and cleared
      * after a successful bind.
      */
-    private boolean isclick = true;
+    private boolean isWxUnbound = true;
 
     /**
      * Area picker result code. The photo album and camera use 101 instead, which is how
@@ -178,10 +178,10 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onOptionsSelect(int option1, int option2, int option3, View v) {
                         // option1 is the index into sexList, so 0 is "男" and 1 is "女".
-                        String ageStr = sexList.get(option1);
+                        String sexStr = sexList.get(option1);
                         // Type "1" marks a sex change. The picked label goes out as sex and also
                         // fills the homeProvince slot, with city and area empty.
-                        loadChangeInfo("1", ageStr, ageStr, "", "");//type      		true			string		修改类型 1.性别 2.所在地址
+                        loadChangeInfo("1", sexStr, sexStr, "", "");//type      		true			string		修改类型 1.性别 2.所在地址
                     }
                 }).setTitleText("性别")
                         .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
@@ -208,11 +208,10 @@ public class UserInfoActivity extends BaseActivity {
                 startActivityForResult(intent, REQUEST_CODE_AREA_SELECT_ACTIVITY);//选择完地址后返回
                 break;
             case R.id.rl_real_name://实名认证
-                Intent intent1 = new Intent(context, RealNameActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(context, RealNameActivity.class));
                 break;
             case R.id.iv_bind_wx://绑定微信
-                if (isclick) {
+                if (isWxUnbound) {
                     DialogOrdinary.getInstance(context).setMessage1("确认要绑定吗").setYesOnclickListener(
                             new DialogOrdinary.onYesOnclickListener() {
                                 @Override
@@ -247,8 +246,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     public void loadBindWX(String code) {
-        boolean bl = IsNetUtils.isNetAvailable(UserInfoActivity.this);
-        if (!bl) {
+        if (!IsNetUtils.isNetAvailable(UserInfoActivity.this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -263,11 +261,11 @@ public class UserInfoActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 LogUtils.d("------", "-------loadBindWX--------res:" + res);
-                // On failure only the dialog is dismissed and the icon and isclick stay as they
+                // On failure only the dialog is dismissed and the icon and isWxUnbound stay as they
                 // were. After success the next tap offers unbinding.
                 if (success) {
                     bindWX.setBackgroundResource(R.mipmap.bind_blue);
-                    isclick = false;
+                    isWxUnbound = false;
                     ToastUtil.showToast(context, "绑定成功");
                 }
             }
@@ -276,8 +274,7 @@ public class UserInfoActivity extends BaseActivity {
 
     //获取个人资料
     private void loadUserInfo() {
-        boolean bl = IsNetUtils.isNetAvailable(UserInfoActivity.this);
-        if (!bl) {
+        if (!IsNetUtils.isNetAvailable(UserInfoActivity.this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -299,13 +296,13 @@ public class UserInfoActivity extends BaseActivity {
                     // layout's default visibility. An empty open id shows the gray icon and allows
                     // binding.
                     if ("1".equals(bean.getUserWay())) {
-                        bindWx.setVisibility(View.VISIBLE);
+                        bindWxAll.setVisibility(View.VISIBLE);
                         if (TextUtils.isEmpty(bean.getBingOpenId())) {
                             bindWX.setBackgroundResource(R.mipmap.bind_gray);
-                            isclick = true;
+                            isWxUnbound = true;
                         } else {
                             bindWX.setBackgroundResource(R.mipmap.bind_blue);
-                            isclick = false;
+                            isWxUnbound = false;
                         }
                     }
                     SPFileUtils.setPhone(bean.getMobile());
@@ -339,8 +336,7 @@ public class UserInfoActivity extends BaseActivity {
 
     //更改昵称
     public void loadChangeUserNmae(final String nickname) {
-        boolean bl = IsNetUtils.isNetAvailable(UserInfoActivity.this);
-        if (!bl) {
+        if (!IsNetUtils.isNetAvailable(UserInfoActivity.this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -363,9 +359,8 @@ public class UserInfoActivity extends BaseActivity {
         });
     }
 
-    public void loadChangeInfo(final String type, final String sex, final String home, final String city, final String area) {
-        boolean bl = IsNetUtils.isNetAvailable(UserInfoActivity.this);
-        if (!bl) {
+    public void loadChangeInfo(final String type, final String sex, final String province, final String city, final String area) {
+        if (!IsNetUtils.isNetAvailable(UserInfoActivity.this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
@@ -374,7 +369,7 @@ public class UserInfoActivity extends BaseActivity {
         // Any value other than "男" maps to "1", including the empty string sent with an address
         // change, so every type "2" request also carries sex "1".
         paramers.put("sex", "男".equals(sex) ? "0" : "1");// 0：男 1:女
-        paramers.put("homeProvince", home);
+        paramers.put("homeProvince", province);
         paramers.put("homeCity", city);
         paramers.put("homeArea", area);
         progressDialog.show();
@@ -415,16 +410,12 @@ public class UserInfoActivity extends BaseActivity {
 
         LogUtils.d("----------------------", "--------upLoadImg----0-----urlPath:" + fileName);
 
-        boolean bl = IsNetUtils.isNetAvailable(UserInfoActivity.this);
-
-        if (!bl) {
+        if (!IsNetUtils.isNetAvailable(UserInfoActivity.this)) {
             ToastUtil.showToast(context, R.string.net_is_not_available);
             return;
         }
 
-        String BASE_URL = "https://app.recruit.example/boot/zlUser/zlUser/editHeadImg";
-
-        RequestParams params = new RequestParams(XUtils.serverUrl(BASE_URL));
+        RequestParams params = new RequestParams(XUtils.serverUrl("https://app.recruit.example/boot/zlUser/zlUser/editHeadImg"));
         // 1000 * 60 = 60000 ms, so both connecting and reading wait up to 60 seconds.
         params.setConnectTimeout(1000 * 60);
         params.setReadTimeout(1000 * 60);
@@ -436,8 +427,7 @@ public class UserInfoActivity extends BaseActivity {
         // For example, version name 2.1 gives "android_2.1".
         params.addHeader("from", "android_" + SystemInfoUtils.getAppVersionName(this));
 
-        File file = new File(fileName);
-        params.addBodyParameter("file", file);
+        params.addBodyParameter("file", new File(fileName));
         progressDialog.show();
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -590,17 +580,15 @@ public class UserInfoActivity extends BaseActivity {
             LogUtils.d("--------onActivityResult-----------", "---- sourceUri:" + sourceUri);
 
 
-            File outFile = null;
-            Uri outUri = null;
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            outFile = new File(dir, System.currentTimeMillis() + ".png");//按时间撮生成位图，防止与原有文件名称重复
+            File outFile = new File(dir, System.currentTimeMillis() + ".png");//按时间撮生成位图，防止与原有文件名称重复
 
 
-            outUri = Uri.fromFile(outFile);//剪切图片的 Uri
+            Uri outUri = Uri.fromFile(outFile);//剪切图片的 Uri
             cameraScalePath = outFile.getAbsolutePath();//剪切图片的 绝对路径
             LogUtils.d("--------onActivityResult-----------", "-----裁剪后图片的绝对路径 = " + cameraScalePath);
             LogUtils.d("--------onActivityResult-----------", "---- Uri:" + outUri);
@@ -640,7 +628,6 @@ public class UserInfoActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(EventBeanCode eventBean) {
-        String strcode = eventBean.getMsg();
         LogUtils.d("-----", "------onEventMainThread------default-------:" + eventBean.getMsg());
         // An empty code is ignored and no bind request is sent.
         if (!TextUtils.isEmpty(eventBean.getMsg())) {
