@@ -60,10 +60,10 @@ public class UserServiceForActivity extends BaseActivity {
     }
 
     public void initViews() {
-        title = (TextView) findViewById(R.id.tv_title);
+        title = findViewById(R.id.tv_title);
         title.setText("用户服务协议");
-        webView = (WebView) findViewById(R.id.webView);
-        back_bt = (RelativeLayout) findViewById(R.id.rl_back);
+        webView = findViewById(R.id.webView);
+        back_bt = findViewById(R.id.rl_back);
         back_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
