@@ -54,8 +54,8 @@ public class WelActivity extends BaseActivity {
         SharedPreferences sp = App.getApp().getSharedPreferences("xzjt_sp", MODE_PRIVATE);
         // The "guide" flag defaults to false, so a missing key sends the user to GuidePageActivity
         // and closes this screen at once.
-        boolean first = sp.getBoolean("guide", false);
-        if (first) {
+        boolean guideSeen = sp.getBoolean("guide", false);
+        if (guideSeen) {
             // Keeps the welcome layout visible for 2000 ms before routing. The Handler is created
             // on the main thread in onCreate, so the runnable runs there.
             new Handler().postDelayed(new Runnable() {
