@@ -734,19 +734,19 @@ public class PublishRecruitStartActivity extends BaseActivity {
                         Gson gson = new Gson();
                         UpFileBean upFileBean = gson.fromJson(result, UpFileBean.class);
                         List<?> objects = upFileBean.getResult();
-                        String head_strings = "";
+                        String uploadedUrl = "";
                         LogUtils.d("----------------------", "----upLoadFile----list:" + objects.size());
-                        // Only the last element survives: for a result of ["a", "b"], head_strings
+                        // Only the last element survives: for a result of ["a", "b"], uploadedUrl
                         // ends as "b". An empty list leaves "", and the preview and startUrl stay
                         // as they were.
                         for (int i = 0; i < objects.size(); i++) {
-                            head_strings = objects.get(i).toString();
+                            uploadedUrl = objects.get(i).toString();
                         }
-                        LogUtils.d("----------------------", "----upLoadFile----url:" + head_strings);
-                        if (!TextUtils.isEmpty(head_strings)) {
+                        LogUtils.d("----------------------", "----upLoadFile----url:" + uploadedUrl);
+                        if (!TextUtils.isEmpty(uploadedUrl)) {
                             Glide.with(PublishRecruitStartActivity.this.context)
-                                    .load(head_strings).into(businessLicense);//营业执照
-                            startUrl = head_strings;
+                                    .load(uploadedUrl).into(businessLicense);//营业执照
+                            startUrl = uploadedUrl;
                         }
 
                     }
