@@ -243,6 +243,7 @@ public class HomeTabsTest extends AppTest {
         assertEquals("木工,瓦工", rows(list, R.id.tv_title));  // 推荐: the verified job first
 
         RecyclerView pager = (RecyclerView) ((ViewGroup) home.findViewById(R.id.banner_carousel)).getChildAt(0);
+        waitUntil(() -> pager.getChildCount() > 0);  // the banners answer apart from the list
         Class<?>[] byModel = {WebActivity.class, LegalAidActivity.class, NewsConsultActivity.class, SkillTrainActivity.class};
         for (int i = 0; i < 4; i++) {  // a swipe to each banner, a tap
             pager.scrollToPosition(2000 + i);
